@@ -1,0 +1,7 @@
+package org.aurona.lib.bitmap;
+
+import android.graphics.Bitmap;
+
+public interface OnBitmapCropListener {
+    void onBitmapCropFinish(Bitmap bitmap);
+}
