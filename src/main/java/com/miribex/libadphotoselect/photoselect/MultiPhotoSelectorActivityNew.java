@@ -27,13 +27,13 @@ import java.util.List;
 
 import org.aurona.lib.activity.FragmentActivityTemplate;
 import org.aurona.lib.service.ImageMediaItem;
-import org.aurona.lib.service.ImageMediaSource;
-import org.aurona.lib.service.MediaBucketResult;
-import org.aurona.lib.service.MediaScanManager;
-import org.aurona.lib.service.MediaScanTask;
-import org.aurona.lib.service.MediaServiceController;
-import org.aurona.lib.service.OnMediaScanListener;
-import org.aurona.lib.settings.SettingsStore;
+import org.aurona.lib.service.CameraRollController;
+import org.aurona.lib.service.MediaCacheManager;
+import org.aurona.lib.service.MediaStoreScanService;
+import org.aurona.lib.service.OnScanFinishListener;
+import org.aurona.lib.service.ScanConfig;
+import org.aurona.lib.service.ScanResult;
+import org.aurona.lib.util.SettingsStore;
 import org.aurona.lib.view.PhotoChooseBarView;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -107,7 +107,7 @@ public class MultiPhotoSelectorActivityNew extends FragmentActivityTemplate impl
             setAdShowType();
         }
 
-        MediaServiceController.start();
+        MediaCacheManager.init();
 
         ad_banner = (FrameLayout) findViewById(R.id.ad_banner);
         ad_banner.setVisibility(View.VISIBLE);
@@ -126,30 +126,30 @@ public class MultiPhotoSelectorActivityNew extends FragmentActivityTemplate impl
             }
         });
 
-        // Up to API 10 a one-off MediaScanTask is used; newer versions use the MediaScanManager
+        // Up to API 10 a one-off CameraRollController is used; newer versions use the MediaStoreScanService
         // singleton, which is released once the scan reports.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
-            ImageMediaSource source = new ImageMediaSource();
-            MediaScanTask loader = new MediaScanTask(getMyContext(), source);
-            loader.setOnMediaScanListener(new OnMediaScanListener() {
+            ScanConfig source = new ScanConfig();
+            CameraRollController loader = new CameraRollController(getMyContext(), source);
+            loader.setOnScanFinishListener(new OnScanFinishListener() {
                 @Override
-                public void onScanFinished(MediaBucketResult result) {
-                    onScanFinish(result);
+                public void onScanFinish(ScanResult result) {
+                    MultiPhotoSelectorActivityNew.this.onScanFinish(result);
                     dismissProcessDialog();
                 }
             });
 
             loader.startScan();
         } else {
-            MediaScanManager.init(this, new ImageMediaSource());
-            MediaScanManager loader = MediaScanManager.getInstance();
-            loader.setOnMediaScanListener(new OnMediaScanListener() {
+            MediaStoreScanService.init(this, new ScanConfig());
+            MediaStoreScanService loader = MediaStoreScanService.getInstance();
+            loader.setOnScanFinishListener(new OnScanFinishListener() {
 
                 @Override
-                public void onScanFinished(MediaBucketResult result) {
+                public void onScanFinish(ScanResult result) {
 
-                    onScanFinish(result);
-                    MediaScanManager.release();
+                    MultiPhotoSelectorActivityNew.this.onScanFinish(result);
+                    MediaStoreScanService.shutdown();
                     dismissProcessDialog();
                 }
             });
@@ -224,7 +224,7 @@ public class MultiPhotoSelectorActivityNew extends FragmentActivityTemplate impl
 
     @Override
     protected void onDestroy() {
-        MediaServiceController.stop();
+        MediaCacheManager.release();
         if (gridFragement != null) {
             gridFragement.dispose();
             gridFragement = null;
@@ -245,13 +245,13 @@ public class MultiPhotoSelectorActivityNew extends FragmentActivityTemplate impl
 
     @Override
     protected void onStart() {
-        MediaServiceController.start();
+        MediaCacheManager.init();
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        MediaServiceController.stop();
+        MediaCacheManager.release();
         super.onStop();
     }
 
@@ -287,10 +287,10 @@ public class MultiPhotoSelectorActivityNew extends FragmentActivityTemplate impl
      * A null result shows a toast and leaves the list without an adapter. Each non-null result
      * replaces the adapter.
      */
-    private void onScanFinish(MediaBucketResult result) {
+    private void onScanFinish(ScanResult result) {
         if (result != null) {
 
-            List<List<ImageMediaItem>> medialist = result.getBuckets();
+            List<List<ImageMediaItem>> medialist = result.getItemGroups();
             Log.v("lb", String.valueOf(medialist.size()));
             adapter = new org.aurona.lib.view.AlbumListAdapter(MultiPhotoSelectorActivityNew.this);
             if (listView1 != null) {
