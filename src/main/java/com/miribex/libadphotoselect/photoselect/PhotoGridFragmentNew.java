@@ -83,7 +83,7 @@ public class PhotoGridFragmentNew extends Fragment {
         MediaCacheManager.clear();
         if (gridView != null) {
             for (int i = 0; i < gridView.getChildCount(); i++) {
-                ((ImageView) gridView.getChildAt(i)).setImageBitmap(null);
+                ((ImageView) gridView.getChildAt(i)).setImageDrawable(null);
             }
         }
     }

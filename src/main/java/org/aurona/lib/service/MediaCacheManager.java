@@ -48,10 +48,11 @@ public class MediaCacheManager {
         final String key = size + ":" + item.getPath();
         Bitmap cached = cache == null ? null : cache.get(key);
         view.setTag(item.getPath());
-        view.setImageBitmap(cached);
         if (cached != null) {
+            view.setImageBitmap(cached);
             return;
         }
+        view.setImageDrawable(null);
         AsyncBitmapCropper.crop(context, item.getUri(), size, new OnBitmapCropListener() {
             @Override
             public void onBitmapCropFinish(Bitmap bitmap) {

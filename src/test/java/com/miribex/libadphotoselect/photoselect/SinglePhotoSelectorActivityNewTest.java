@@ -2,13 +2,16 @@ package com.miribex.libadphotoselect.photoselect;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.miribex.libadphotoselect.R;
 
@@ -25,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +93,7 @@ public class SinglePhotoSelectorActivityNewTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsTheNewestAlbumAndHandsOnOnePickOnce() throws Exception {
         TestMediaStore store = TestMediaStore.register();
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
@@ -95,8 +101,16 @@ public class SinglePhotoSelectorActivityNewTest {
         store.addImage(dir, "Camera", 200, Color.BLUE);
 
         Picker picker = open();
-        GridView grid = grid(picker);
+        final GridView grid = grid(picker);
         assertEquals(2, grid.getChildCount());
+        TestMediaStore.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ImageView) grid.getChildAt(1)).getDrawable() != null;
+            }
+        });
+        Bitmap thumbnail = ((BitmapDrawable) ((ImageView) grid.getChildAt(1)).getDrawable()).getBitmap();
+        assertTrue(Color.red(thumbnail.getPixel(5, 5)) > 200 && Color.blue(thumbnail.getPixel(5, 5)) < 60);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
 

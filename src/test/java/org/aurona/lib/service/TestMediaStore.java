@@ -8,20 +8,23 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The device gallery for tests: a MediaStore provider over image files the test writes. */
+/** The device gallery for tests: a MediaStore provider listing image files the test writes. */
 public class TestMediaStore extends ContentProvider {
     private SQLiteDatabase db;
 
@@ -44,7 +47,17 @@ public class TestMediaStore extends ContentProvider {
         values.put(MediaStore.Images.Media.BUCKET_ID, album.hashCode());
         values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, album);
         values.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
-        return insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Uri uri = insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        // Byte streams: native graphics can't decode the resolver's file streams on this JVM.
+        final byte[] bytes = Files.readAllBytes(file.toPath());
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri,
+                new Supplier<InputStream>() {
+                    @Override
+                    public InputStream get() {
+                        return new ByteArrayInputStream(bytes);
+                    }
+                });
+        return uri;
     }
 
     /** Runs the main looper until the condition holds (work may finish on other threads). */
@@ -71,19 +84,6 @@ public class TestMediaStore extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         return ContentUris.withAppendedId(uri, db.insert("images", null, values));
-    }
-
-    @Override
-    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        Cursor cursor = query(uri, new String[]{"_data"}, "_id=?", new String[]{uri.getLastPathSegment()}, null);
-        try {
-            if (!cursor.moveToFirst()) {
-                throw new FileNotFoundException(uri.toString());
-            }
-            return ParcelFileDescriptor.open(new File(cursor.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
-        } finally {
-            cursor.close();
-        }
     }
 
     @Override
