@@ -11,6 +11,9 @@ public class PhotoFeelingApplication extends Application {
     public static boolean isHighMemory = false;
     public static boolean isLowMemory = false;
 
+    // handed to the collage library's CollageConfig.hostSetting; no host settings are set
+    public static Object collageSetting;
+
     @Override
     public void onCreate() {
         super.onCreate();

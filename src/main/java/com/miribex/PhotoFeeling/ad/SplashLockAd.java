@@ -66,7 +66,7 @@ public class SplashLockAd implements LockAdCallback {
 	 * Returns true only when a dialog was actually shown. This needs an inflated view and ready
 	 * set.
 	 */
-	public boolean showDialog(Activity activity) {
+	public boolean isLockShowing(Activity activity) {
 		boolean result = false;
 		if (dialogView != null&&ready) {
 			dialog = new Dialog(activity, R.style.Dialog_loading);

@@ -2,7 +2,7 @@ package com.miribex.PhotoFeeling.rate;
 
 import android.content.Context;
 
-import org.aurona.lib.util.PreferencesUtil;
+import org.aurona.lib.util.SettingsStore;
 
 /**
  * Holds remote-config style switches as raw strings in the "config_info" preferences. None of the
@@ -24,7 +24,7 @@ public class AdConfig {
 	
 	
 	public void setNoOrganicShow(Context context, String str){
-		PreferencesUtil.putString(context, "config_info", "noorganic_show", str);
+		SettingsStore.putString(context, "config_info", "noorganic_show", str);
 	}
 	
 	/**
@@ -32,7 +32,7 @@ public class AdConfig {
 	 * stored value gives true.
 	 */
 	public boolean isNoOrganicShow(Context context){
-		String sw = PreferencesUtil.getString(context, "config_info", "noorganic_show");
+		String sw = SettingsStore.getString(context, "config_info", "noorganic_show");
 		if(sw == null || sw.equals("0") || isBeautyVideoShown(context)){
 			return false;
 		}
@@ -40,32 +40,32 @@ public class AdConfig {
 	}
 	
 	public void setHomeTopRightAdShow(Context context, String str){
-		PreferencesUtil.putString(context, "config_info", "home_top_right_ad_show", str);
+		SettingsStore.putString(context, "config_info", "home_top_right_ad_show", str);
 	}
 	
 	public void setHomeTopAdShow(Context context, String str){
-		PreferencesUtil.putString(context, "config_info", "home_top_ad_show", str);
+		SettingsStore.putString(context, "config_info", "home_top_ad_show", str);
 	}
 	
 	public void setRecordBackAdShow(Context context, String str){
-		PreferencesUtil.putString(context, "config_info", "record_back_ad_show", str);
+		SettingsStore.putString(context, "config_info", "record_back_ad_show", str);
 	}
 	
 	public void setVideoBackAdShow(Context context, String str){
-		PreferencesUtil.putString(context, "config_info", "video_back_ad_show", str);
+		SettingsStore.putString(context, "config_info", "video_back_ad_show", str);
 	}
 	
 	public void setSlideshowBackAdShow(Context context, String str){
-		PreferencesUtil.putString(context, "config_info", "slideshow_back_ad_show", str);
+		SettingsStore.putString(context, "config_info", "slideshow_back_ad_show", str);
 	}
 	
 	public void setHomeExitAdShow(Context context, String str){
-		PreferencesUtil.putString(context, "config_info", "home_exit_ad_show", str);
+		SettingsStore.putString(context, "config_info", "home_exit_ad_show", str);
 		
 	}
 	
 	public void setHomeButtonAdShow(Context context, String str){
-		PreferencesUtil.putString(context, "config_info", "home_button_ad_show", str);
+		SettingsStore.putString(context, "config_info", "home_button_ad_show", str);
 		
 	}
 	
@@ -74,7 +74,7 @@ public class AdConfig {
 	 * Because of this, isNoOrganicShow stays false until this key holds "0".
 	 */
 	public boolean isBeautyVideoShown(Context context){
-		String type = PreferencesUtil.getString(context, "beauty_video", "context");
+		String type = SettingsStore.getString(context, "beauty_video", "context");
 		return type == null || !type.equals("0");
 	}
 	
@@ -82,7 +82,7 @@ public class AdConfig {
 	 * Falls back to "loc" when nothing has been stored.
 	 */
 	public String getHomeButtonAdShow(Context context){
-		String type = PreferencesUtil.getString(context, "config_info", "home_button_ad_show");
+		String type = SettingsStore.getString(context, "config_info", "home_button_ad_show");
 		if(null == type){
 			type = "loc";
 		}
@@ -91,21 +91,21 @@ public class AdConfig {
 	
 	
 	public void setShareAdStyle(Context context, String str){
-		PreferencesUtil.putString(context, "config_info", "share_ad_style", str);
+		SettingsStore.putString(context, "config_info", "share_ad_style", str);
 		
 	}
 	
 	public void setSwipeShow(Context context,String str){
-		PreferencesUtil.putString(context,"config_info","swipe_show",str);
+		SettingsStore.putString(context,"config_info","swipe_show",str);
 	}
 	
 	public void setRateFeedbackShow(Context context,String str){
 		// Readers must use this exact key spelling, or they will not find the value.
-		PreferencesUtil.putString(context,"config_info","rate_feedbak_sow",str);
+		SettingsStore.putString(context,"config_info","rate_feedbak_sow",str);
 	}
 	
 	public void setPhotoSelectBannerAdStyle(Context context, String str){
-		PreferencesUtil.putString(context, "config_info", "photo_select_banner_ad_style", str);	
+		SettingsStore.putString(context, "config_info", "photo_select_banner_ad_style", str);	
 		
 	}
 }

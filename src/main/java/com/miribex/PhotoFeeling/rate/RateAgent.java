@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import com.miribex.lib.face.LogUtils;
 
+import org.aurona.lib.util.SettingsStore;
+
 /**
  * Counters and flags live as decimal strings in the "squareart_lite_rate" preference file. Most
  * readers treat a missing or unparsable value as 0.
@@ -19,7 +21,7 @@ public class RateAgent {
      * value is not a number.
      */
     public static int getLastFeedbackCount(Context context) {
-        String str = PrefReader.getString(context, "squareart_lite_rate", "squareart_lite_last_feedback_count");
+        String str = SettingsStore.getString(context, "squareart_lite_rate", "squareart_lite_last_feedback_count");
         int i = 0;
         if (!TextUtils.isEmpty(str)) {
             try {
@@ -32,7 +34,7 @@ public class RateAgent {
     }
 
     public static void setLastFeedbackCount(Context context, int currentCount) {
-        PrefReader.putString(context, "squareart_lite_rate", "squareart_lite_last_feedback_count", String.valueOf(currentCount));
+        SettingsStore.putString(context, "squareart_lite_rate", "squareart_lite_last_feedback_count", String.valueOf(currentCount));
     }
 
     /**
@@ -41,15 +43,15 @@ public class RateAgent {
      * the rate flag suppresses the dialog for good.
      */
     public static void showRateIfNeeded(Activity activity) {
-        String str = PrefReader.getString(activity.getApplicationContext(), "squareart_lite_rate", "squareart_lite_rate_count");
+        String str = SettingsStore.getString(activity.getApplicationContext(), "squareart_lite_rate", "squareart_lite_rate_count");
         if (TextUtils.isEmpty(str)) {
             return;
         }
         try {
             // The feedback and rate flags count as set only when they are exactly "true".
             if (Integer.valueOf(str).intValue() >= rateCountThreshold) {
-                str = PrefReader.getString(activity.getApplicationContext(), "squareart_lite_rate", "squareart_lite_rate_feedback");
-                String str2 = PrefReader.getString(activity.getApplicationContext(), "squareart_lite_rate", "squareart_lite_rate_rate");
+                str = SettingsStore.getString(activity.getApplicationContext(), "squareart_lite_rate", "squareart_lite_rate_feedback");
+                String str2 = SettingsStore.getString(activity.getApplicationContext(), "squareart_lite_rate", "squareart_lite_rate_rate");
                 if ((!TextUtils.isEmpty(str) && str.equals("true")) || (!TextUtils.isEmpty(str2) && str2.equals("true"))) {
                     //feedback was submitted but the app is not rated yet: ask again after at least 3 more app entries
                     if ((TextUtils.isEmpty(str) || str.equals("true")) && (TextUtils.isEmpty(str2) || !str2.equals("true"))) {
@@ -109,28 +111,28 @@ public class RateAgent {
             }
         }
         // The show counter goes up whether or not the dialog was actually displayed.
-        String str = PrefReader.getString(activity.getApplicationContext(), "squareart_lite_rate", "squareart_lite_rate_show");
+        String str = SettingsStore.getString(activity.getApplicationContext(), "squareart_lite_rate", "squareart_lite_rate_show");
         int showCount = 0;
         if (str != null) {
             showCount = Integer.valueOf(str).intValue();
         }
         showCount++;
         str = String.valueOf(showCount);
-        PrefReader.putString(activity.getApplicationContext(), "squareart_lite_rate", "squareart_lite_rate_show", str);
+        SettingsStore.putString(activity.getApplicationContext(), "squareart_lite_rate", "squareart_lite_rate_show", str);
     }
 
     /**
      * An absent count starts from 0, so the first call stores "1".
      */
     public static void incrementRateCount(Context context) {
-        String str = PrefReader.getString(context, "squareart_lite_rate", "squareart_lite_rate_count");
+        String str = SettingsStore.getString(context, "squareart_lite_rate", "squareart_lite_rate_count");
         int curCount = 0;
         if (str != null) {
             curCount = Integer.valueOf(str).intValue();
         }
         curCount++;
         str = String.valueOf(curCount);
-        PrefReader.putString(context, "squareart_lite_rate", "squareart_lite_rate_count", str);
+        SettingsStore.putString(context, "squareart_lite_rate", "squareart_lite_rate_count", str);
     }
 
     /**
@@ -138,7 +140,7 @@ public class RateAgent {
      * compares this value against the saved feedback count.
      */
     public static void incrementEnterCount(Context context) {
-        String str = PrefReader.getString(context, "squareart_lite_rate", "squareart_lite_enter_count");
+        String str = SettingsStore.getString(context, "squareart_lite_rate", "squareart_lite_enter_count");
         int count = 0;
         if (!TextUtils.isEmpty(str)) {
             try {
@@ -149,12 +151,12 @@ public class RateAgent {
         }
         count++;
         LogUtils.d("RateAgent", "current is " + count + "st enter app");
-        PrefReader.putString(context, "squareart_lite_rate", "squareart_lite_enter_count", String.valueOf(count));
+        SettingsStore.putString(context, "squareart_lite_rate", "squareart_lite_enter_count", String.valueOf(count));
     }
 
 
     public static int getEnterCount(Context context) {
-        String str = PrefReader.getString(context, "squareart_lite_rate", "squareart_lite_enter_count");
+        String str = SettingsStore.getString(context, "squareart_lite_rate", "squareart_lite_enter_count");
         int i = 0;
         if (!TextUtils.isEmpty(str)) {
             try {
@@ -170,7 +172,7 @@ public class RateAgent {
      * An absent or unparsable close count is stored as 1 after this call.
      */
     public static void incrementCloseCount(Context context) {
-        String str = PrefReader.getString(context, "squareart_lite_rate", "squareart_lite_close_count");
+        String str = SettingsStore.getString(context, "squareart_lite_rate", "squareart_lite_close_count");
         int i = 0;
         if (!TextUtils.isEmpty(str)) {
             try {
@@ -181,11 +183,11 @@ public class RateAgent {
             }
         }
         i++;
-        PrefReader.putString(context, "squareart_lite_rate", "squareart_lite_close_count", String.valueOf(i));
+        SettingsStore.putString(context, "squareart_lite_rate", "squareart_lite_close_count", String.valueOf(i));
     }
 
     public static int getCloseCount(Context context) {
-        String str = PrefReader.getString(context, "squareart_lite_rate", "squareart_lite_close_count");
+        String str = SettingsStore.getString(context, "squareart_lite_rate", "squareart_lite_close_count");
         int i = 0;
         if (!TextUtils.isEmpty(str)) {
             try {

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.miribex.PhotoFeeling.analytics.EventReporter;
+import com.miribex.PhotoFeeling.ad.EventReporter;
 
 /**
  * An ImageView whose draw failures are caught, logged and reported instead of propagating.
@@ -50,7 +50,7 @@ public class MyImageView extends ImageView
 			}
 			// The view id is sent as the event label. Name and location are logged only when
 			// non-empty.
-			EventReporter.reportEvent(this.getContext() , "orlen_recycle_bug" ,"orlen_recycle_bug" ,"" +this.getId());
+			EventReporter.logEvent(this.getContext() , "orlen_recycle_bug" ,"orlen_recycle_bug" ,"" +this.getId());
 		}
 		catch (Throwable e)
 		{
@@ -61,7 +61,7 @@ public class MyImageView extends ImageView
 					Log.i("Orlen", "ImageView_Recycle_Error:"+name );
 			}
 			Log.i("Orlen", "ImageView_Recycle_Error:"+this.getId());
-			EventReporter.reportEvent(this.getContext() , "orlen_recycle_bug" ,"orlen_recycle_bug" ,"" +this.getId());
+			EventReporter.logEvent(this.getContext() , "orlen_recycle_bug" ,"orlen_recycle_bug" ,"" +this.getId());
 		}
 	}
 

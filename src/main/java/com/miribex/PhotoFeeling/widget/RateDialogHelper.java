@@ -2,14 +2,16 @@ package com.miribex.PhotoFeeling.widget;
 
 import android.content.Context;
 
-import org.aurona.lib.feedback.FeedbackListener;
-import org.aurona.lib.market.MarketUtil;
-import org.aurona.lib.prefs.SharedPreferencesUtil;
+import com.miribex.PhotoFeeling.rate.FeedbackCallback;
+import com.miribex.lib.rate.LRateDialog;
+
+import org.aurona.lib.market.MarketLauncher;
+import org.aurona.lib.util.SettingsStore;
 
 public class RateDialogHelper {
 
 	private static int rateThreshold = 5;
-    private static LidowRateDialog rateDialog; // Prompt rating dialog
+    private static LRateDialog rateDialog; // Prompt rating dialog
     
 	/**
 	 * With no dialog showing, this only clears the field. It always leaves rateDialog null.
@@ -23,29 +25,29 @@ public class RateDialogHelper {
 	
 	public static void markLiked(Context context) {
     	// Each flag is stored in the "rate" preferences as the string "true".
-    	SharedPreferencesUtil.save(context, "rate", "liked", "true");
+    	SettingsStore.save(context, "rate", "liked", "true");
     }
     
-    public static void markFeedbacked(Context context, FeedbackListener feedbackActionListener) {
-    	SharedPreferencesUtil.save(context, "rate", "feedbacked", "true");
+    public static void markFeedbacked(Context context, FeedbackCallback feedbackActionListener) {
+    	SettingsStore.save(context, "rate", "feedbacked", "true");
     	// The listener must be non-null, and it runs before the dialog is dismissed.
-    	feedbackActionListener.onFeedback();
+    	feedbackActionListener.onSubmit();
     	dismissRateDialog();
     }
 
     public static void markNotLiked(Context context) {
     	// Unlike the other marks, markLiked and markNotLiked leave the dialog open.
-    	SharedPreferencesUtil.save(context, "rate", "notLiked", "true");
+    	SettingsStore.save(context, "rate", "notLiked", "true");
     }
     
     public static void markRated(Context context) {
-    	SharedPreferencesUtil.save(context, "rate", "rated", "true");
-        MarketUtil.openAppPage(context, context.getPackageName());
+    	SettingsStore.save(context, "rate", "rated", "true");
+        MarketLauncher.openAppPage(context, context.getPackageName());
         dismissRateDialog();
     }
 
     public static void markLater(Context context) {
-    	SharedPreferencesUtil.save(context, "rate", "latered", "true");
+    	SettingsStore.save(context, "rate", "latered", "true");
     	dismissRateDialog();
     }
 }

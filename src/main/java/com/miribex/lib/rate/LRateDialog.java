@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.miribex.PhotoFeeling.R;
 import com.miribex.PhotoFeeling.rate.FeedbackCallback;
-import com.miribex.PhotoFeeling.rate.PrefReader;
 
-import org.aurona.lib.bitmap.BitmapLoader;
+import org.aurona.lib.bitmap.BitmapUtil;
 import org.aurona.lib.screen.ScreenUtil;
+import org.aurona.lib.util.SettingsStore;
 
 /**
  * Three-step rating prompt. Like asks whether the user likes the app: "no" leads to Suggest, and
@@ -63,7 +63,7 @@ public class LRateDialog extends AlertDialog {
 				iconBitmap.recycle();
 			}
 			iconBitmap = null;
-			iconBitmap = BitmapLoader.loadResource(context.getResources(), brayden.best.libcamera.R.drawable.v_title_like);
+			iconBitmap = BitmapUtil.loadResource(context.getResources(), brayden.best.libcamera.R.drawable.v_title_like);
 			iconImage.setImageBitmap(iconBitmap);
 	
 
@@ -94,7 +94,7 @@ public class LRateDialog extends AlertDialog {
 				iconBitmap.recycle();
 			}
 			iconBitmap = null;
-			iconBitmap = BitmapLoader.loadResource(context.getResources(), brayden.best.libcamera.R.drawable.v_title_go);
+			iconBitmap = BitmapUtil.loadResource(context.getResources(), brayden.best.libcamera.R.drawable.v_title_go);
 			iconImage.setImageBitmap(iconBitmap);
 				
 		}
@@ -115,7 +115,7 @@ public class LRateDialog extends AlertDialog {
 				iconBitmap.recycle();
 			}
 			iconBitmap = null;
-			iconBitmap = BitmapLoader.loadResource(context.getResources(), brayden.best.libcamera.R.drawable.v_title_go);
+			iconBitmap = BitmapUtil.loadResource(context.getResources(), brayden.best.libcamera.R.drawable.v_title_go);
 			iconImage.setImageBitmap(iconBitmap);
 			
 		}
@@ -168,11 +168,11 @@ public class LRateDialog extends AlertDialog {
 				refreshContent();
 				// The first "no" records "unlike" and stores keyusecount as -5; any later "no"
 				// calls markNotLiked instead.
-				String unlike = PrefReader.getValue(context, "rate", "unlike");
+				String unlike = SettingsStore.getValue(context, "rate", "unlike");
 				if(unlike == null)
 				{
-					PrefReader.putValue(context, "rate", "unlike", "true");
-					PrefReader.putValue(context, "rate", "keyusecount", String.valueOf(-5));
+					SettingsStore.setValue(context, "rate", "unlike", "true");
+					SettingsStore.setValue(context, "rate", "keyusecount", String.valueOf(-5));
 				}
 				else
 				{
@@ -182,7 +182,7 @@ public class LRateDialog extends AlertDialog {
 			} else if (mode == Mode.Rate)
 			{
 				// Declining to rate stores keyusecount -5 and closes without marking rated.
-				PrefReader.putValue(context, "rate", "keyusecount", String.valueOf(-5));
+				SettingsStore.setValue(context, "rate", "keyusecount", String.valueOf(-5));
 				RateHelper.dismiss();
 			} else if (mode == Mode.Suggest)
 			{

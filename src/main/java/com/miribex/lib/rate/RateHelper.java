@@ -3,9 +3,9 @@ package com.miribex.lib.rate;
 import android.content.Context;
 
 import com.miribex.PhotoFeeling.rate.FeedbackCallback;
-import com.miribex.PhotoFeeling.rate.PrefReader;
 
 import org.aurona.lib.market.MarketLauncher;
+import org.aurona.lib.util.SettingsStore;
 
 /**
  * Flags are stored as the string "true" under the "rate" preference group.
@@ -25,15 +25,15 @@ public class RateHelper {
 	}
 	public static void markLiked(Context context)
 	{
-		PrefReader.putValue(context, "rate", "liked", "true");
+		SettingsStore.setValue(context, "rate", "liked", "true");
 	}
 	public static void markNotLiked(Context context)
 	{
-		PrefReader.putValue(context, "rate", "notLiked", "true");
+		SettingsStore.setValue(context, "rate", "notLiked", "true");
 	}
 	public static void markRated(Context context)
 	{
-		PrefReader.putValue(context, "rate", "rated", "true");
+		SettingsStore.setValue(context, "rate", "rated", "true");
 		// Opens the store page for this app's own package, then closes the dialog.
 		MarketLauncher.openAppPage(context, context.getPackageName());
 		dismiss();
@@ -41,7 +41,7 @@ public class RateHelper {
 	
 	public static void submitFeedback(Context context,FeedbackCallback callback)
 	{
-		PrefReader.putValue(context, "rate", "feedbacked", "true");
+		SettingsStore.setValue(context, "rate", "feedbacked", "true");
 		// The flag is written before the callback runs; callback must not be null.
 		callback.onSubmit();
 		dismiss();

@@ -1,0 +1,5 @@
+package com.miribex.PhotoFeeling.rate;
+
+public interface FeedbackCallback {
+    void onSubmit();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the maker's button-ad callback.
+package org.aurona.admanager;
+
+public interface ButtonAdLoadSuccessListener {
+    void onSuccess();
+}
