@@ -14,7 +14,7 @@ import com.miribex.PhotoFeeling.R;
 import java.util.Locale;
 
 import org.aurona.lib.activity.FragmentActivityTemplate;
-import org.aurona.lib.share.InstagramChecker;
+import org.aurona.lib.share.ShareUtil;
 
 /**
  * Credits page with links to social profiles; the Weibo row is wired up only for
@@ -81,7 +81,7 @@ public class ThanksActivity extends FragmentActivityTemplate {
                 // Try the Instagram app first; if starting it with that package throws, fall back
                 // to an intent any browser can handle. Without the app, the browser is used
                 // directly.
-                if (InstagramChecker.isInstagramInstalled(ThanksActivity.this)) {
+                if (ShareUtil.isInstagramInstalled(ThanksActivity.this)) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("http://instagram.com/example_photographer"));
                         intent.setPackage("com.instagram.android");
@@ -137,7 +137,7 @@ public class ThanksActivity extends FragmentActivityTemplate {
             @Override
             public void onClick(View view) {
                 // Same app-first, browser-fallback order as the profile link above.
-                if (InstagramChecker.isInstagramInstalled(ThanksActivity.this)) {
+                if (ShareUtil.isInstagramInstalled(ThanksActivity.this)) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://instagram.com/example_studio/"));
                         intent.setPackage("com.instagram.android");
