@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import org.aurona.lib.filter.gpu.core.GPUImageRenderer;
+import org.aurona.lib.filter.gpu.core.PixelBuffer;
 
 /**
  * Draws frames into dst off-screen; start and finish callbacks are posted to the main looper.
