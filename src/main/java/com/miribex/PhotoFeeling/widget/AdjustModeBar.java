@@ -66,20 +66,20 @@ public class AdjustModeBar extends RelativeLayout {
 
 	}
 
-	public ResImageLayout.OnItemClickListener itemClickListener;
+	public ResImageLayout.ItemClickListener itemClickListener;
 
 	private void reset() {
 
 	}
 
-	public void setItemClickListener(ResImageLayout.OnItemClickListener itemClickListener) {
+	public void setItemClickListener(ResImageLayout.ItemClickListener itemClickListener) {
 		this.itemClickListener = itemClickListener;
 	}
 
 
 
     // Passes clicks from the image layout on to the listener set from outside.
-    private class ItemClickForwarder implements ResImageLayout.OnItemClickListener {
+    private class ItemClickForwarder implements ResImageLayout.ItemClickListener {
 
         @Override
         public void ItemClick(View v, int position, String id) {

@@ -12,7 +12,7 @@ import com.miribex.PhotoFeeling.R;
 
 import java.util.Map;
 
-import org.aurona.lib.resource.adapter.ResImageAdapter;
+import org.aurona.lib.resource.adapter.ResourceAdapter;
 import org.aurona.lib.resource.view.ResImageLayout;
 import org.aurona.lib.util.ScreenUtil;
 import org.aurona.lib.util.SettingsStore;
@@ -25,7 +25,7 @@ public class BottomBar extends RelativeLayout {
     private ResImageLayout bottomImageLayout;
     private Context context;
     private ResImageLayout.ItemClickListener itemClickListener;
-    private ResImageAdapter adapter;
+    private ResourceAdapter adapter;
 
     public BottomBar(Context context) {
         super(context);
@@ -42,7 +42,7 @@ public class BottomBar extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService("layout_inflater");
         inflater.inflate(R.layout.view_bottom_bar, this, true);
         this.bottomImageLayout = (ResImageLayout)this.findViewById(R.id.bottomImageLayout);
-        this.bottomImageLayout.onItemClickListener = new ItemClickHandler();
+        this.bottomImageLayout.itemClickListener = new ItemClickHandler();
     }
 
     /**
@@ -55,7 +55,7 @@ public class BottomBar extends RelativeLayout {
 
         try {
             for(int i = 0; i < this.adapter.getCount(); ++i) {
-                Map info = this.adapter.getItemData(i);
+                Map info = this.adapter.getItemMap(i);
                 if(info != null) {
                     Object obj = info.get("TextViewObgect");
                     if(obj instanceof TextView) {
@@ -86,7 +86,7 @@ public class BottomBar extends RelativeLayout {
      * The previous adapter is disposed before the new one is stored, so it must not be reused
      * afterwards. A null adapter throws at setImageSize.
      */
-    public void setAdapter( ResImageAdapter adapter) {
+    public void setAdapter( ResourceAdapter adapter) {
         if(this.adapter != null) {
             this.adapter.dispose();
             this.adapter = null;
@@ -125,7 +125,7 @@ public class BottomBar extends RelativeLayout {
 
                 try {
                     for(int i = 0; i < BottomBar.this.adapter.getCount(); ++i) {
-                        Map itemData = BottomBar.this.adapter.getItemData(i);
+                        Map itemData = BottomBar.this.adapter.getItemMap(i);
                         if(itemData != null) {
                             // Each item's data must hold an Integer under "id". The matching
                             // item's label turns rgb(255, 54, 92) and all others turn black. A
@@ -148,7 +148,7 @@ public class BottomBar extends RelativeLayout {
                     if(resType == 33) {
                         SettingsStore.save(BottomBar.this.getContext(), "temp", "click_new_splash_btn", "yes");
                         if(SettingsStore.get(BottomBar.this.getContext(), "temp", "click_new_splash_btn") != null) {
-                            Map firstItem = BottomBar.this.adapter.getItemData(0);
+                            Map firstItem = BottomBar.this.adapter.getItemMap(0);
                             Object firstImage = firstItem.get("ImageViewObgect");
                             if(firstImage instanceof View) {
                                 ;
@@ -162,7 +162,7 @@ public class BottomBar extends RelativeLayout {
                     // The flags live in the "temp" SettingsStore. Item index 5 is assumed to
                     // exist, and background colour 0 makes its image view transparent.
                     if(resType == 21 && SettingsStore.get(BottomBar.this.getContext(), "temp", "click_new_flare_btn") != null) {
-                        itemData = BottomBar.this.adapter.getItemData(5);
+                        itemData = BottomBar.this.adapter.getItemMap(5);
                         imageView = itemData.get("ImageViewObgect");
                         if(imageView instanceof View) {
                             view = imageView;
@@ -173,7 +173,7 @@ public class BottomBar extends RelativeLayout {
                     }
 
                     if(resType == 4 && SettingsStore.get(BottomBar.this.getContext(), "temp", "click_new_filter_btn") == null) {
-                        itemData = BottomBar.this.adapter.getItemData(5);
+                        itemData = BottomBar.this.adapter.getItemMap(5);
                         imageView = itemData.get("ImageViewObgect");
                         if(imageView instanceof View) {
                             view = imageView;

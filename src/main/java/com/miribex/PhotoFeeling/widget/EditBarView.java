@@ -8,12 +8,13 @@ import android.widget.RelativeLayout;
 
 import com.miribex.PhotoFeeling.R;
 
+import org.aurona.lib.resource.adapter.ResourceAdapter;
 import org.aurona.lib.resource.view.ResImageLayout;
 
 /**
  * Bottom edit bar that forwards ResImageLayout item clicks to an optional listener.
  */
-public class EditBarView extends RelativeLayout {
+public class EditBarView extends RelativeLayout implements ResImageCallback {
     private Context context;
     /**
      * This field is public and can be assigned directly, which has the same effect as
@@ -22,6 +23,7 @@ public class EditBarView extends RelativeLayout {
     public ResImageLayout.ItemClickListener itemClickListener;
 
     private ResImageLayout imageLayout;
+    private ResourceAdapter adapter;
 
 
     public EditBarView(Context context) {
@@ -42,6 +44,20 @@ public class EditBarView extends RelativeLayout {
         imageLayout.setOnItemClickListener(new ItemClickForwarder());
     }
 
+    @Override
+    public void bindRes(ResourceAdapter res) {
+        this.adapter = res;
+        imageLayout.setAdapter(res);
+    }
+
+    @Override
+    public void release() {
+        if (adapter != null) {
+            adapter.dispose();
+        }
+    }
+
+    @Override
     public void setItemClickListener(ResImageLayout.ItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }

@@ -18,7 +18,7 @@ import com.miribex.PhotoFeeling.view.MyImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.aurona.lib.resource.OnIconLoadedListener;
+import org.aurona.lib.resource.AsyncIconListener;
 
 /**
  * Each row shows a gradient icon. The selected row replaces its label with adjust and colors
@@ -131,7 +131,7 @@ public class GradientAdapter extends BaseAdapter {
 			// The icon may arrive later. It is set on the captured holder, and nothing checks that
 			// the row still shows this position.
 			final GradientViewHolder boundHolder = vh;
-			((GradientRes)manager.getRes(position)).getAsyncIconBitmap(new OnIconLoadedListener() {
+			((GradientRes)manager.getRes(position)).getAsyncIconBitmap(new AsyncIconListener() {
 				
 				@Override
 				public void postIcon(Bitmap icon) {						

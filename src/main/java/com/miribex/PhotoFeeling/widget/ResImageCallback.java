@@ -1,10 +1,10 @@
 package com.miribex.PhotoFeeling.widget;
 
-import org.aurona.lib.resource.base.BaseRes;
+import org.aurona.lib.resource.adapter.ResourceAdapter;
 import org.aurona.lib.resource.view.ResImageLayout;
 
 /**
- * A view that shows one BaseRes, frees it on release, and reports taps through the listener.
+ * A view that shows one ResourceAdapter, frees it on release, and reports taps through the listener.
  */
 public interface ResImageCallback {
     /**
@@ -13,7 +13,7 @@ public interface ResImageCallback {
      * @param res
      *            资源对象
      */
-    public void bindRes(BaseRes res);
+    public void bindRes(ResourceAdapter res);
 
     /**
      * 释放资源

@@ -40,7 +40,7 @@ import com.miribex.PhotoFeeling.widget.FilterModeBar;
 import com.miribex.PhotoFeeling.widget.FilterStylePopup;
 import com.miribex.PhotoFeeling.widget.OverlayModeBar;
 import com.miribex.PhotoFeeling.widget.ResImageCallback;
-import com.miribex.PhotoFeeling.widget.ScrollBarView;
+import com.miribex.PhotoFeeling.widget.EditBarView;
 import com.miribex.PhotoFeeling.widget.TextModeBar;
 import com.miribex.PhotoFeeling.widget.TopBar;
 import com.umeng.analytics.MobclickAgent;
@@ -55,7 +55,7 @@ import org.aurona.lib.bitmap.AsyncBitmapCrop;
 import org.aurona.lib.bitmap.OnBitmapCropListener;
 import org.aurona.lib.holder.BitmapHolder;
 import org.aurona.lib.io.BitmapIoCache;
-import org.aurona.lib.resource.manager.ResManager;
+import org.aurona.lib.resource.adapter.ResourceAdapter;
 import org.aurona.lib.resource.view.ResImageLayout;
 import org.aurona.lib.util.ScreenUtil;
 import org.aurona.lib.util.SettingsStore;
@@ -1164,9 +1164,9 @@ public class MainActivity extends LidowActivityFather implements FilterStylePopu
                 bottom_bar.resetTextColors();
             }
         } else {
-            editScrollbar = new ScrollBarView(this);
-            ResManager editToolList = new EditToolList(this);
-            editToolList.setIconSize(25, 25);
+            editScrollbar = new EditBarView(this);
+            ResourceAdapter editToolList = new EditToolList(this);
+            editToolList.setImageSize(25, 25);
             editScrollbar.bindRes(editToolList);
             editScrollbar.setItemClickListener(new ResImageLayout.ItemClickListener() {
                 @Override

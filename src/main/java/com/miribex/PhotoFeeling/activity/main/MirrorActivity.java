@@ -153,7 +153,7 @@ public class MirrorActivity extends LidowFragmentFather implements MainRecomendV
             containerHeight = param.height;
         }
         mirrorBottomBar = (MirrorBottomBar) findViewById(R.id.mirror_bottom_bar);
-        mirrorBottomBar.onItemClickListener = new ResImageLayout.OnItemClickListener() {
+        mirrorBottomBar.onItemClickListener = new ResImageLayout.ItemClickListener() {
 
             @Override
             public void ItemClick(View view, int id, String parent) {

@@ -29,7 +29,7 @@ import org.aurona.lib.util.ScreenUtil;
 import org.aurona.lib.resource.WBImageRes;
 import org.aurona.lib.resource.WBRes;
 import org.aurona.lib.resource.AsyncIconListener;
-import org.aurona.lib.resource.ColorRes;
+import org.aurona.lib.resource.WBColorRes;
 import org.aurona.lib.view.image.BorderImageView;
 
 /**
@@ -473,11 +473,11 @@ public class FilterAdapter extends ArrayAdapter<WBRes> {
             iv_border_image = holder.iconImageView;
 
             // Color items paint the background only and own no bitmap.
-            if(info instanceof ColorRes){
+            if(info instanceof WBColorRes){
 
-                ColorRes cf = (ColorRes) info;
+                WBColorRes cf = (WBColorRes) info;
 
-                iv_border_image.setBackgroundColor(cf.getColor());
+                iv_border_image.setBackgroundColor(cf.getColorValue());
 
                 holder.iconBitmap = null;
 

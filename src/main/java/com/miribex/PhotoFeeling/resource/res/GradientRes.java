@@ -8,7 +8,7 @@ import org.aurona.instafilter.FilterExecutor;
 import org.aurona.instafilter.resource.InstaFilterRes;
 import org.aurona.lib.filter.gpu.blend.GPUImageSoftLightBlendFilter;
 import org.aurona.lib.filter.listener.OnPostFilteredListener;
-import org.aurona.lib.resource.AsyncPostIconListener;
+import org.aurona.lib.resource.AsyncIconListener;
 
 /**
  * Gradient filter entry. Its icon is the source bitmap soft-light blended with a three-colour
@@ -69,7 +69,7 @@ public class GradientRes extends InstaFilterRes {
 	 * blends it asynchronously, and the result is kept in filtered until dispose().
 	 */
 	@Override
-	public void getAsyncIconBitmap(AsyncPostIconListener listener) {
+	public void getAsyncIconBitmap(AsyncIconListener listener) {
 
 		if (filtered != null && !filtered.isRecycled()) {
 			listener.postIcon(filtered);
@@ -77,7 +77,7 @@ public class GradientRes extends InstaFilterRes {
 		else {
 			try {
 				synchronized (src) {
-					final AsyncPostIconListener f_listener = listener;
+					final AsyncIconListener f_listener = listener;
 					GPUImageSoftLightBlendFilter gpuImageSoftLightBlendFilter = new GPUImageSoftLightBlendFilter();
 					GradientBitmapRenderer gradientBitmapRenderer = new GradientBitmapRenderer();
 					// Aspect ratio of the source, used so the gradient matches its shape. For

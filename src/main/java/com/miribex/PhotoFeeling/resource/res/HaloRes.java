@@ -6,7 +6,7 @@ import org.aurona.instafilter.FilterExecutor;
 import org.aurona.instafilter.FilterValueConverter;
 import org.aurona.lib.filter.gpu.father.GPUImageFilterGroup;
 import org.aurona.lib.filter.listener.OnPostFilteredListener;
-import org.aurona.lib.resource.AsyncPostIconListener;
+import org.aurona.lib.resource.AsyncIconListener;
 import org.aurona.lib.resource.WBImageRes;
 
 /**
@@ -57,11 +57,11 @@ public class HaloRes extends WBImageRes {
     }
 
     @Override
-    public void getAsyncIconBitmap(AsyncPostIconListener listener) {
+    public void getAsyncIconBitmap(AsyncIconListener listener) {
         if (filtered != null && !filtered.isRecycled()) {
             try {
                 synchronized (filtered) {
-                    final AsyncPostIconListener f_listener = listener;
+                    final AsyncIconListener f_listener = listener;
                     FilterExecutor.asyncFilter(src, filterGroup, new OnPostFilteredListener() {
                         @Override
                         public void postFiltered(Bitmap bitmap) {

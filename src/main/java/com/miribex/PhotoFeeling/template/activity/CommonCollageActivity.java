@@ -200,7 +200,7 @@ public class CommonCollageActivity extends FragmentActivityTemplate {
 		reset.setVisibility(View.INVISIBLE);
 		bottom_bar = (BottomBar) findViewById(R.id.bottom_bar);
 		bottom_bar.setAdapter(new CollageTabAdapter(this));
-		bottom_bar.setItemClickListener(new ResImageLayout.OnItemClickListener() {
+		bottom_bar.setItemClickListener(new ResImageLayout.ItemClickListener() {
 
 			@Override
 			public void ItemClick(View view, final int position, String ResName) {

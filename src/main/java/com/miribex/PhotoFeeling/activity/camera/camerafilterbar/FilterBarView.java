@@ -17,7 +17,7 @@ import com.miribex.PhotoFeeling.R;
 import org.aurona.instafilter.res.InstaFilterRes;
 import org.aurona.lib.util.SettingsStore;
 import org.aurona.lib.resource.WBRes;
-import org.aurona.lib.resource.view.WBOnResourceChangedListener;
+import org.aurona.lib.resource.view.WBResourceChangedListener;
 
 /**
  * Camera filter bar: a shutter row above a scrolling filter strip, plus a like button and a
@@ -79,7 +79,7 @@ public class FilterBarView extends RelativeLayout {
 		bar_effect.initData();
 		// This listener reads likeFilterImg, which is only assigned further down, so no selection
 		// callback may arrive before init finishes.
-		bar_effect.setWBOnResourceChangedListener(new WBOnResourceChangedListener() {
+		bar_effect.setWBResourceChangedListener(new WBResourceChangedListener() {
 
 			@Override
 			public void resourceChanged(WBRes res, String tag, int position, int pos) {
