@@ -21,7 +21,7 @@ import com.miribex.PhotoFeeling.view.FlareView;
 import com.miribex.PhotoFeeling.view.TagImageView;
 
 import org.aurona.lib.resource.WBRes;
-import org.aurona.lib.resource.widget.ResListAdapter;
+import com.miribex.PhotoFeeling.resource.adapter.FilterAdapter;
 import org.aurona.lib.resource.widget.WBHorizontalListView;
 
 /**
@@ -32,7 +32,7 @@ public class FlareFragment extends LidowFragmentFather {
     private TagImageView imageView;
     private FlareView flareView;
     private WBHorizontalListView listView;
-    private ResListAdapter adapter;
+    private FilterAdapter adapter;
     private FlareManager flareManager;
     private SeekBar seekBar;
     private Bitmap srcBitmap;
@@ -51,7 +51,7 @@ public class FlareFragment extends LidowFragmentFather {
             WBRes flare = flareManager.getRes(i);
             flareRes[i] = flare;
         }
-        adapter = new ResListAdapter(PhotoFeelingApplication.getContext(), flareRes);
+        adapter = new FilterAdapter(PhotoFeelingApplication.getContext(), flareRes);
         adapter.setImageBorderViewLayout(70, 50, 70);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -26,7 +26,7 @@ import org.aurona.lib.filter.listener.OnPostFilteredListener;
 import org.aurona.lib.onlineImage.OnlineImageLoader;
 import org.aurona.lib.resource.WBRes;
 import org.aurona.lib.resource.manager.ResManager;
-import org.aurona.lib.resource.widget.ResIconAdapter;
+import com.miribex.PhotoFeeling.resource.adapter.FilterAdapter;
 import org.aurona.lib.resource.widget.WBHorizontalListView;
 import org.aurona.lib.transfer.BitmapTransfer;
 
@@ -42,7 +42,7 @@ public class OverlayActivity extends LidowFragmentFather implements
 	private View bt_cancel;
 	private View bt_ok;
 	private SeekBar percentSeekBar;
-	private ResIconAdapter layerIconAdapter;
+	private FilterAdapter layerIconAdapter;
 
 	private Bitmap src;
 	private Bitmap layer;
@@ -228,7 +228,7 @@ public class OverlayActivity extends LidowFragmentFather implements
 			return;
 		}
 		final OnlineImageLoader loader = new OnlineImageLoader();
-		Bitmap bitmap = loader.loadImageBitmap(getContext(), url,
+		Bitmap bitmap = loader.loadImage(getContext(), url,
 				new OnlineImageLoader.ImageLoadListener() {
 
 					@Override
@@ -428,9 +428,9 @@ public class OverlayActivity extends LidowFragmentFather implements
 		for (int i = 0; i < resCount; i++) {
 			res[i] = resManager.getRes(i);
 		}
-		layerIconAdapter = new ResIconAdapter(
+		layerIconAdapter = new FilterAdapter(
 				PhotoFeelingApplication.getAppContext(), res);
-		layerIconAdapter.setItemSizes(70, 57, 70);
+		layerIconAdapter.setImageBorderViewLayout(70, 57, 70);
 		layerIconScrollView.setAdapter(layerIconAdapter);
 		layerIconScrollView.setOnItemClickListener(this);
 	}

@@ -254,7 +254,7 @@ public class StickerFragment extends LidowFragmentFather implements View.OnClick
             // Scrolls the title so the selected item sits near the middle, using 5.5 items per
             // screen. For example, a 1080px screen gives 196.36px per item, so position 5 scrolls
             // 196.36 * 2.75 = 540px.
-            title.scrollTo((int) (ScreenUtil.getScreenWidth(getActivity()) / 5.5f * (position - 2.25f)));
+            title.scrollToX((int) (ScreenUtil.getScreenWidth(getActivity()) / 5.5f * (position - 2.25f)));
         }
     }
 

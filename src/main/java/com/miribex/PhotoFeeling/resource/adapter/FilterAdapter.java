@@ -580,6 +580,21 @@ public class FilterAdapter extends ArrayAdapter<WBRes> {
         public Bitmap iconBitmap;
     }
 
+    /** Dims the cell of position p while its image downloads. */
+    public void setDownloading(int p) {
+        View view = posViewMap.get(p);
+        if (view != null) {
+            setAlphaForView(view, 0.4f);
+        }
+    }
+
+    public void setDownloaded(int p) {
+        View view = posViewMap.get(p);
+        if (view != null) {
+            setAlphaForView(view, 1.0f);
+        }
+    }
+
     /**
      * Clears the holder list that dispose walks. Only holders inflated after this call are added
      * back to it.

@@ -150,7 +150,7 @@ public class StikcerAdapter extends BaseAdapter {
      */
     public void getImageBitmapFromUrl(String url, final Holder holder, final StickerManager.WBResSelect mWBRes) {
         OnlineImageLoader onlineImageLoader = new OnlineImageLoader();
-        Bitmap bitmap = onlineImageLoader.loadImageBitmap(mContext, url, new OnlineImageLoader.ImageLoadListener() {
+        Bitmap bitmap = onlineImageLoader.loadImage(mContext, url, new OnlineImageLoader.ImageLoadListener() {
             @Override
             public void imageLoadedError(Exception e) {
 

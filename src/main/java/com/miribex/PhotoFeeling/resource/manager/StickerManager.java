@@ -103,7 +103,7 @@ public class StickerManager implements ResManager{
     public Bitmap getImageBitmapFromCache(String url)
     {
         OnlineImageLoader fl = new OnlineImageLoader();
-        return fl.loadImageBitmap(getContext(), url, new OnlineImageLoader.ImageLoadListener() {
+        return fl.loadImage(getContext(), url, new OnlineImageLoader.ImageLoadListener() {
             @Override
             public void imageLoadedError(Exception e)
             {
