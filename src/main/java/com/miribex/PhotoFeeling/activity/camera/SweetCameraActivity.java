@@ -12,7 +12,7 @@ import com.miribex.PhotoFeeling.R;
 import com.miribex.PhotoFeeling.activity.ShareActivity;
 import com.miribex.PhotoFeeling.activity.camera.camerafilterbar.FilterBarView;
 
-import org.aurona.instafilter.FilterFactory;
+import org.aurona.instafilter.GPUFilter;
 import org.aurona.instafilter.res.InstaFilterRes;
 import org.aurona.lib.util.SettingsStore;
 import org.aurona.lib.resource.WBRes;
@@ -107,7 +107,7 @@ public class SweetCameraActivity extends TemplateCameraActivity {
                             CameraFilterState.setFilterType(mGPUFilterType);
                             showCurFilterName(res.getName());
                             mCurrentFilterName = res.getName();
-                            mFilter = FilterFactory.createFilter(getApplicationContext(), filterRes.getFilterType());
+                            mFilter = GPUFilter.createFilterForType(getApplicationContext(), filterRes.getFilterType());
                             resetFilter();
                             changeFilterImage();
                         }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.miribex.PhotoFeeling.R;
 import com.miribex.PhotoFeeling.widget.LayoutMaskListener;
 
-import org.aurona.lib.io.FileIo;
+import org.aurona.lib.bitmap.BitmapUtil;
 import org.aurona.lib.resource.WBRes;
 import org.aurona.lib.resource.view.WBResourceChangedListener;
 
@@ -73,7 +73,7 @@ public class FilterBarView extends RelativeLayout {
 	}
 
 	protected void loadImage(String imgFilePathName) {
-		mSrcBitmap = FileIo.readBitmap(imgFilePathName);
+		mSrcBitmap = BitmapUtil.decodeFile(imgFilePathName);
 		// readBitmap yields null on failure. The user is told, and mSrcBitmap stays null.
 		if (mSrcBitmap == null) {
 			Toast.makeText(getContext(), "No Enough Storage !", Toast.LENGTH_LONG).show();

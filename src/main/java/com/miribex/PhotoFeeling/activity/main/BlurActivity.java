@@ -24,7 +24,7 @@ import com.miribex.lib.a.b;
 
 import java.util.Calendar;
 
-import org.aurona.instafilter.d;
+import org.aurona.instafilter.GPUFilter;
 import org.aurona.lib.bitmap.a_2;
 import org.aurona.lib.bitmap.e;
 import org.aurona.lib.filter.gpu.adjust.GPUImageLensBlurFilter;
@@ -99,7 +99,7 @@ public class BlurActivity extends LidowFragmentFather {
                 filter.setBitmap2(newBlur);
                 filter.setBitmap3(lensBlurView.getShapeBitmap());
                 filter.setBlurMode(lensBlurView.getBlurMode());
-                d.a(src, filter, new OnPostFilteredListener() {
+                GPUFilter.filterBitmapAsync(src, filter, new OnPostFilteredListener() {
                     @Override
                     public void postFiltered(Bitmap bmp) {
                         // The filtered result is handed on only if it is a new, live bitmap. The

@@ -20,7 +20,7 @@ import com.miribex.PhotoFeeling.widget.GradientAdjustView;
 import com.miribex.PhotoFeeling.widget.GradientColorsView;
 import com.miribex.PhotoFeeling.widget.InterceptTouchRLayout;
 
-import org.aurona.instafilter.FilterHelper;
+import org.aurona.instafilter.GPUFilter;
 import org.aurona.lib.bitmap.BitmapResizer;
 import org.aurona.lib.bitmap.asset.AssetBitmapLoader;
 import org.aurona.lib.filter.gpu.blend.GPUImageSoftLightBlendFilter;
@@ -136,7 +136,7 @@ public class GradientFilterFragment extends LidowFragmentFather implements
 								filterView.isLooping());
 				sf.setBitmap(colorBitmap);
 				sf.setMix(filterView.getAlphaOffset());
-				FilterHelper.asyncFilter(src, sf,new OnPostFilteredListener() {
+				GPUFilter.filterBitmapAsync(src, sf,new OnPostFilteredListener() {
 					@Override
 					public void postFiltered(Bitmap bitmap) { 
 						filteredToApp(bitmap);

@@ -18,13 +18,13 @@ import com.miribex.PhotoFeeling.Application.PhotoFeelingApplication;
 import com.miribex.PhotoFeeling.R;
 import com.miribex.PhotoFeeling.activity.LidowFragmentFather;
 import com.miribex.PhotoFeeling.resource.adapter.FilterAdapter;
-import com.miribex.PhotoFeeling.resource.manager.HaloManager;
+import com.miribex.PhotoFeeling.resource.manager.filtermanager.HaloFilterManager;
 
 import java.util.LinkedList;
 import java.util.List;
 
-import org.aurona.instafilter.FilterHelper;
-import org.aurona.instafilter.resource.InstaFilterRes;
+import org.aurona.instafilter.GPUFilter;
+import org.aurona.instafilter.res.InstaFilterRes;
 import org.aurona.lib.bitmap.BitmapResizer;
 import org.aurona.lib.bitmap.asset.AssetBitmapLoader;
 import org.aurona.lib.filter.gpu.GPUFilterType;
@@ -48,7 +48,7 @@ public class HaloFragment extends LidowFragmentFather implements
 
 	private WBHorizontalListView filterIconScrollView;
 
-	private HaloManager haloManager;
+	private HaloFilterManager haloManager;
 
 	private GPUImageView filtered;
 
@@ -103,9 +103,9 @@ public class HaloFragment extends LidowFragmentFather implements
 				if (filtered.getFilter() == null) {
 					renderToApp(src);
 				} else {
-					GPUImageFilter filter = FilterHelper.createFilter(
+					GPUImageFilter filter = GPUFilter.createFilterForType(
 							PhotoFeelingApplication.getContext(), gpuFilterType);
-					FilterHelper.asyncFilter(src, filter ,new OnPostFilteredListener() {
+					GPUFilter.filterBitmapAsync(src, filter ,new OnPostFilteredListener() {
 						@Override
 						public void postFiltered(Bitmap bitmap) { 
 							renderToApp(bitmap);
@@ -131,13 +131,13 @@ public class HaloFragment extends LidowFragmentFather implements
 
 	private void adjustFilter(InstaFilterRes ifr) {
 		gpuFilterType = ifr.getFilterType();
-		filtered.setFilter(FilterHelper.createFilter(getActivity(),
+		filtered.setFilter(GPUFilter.createFilterForType(getActivity(),
 				gpuFilterType));
 	}
 
 	@Override
 	protected void initIntentParam() {
-		haloManager = HaloManager.getInstance(getActivity());
+		haloManager = new HaloFilterManager(getActivity());
 	}
 
 	@Override
@@ -212,11 +212,11 @@ public class HaloFragment extends LidowFragmentFather implements
 		// Holding a finger down shows the image unfiltered for comparison. Release restores a
 		// newly created filter of the selected type. Every touch is consumed.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			GPUImageFilter filter = FilterHelper.createFilter(
+			GPUImageFilter filter = GPUFilter.createFilterForType(
 					PhotoFeelingApplication.getContext(), gpuFilterType);
 			filtered.setFilter(filter);
 		} else {
-			filtered.setFilter(FilterHelper.createFilter(
+			filtered.setFilter(GPUFilter.createFilterForType(
 					PhotoFeelingApplication.getContext(),
 					GPUFilterType.NOFILTER));
 		}

@@ -18,7 +18,7 @@ import com.miribex.PhotoFeeling.widget.InterceptTouchRLayout;
 import com.miribex.PhotoFeeling.widget.LightLeakAdapter;
 
 import org.aurona.instafilter.res.InstaFilterRes;
-import org.aurona.instafilter.FilterRunner;
+import org.aurona.instafilter.GPUFilter;
 import org.aurona.lib.filter.gpu.blend.GPUImageLightLeakBlendFilter;
 import org.aurona.lib.filter.listener.OnPostFilteredListener;
 import org.aurona.lib.bitmap.BitmapHolder;
@@ -229,7 +229,7 @@ public class LightLeakFragment
         localGPUImageLightLeakBlendFilter.setMix(LightLeakFragment.this.lightLeakView.getAlphaOffset());
         localGPUImageLightLeakBlendFilter.setHue(LightLeakFragment.this.lightLeakView.getHueOffset());
         localGPUImageLightLeakBlendFilter.setLightLeakScale(LightLeakFragment.this.lightLeakView.getScaleOffset());
-        FilterRunner.asyncFilter(LightLeakFragment.this.src, localGPUImageLightLeakBlendFilter, new OnPostFilteredListener()
+        GPUFilter.filterBitmapAsync(LightLeakFragment.this.src, localGPUImageLightLeakBlendFilter, new OnPostFilteredListener()
         {
           @Override
           public void postFiltered(Bitmap paramAnonymous2Bitmap)

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 import com.miribex.PhotoFeeling.view.GradientBitmapRenderer;
 
-import org.aurona.instafilter.FilterExecutor;
-import org.aurona.instafilter.resource.InstaFilterRes;
+import org.aurona.instafilter.GPUFilter;
+import org.aurona.instafilter.res.InstaFilterRes;
 import org.aurona.lib.filter.gpu.blend.GPUImageSoftLightBlendFilter;
 import org.aurona.lib.filter.listener.OnPostFilteredListener;
 import org.aurona.lib.resource.AsyncIconListener;
@@ -92,7 +92,7 @@ public class GradientRes extends InstaFilterRes {
 					// alpha sets how strongly the gradient is mixed into the source.
 					gpuImageSoftLightBlendFilter.setMix(alpha);
 					
-					FilterExecutor.asyncFilter(src, gpuImageSoftLightBlendFilter, new OnPostFilteredListener() {
+					GPUFilter.filterBitmapAsync(src, gpuImageSoftLightBlendFilter, new OnPostFilteredListener() {
 						@Override
 						public void postFiltered(Bitmap gradientBitmap) {
 							// The gradient bitmap is needed only for the blend, so it is recycled

@@ -2,7 +2,7 @@ package com.miribex.PhotoFeeling.resource.res;
 
 import android.graphics.Bitmap;
 
-import org.aurona.instafilter.FilterExecutor;
+import org.aurona.instafilter.GPUFilter;
 import org.aurona.instafilter.FilterValueConverter;
 import org.aurona.lib.filter.gpu.father.GPUImageFilterGroup;
 import org.aurona.lib.filter.listener.OnPostFilteredListener;
@@ -62,7 +62,7 @@ public class HaloRes extends WBImageRes {
             try {
                 synchronized (filtered) {
                     final AsyncIconListener f_listener = listener;
-                    FilterExecutor.asyncFilter(src, filterGroup, new OnPostFilteredListener() {
+                    GPUFilter.filterBitmapAsync(src, filterGroup, new OnPostFilteredListener() {
                         @Override
                         public void postFiltered(Bitmap bitmap) {
                             filtered = bitmap;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.io.File;
 
-import org.aurona.instafilter.resource.InstaFilterRes;
-import org.aurona.lib.store.SettingsStore;
+import org.aurona.instafilter.res.InstaFilterRes;
+import org.aurona.lib.util.SettingsStore;
 
 public class OverlayRes extends InstaFilterRes{
 	

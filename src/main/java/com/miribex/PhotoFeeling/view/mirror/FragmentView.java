@@ -30,7 +30,7 @@ import com.miribex.PhotoFeeling.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.aurona.instafilter.InstaFilterHelper;
+import org.aurona.instafilter.GPUFilter;
 import org.aurona.lib.bitmap.AsyncBitmapCropper;
 import org.aurona.lib.bitmap.BitmapFileLoader;
 import org.aurona.lib.bitmap.BitmapUriLoader;
@@ -1247,7 +1247,7 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
                 // The current bitmap is unfiltered and already rotated, so it is filtered in
                 // place.
                 Bitmap bitmap = photoBitmaps.get(selectedIndex);
-                InstaFilterHelper.asyncFilter(context, bitmap, filterType, new OnPostFilteredListener() {
+                GPUFilter.asyncFilterForType(context, bitmap, filterType, new OnPostFilteredListener() {
 
 
                     @Override
@@ -1300,7 +1300,7 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
                             }
                         }
                         final Bitmap oldBitmap = bitmap;
-                        InstaFilterHelper.asyncFilter(context, bitmap, filterType, new OnPostFilteredListener() {
+                        GPUFilter.asyncFilterForType(context, bitmap, filterType, new OnPostFilteredListener() {
 
                             @Override
                             public void postFiltered(Bitmap bitmap) {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import brayden.best.libcamera.view.BorderImageView;
+import org.aurona.lib.view.image.BorderImageView;
 
 import com.miribex.PhotoFeeling.R;
 
@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.aurona.instafilter.res.InstaFilterRes;
-import org.aurona.lib.util.ScreenUtil;
+import org.aurona.lib.screen.ScreenUtil;
 import org.aurona.lib.resource.WBRes;
 
 /**

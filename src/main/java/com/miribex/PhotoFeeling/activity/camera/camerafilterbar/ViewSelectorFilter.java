@@ -12,7 +12,7 @@ import com.miribex.PhotoFeeling.R;
 import org.aurona.instafilter.res.InstaFilterRes;
 import org.aurona.instafilter.activity.part.FilterViewScrollSelectorBase;
 import org.aurona.lib.bitmap.BitmapUtil;
-import org.aurona.lib.setting.SettingsStore;
+import org.aurona.lib.util.SettingsStore;
 import org.aurona.lib.resource.WBRes;
 import org.aurona.lib.resource.manager.ResManager;
 import org.aurona.lib.resource.widget.WBHorizontalListView;
@@ -115,7 +115,7 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
      */
     private String[] getLikeFilter() {
         filter_like = SettingsStore
-                .getSetting(mContext.getApplicationContext(),
+                .get(mContext.getApplicationContext(),
                         "setting", "filter_like");
         if (filter_like != null && filter_like.length() > 0) {
             return filter_like.split(",");
