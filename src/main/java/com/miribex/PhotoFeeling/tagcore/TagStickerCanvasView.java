@@ -15,8 +15,8 @@ public class TagStickerCanvasView extends StickerCanvasView {
     }
 
     @Override
-    public void a() {
-        // Each call to a() installs a new TagStickerRenderer instance.
+    public void initRender() {
+        // Each call installs a new TagStickerRenderer instance.
         setRenderer(new TagStickerRenderer());
     }
 }

@@ -7,20 +7,22 @@ import android.view.MotionEvent;
 
 import java.util.List;
 
+import org.aurona.lib.sticker.core.StickerItem;
+import org.aurona.lib.sticker.drawonview.StickerRenderer;
 import org.aurona.lib.sticker.util.ImageTransformPanel;
-import org.aurona.lib.sticker.util.f;
+import org.aurona.lib.sticker.util.StickerCallBack;
 
-public class TagStickerRenderer extends org.aurona.lib.sticker.drawonview.a {
+public class TagStickerRenderer extends StickerRenderer {
 
     public TagStickerRenderer() {
 
     }
 
     @Override
-    public void a() {
-        // Removes whatever g().a() returns from the list f(); if either is null, nothing happens.
-        org.aurona.lib.sticker.a.b stp = g().a();
-        List<org.aurona.lib.sticker.a.b> list = f();
+    public void removeCurSticker() {
+        // Removes the panel's selected item from the item list; if either is null, nothing happens.
+        StickerItem stp = getPanel().getSelectedItem();
+        List<StickerItem> list = getItems();
         if (list != null && stp != null) {
             list.remove(stp);
         }
@@ -28,29 +30,29 @@ public class TagStickerRenderer extends org.aurona.lib.sticker.drawonview.a {
 
 
     @Override
-    public void a(Canvas canvas) {
-        // Draws nothing at all while h() is false.
-        if (!h()) {
+    public void draw(Canvas canvas) {
+        // Draws nothing at all while rendering is off.
+        if (!isRendering()) {
             return;
         }
-        // Draw order: d() first, then stickers in list order so later entries cover earlier ones,
-        // then e() on top of everything.
-        org.aurona.lib.sticker.util.b bc = d();
+        // Draw order: the panel (selection frame) first, then stickers in list order so later
+        // entries cover earlier ones, then the handle on top of everything.
+        ImageTransformPanel bc = getPanel();
         if (bc != null) {
-            bc.a(canvas);
+            bc.draw(canvas);
         }
-        List<org.aurona.lib.sticker.a.b> list = f();
+        List<StickerItem> list = getItems();
         // Holds the list's lock while iterating, so code that changes the list under the same lock
         // cannot change it mid-draw.
         synchronized (list) {
             if (list != null) {
                 for (int ii = 0; ii < list.size(); ii++) {
-                    org.aurona.lib.sticker.a.b cp = list.get(ii);
-                    cp.a(canvas);
+                    StickerItem cp = list.get(ii);
+                    cp.draw(canvas);
                 }
             }
         }
-        BitmapDrawable bmd = e();
+        BitmapDrawable bmd = getHandleDrawable();
         if (bmd != null) {
             bmd.draw(canvas);
         }
@@ -58,13 +60,12 @@ public class TagStickerRenderer extends org.aurona.lib.sticker.drawonview.a {
 
 
     @Override
-    public void a(ImageTransformPanel panel) {
-        b(panel);
+    public void attachPanel(ImageTransformPanel panel) {
+        setPanel(panel);
 
-        // The gesture detector is created only once per renderer; later calls only pass the panel
-        // to b.
-        if (j() == null) {
-            a(new GestureDetector(panel.b(), new GestureDetector.SimpleOnGestureListener() {
+        // The gesture detector is created only once per renderer; later calls only set the panel.
+        if (getGestureDetector() == null) {
+            setGestureDetector(new GestureDetector(panel.getContext(), new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onDown(MotionEvent e) {
                     return false;
@@ -76,12 +77,12 @@ public class TagStickerRenderer extends org.aurona.lib.sticker.drawonview.a {
 
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
-                    // On a tap, b(csi) runs before a(csi), and only when the hit test finds a
-                    // sticker.
-                    org.aurona.lib.sticker.a.b csi = b(e.getX(), e.getY());
+                    // On a tap, selectItem runs before clickItem, and only when the hit test finds
+                    // a sticker.
+                    StickerItem csi = findItem(e.getX(), e.getY());
                     if (csi != null) {
-                        b(csi);
-                        a(csi);
+                        selectItem(csi);
+                        clickItem(csi);
                     }
                     return true;
                 }
@@ -93,8 +94,8 @@ public class TagStickerRenderer extends org.aurona.lib.sticker.drawonview.a {
 
                 @Override
                 public void onLongPress(MotionEvent e) {
-                    if (a(e.getX(), e.getY()) != null) {
-                        i().a();
+                    if (selectItemAt(e.getX(), e.getY()) != null) {
+                        getCallBack().onStickerRemove();
                     }
 
                 }
@@ -107,10 +108,10 @@ public class TagStickerRenderer extends org.aurona.lib.sticker.drawonview.a {
 
                 @Override
                 public boolean onDoubleTap(MotionEvent e) {
-                    // i() may be null here, so it is checked before d() is called.
-                    f tm = i();
+                    // The callback may be null here, so it is checked before it is called.
+                    StickerCallBack tm = getCallBack();
                     if (tm != null) {
-                        tm.d();
+                        tm.onStickerRelease();
                     }
 
                     return false;

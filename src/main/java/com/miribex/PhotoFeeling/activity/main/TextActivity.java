@@ -154,7 +154,7 @@ public class TextActivity extends LidowFragmentFather {
             img_main.clearAll();
         }
         if (minstaTextView != null) {
-            minstaTextView.release();
+            minstaTextView.dispose();
             minstaTextView = null;
         }
     }
