@@ -176,6 +176,7 @@ public class FlareFragment extends LidowFragmentFather {
 
     @Override
     public boolean onBackPressed() {
+        setResult(Activity.RESULT_CANCELED, null);
         finish();
         return true;
     }

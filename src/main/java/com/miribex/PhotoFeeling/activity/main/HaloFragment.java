@@ -155,6 +155,7 @@ public class HaloFragment extends LidowFragmentFather implements
 		bt_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				setResult(Activity.RESULT_CANCELED, null);
 				HaloFragment.this.finish();
 			}
 		});

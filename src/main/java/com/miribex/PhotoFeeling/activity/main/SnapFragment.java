@@ -66,7 +66,6 @@ public class SnapFragment extends LidowFragmentFather {
 				new View.OnClickListener() {
 					public void onClick(View v) {
 						onOkClick();
-						finish();
 					}
 				});
 
@@ -163,13 +162,14 @@ public class SnapFragment extends LidowFragmentFather {
 
 	protected void onOkClick() {
 		Bitmap resultBitmap = snapView.getResultBitmap();
-		// When there is no usable bitmap the screen closes with no result set.
+		// When there is no usable bitmap the screen closes as cancelled.
 		if ((resultBitmap != null) && (!resultBitmap.isRecycled())) {
 			BitmapTransfer.resultBitmap = resultBitmap;
 			setResult(Activity.RESULT_OK, null);
 			dismissProcessDialog();
 			this.finish();
 		} else {
+			setResult(Activity.RESULT_CANCELED, null);
 			this.finish();
 		}
 	}

@@ -165,8 +165,7 @@ public class TagFragment extends LidowFragmentFather {
 
 
     protected void onOkClick() {
-        // Rendering runs on the UI thread. A null or recycled render finishes without setting a
-        // result.
+        // Rendering runs on the UI thread. A null or recycled render finishes as cancelled.
         Bitmap bitmap = tagView.getResultBitmap();
         if (bitmap != null && !bitmap.isRecycled()) {
             BitmapHolder.resultBitmap = bitmap;
@@ -174,6 +173,7 @@ public class TagFragment extends LidowFragmentFather {
             dismissProcessDialog();
             finish();
         } else {
+            setResult(Activity.RESULT_CANCELED, null);
             finish();
         }
     }

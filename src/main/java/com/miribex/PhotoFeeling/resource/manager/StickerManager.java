@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.aurona.lib.onlineImage.OnlineImageLoader;
 import org.aurona.lib.resource.WBImageRes;
@@ -24,6 +26,7 @@ public class StickerManager implements ResManager{
     }
 
     private List<WBImageRes> resList = new ArrayList<WBImageRes>();
+    private Map<WBRes, WBResSelect> selects = new HashMap<WBRes, WBResSelect>();
 
     public Context getContext() {
         return mContext;
@@ -47,6 +50,7 @@ public class StickerManager implements ResManager{
 
     public void clear(){
         resList.clear();
+        selects.clear();
     }
 
     @Override
@@ -69,9 +73,14 @@ public class StickerManager implements ResManager{
 
     public WBResSelect getResWBResSelect(int i)
     {
-        // A new wrapper is built on every call, so its selection starts false and is not kept
-        // between calls.
-        return new WBResSelect(resList.get(i));
+        // One wrapper per resource, so its selection survives the grid rebinding the cell.
+        WBRes res = resList.get(i);
+        WBResSelect select = selects.get(res);
+        if (select == null) {
+            select = new WBResSelect(res);
+            selects.put(res, select);
+        }
+        return select;
     }
 
     public class WBResSelect

@@ -1,0 +1,5 @@
+package com.miribex.lib.blurbglayout;
+
+public interface BlurFinishListener {
+    void onBlurFinished();
+}
