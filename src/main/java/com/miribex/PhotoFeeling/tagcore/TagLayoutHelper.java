@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.miribex.PhotoFeeling.R;
 
-import org.aurona.lib.l.d;
+import org.aurona.lib.screen.ScreenUtil;
 
 /**
  * Builds a tag view (a dot plus a label on a background) inside parentLayout, one tag at a time.
@@ -59,7 +59,7 @@ public class TagLayoutHelper {
                     ImageView iv = new ImageView(parentLayout.getContext());
 
                     iv.setImageDrawable(parentLayout.getContext().getResources().getDrawable(R.drawable.img_tag_dot));
-                    tagLayout.addView(iv, new LinearLayout.LayoutParams(d.a(context, 8.0F), d.a(context, 8.0F)));
+                    tagLayout.addView(iv, new LinearLayout.LayoutParams(ScreenUtil.dip2px(context, 8.0F), ScreenUtil.dip2px(context, 8.0F)));
 
                     TextView tv = new TextView(context);
                     tv.setText(name);
@@ -68,7 +68,7 @@ public class TagLayoutHelper {
                     tv.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.img_tag_bg));
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // A left margin keeps the label clear of the dot that precedes it.
-                    layoutParams.setMargins(d.a(context, 5.0F), 0, 0, 0);
+                    layoutParams.setMargins(ScreenUtil.dip2px(context, 5.0F), 0, 0, 0);
                     tagLayout.addView(tv, layoutParams);
                 }
             }
@@ -111,13 +111,13 @@ public class TagLayoutHelper {
                 tv.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.img_tag_bg_mirror));
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // A right margin keeps the label clear of the dot that follows it.
-                layoutParams.setMargins(0, 0, d.a(context, 5.0F), 0);
+                layoutParams.setMargins(0, 0, ScreenUtil.dip2px(context, 5.0F), 0);
                 tagLayout.addView(tv, layoutParams);
 
 
                 ImageView iv = new ImageView(parentLayout.getContext());
                 iv.setImageDrawable(parentLayout.getContext().getResources().getDrawable(R.drawable.img_tag_dot));
-                tagLayout.addView(iv, new LinearLayout.LayoutParams(d.a(context, 8.0F), d.a(context, 8.0F)));
+                tagLayout.addView(iv, new LinearLayout.LayoutParams(ScreenUtil.dip2px(context, 8.0F), ScreenUtil.dip2px(context, 8.0F)));
             }
         });
 

@@ -8,13 +8,14 @@ import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.view.View;
 
-import org.aurona.lib.l.d;
+import org.aurona.lib.screen.ScreenUtil;
+import org.aurona.lib.sticker.core.Sticker;
 
 /**
  * A sticker that draws a bitmap snapshot of a view. It has no size and draws nothing until
  * updateSnapshot has run.
  */
-public class TagSticker extends org.aurona.lib.sticker.a.a {
+public class TagSticker extends Sticker {
 
     private TagTextDrawer.TagOrientation orientation = TagTextDrawer.TagOrientation.Right;
 
@@ -27,7 +28,7 @@ public class TagSticker extends org.aurona.lib.sticker.a.a {
     private View view;
 
     public TagSticker(Context context, View v) {
-        super(d.c(context));
+        super(ScreenUtil.getScreenWidth(context));
         this.view = v;
 
     }
@@ -51,13 +52,13 @@ public class TagSticker extends org.aurona.lib.sticker.a.a {
     }
 
     @Override
-    public void a(Canvas canvas) {
+    public void draw(Canvas canvas) {
         if (snapshot == null) {
             return;
         }
 
-        // This aliases the inherited matrix i, so postScale below changes it in place.
-        Matrix matrix = i;
+        // This aliases the inherited matrix, so postScale below changes it in place.
+        Matrix matrix = this.matrix;
 
         if (null != snapshot) {
             // Both ratios divide a size by itself as ints, so fs is always 1 and postScale(1, 1)
@@ -76,7 +77,7 @@ public class TagSticker extends org.aurona.lib.sticker.a.a {
 
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         Paint paint = new Paint();
-        paint.setAlpha(b);
+        paint.setAlpha(alpha);
         paint.setAntiAlias(true);
         if (null != snapshot) {
             canvas.drawBitmap(snapshot, matrix, paint);
@@ -97,14 +98,14 @@ public class TagSticker extends org.aurona.lib.sticker.a.a {
     }
 
     @Override
-    public int b() {
+    public int getWidth() {
         // Reports 0 without a snapshot, so the sticker has no size before updateSnapshot or after
         // recycleSnapshot.
         return snapshot != null ? snapshot.getWidth() : 0;
     }
 
     @Override
-    public int c() {
+    public int getHeight() {
         return snapshot != null ? snapshot.getHeight() : 0;
     }
 

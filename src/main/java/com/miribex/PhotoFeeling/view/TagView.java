@@ -94,7 +94,7 @@ public class TagView extends FrameLayout implements StickerCallBack {
             final TagSticker tagSticker = (TagSticker)sticker;
             if (tagSticker.getOrientation() == TagTextDrawer.TagOrientation.Left) {
                 tagSticker.setOrientation(TagTextDrawer.TagOrientation.Right);
-                tagFragment.getTagViewFactory().createRightTagView(tagSticker.getText(), new TagLayoutHelper.ResultCallback() {
+                tagFragment.getTagViewFactory().showLeftTag(tagSticker.getText(), new TagLayoutHelper.ResultCallback() {
 
                     @Override
                     public void resultView(View view) {
@@ -122,7 +122,7 @@ public class TagView extends FrameLayout implements StickerCallBack {
                 });
             } else {
                 tagSticker.setOrientation(TagTextDrawer.TagOrientation.Left);
-                tagFragment.getTagViewFactory().createLeftTagView(tagSticker.getText(), new TagLayoutHelper.ResultCallback() {
+                tagFragment.getTagViewFactory().showRightTag(tagSticker.getText(), new TagLayoutHelper.ResultCallback() {
 
                     @Override
                     public void resultView(View view) {
