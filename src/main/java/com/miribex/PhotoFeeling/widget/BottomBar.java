@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.aurona.lib.resource.adapter.ResourceAdapter;
 import org.aurona.lib.resource.view.ResImageLayout;
-import org.aurona.lib.util.ScreenUtil;
+import org.aurona.lib.screen.ScreenUtil;
 import org.aurona.lib.util.SettingsStore;
 
 /**

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.miribex.PhotoFeeling.R;
-import com.miribex.lib.asset.AssetBitmapLoader;
+import org.aurona.lib.bitmap.asset.AssetBitmapLoader;
 import org.aurona.lib.resource.adapter.ResourceAdapter;
 import org.aurona.lib.screen.ScreenUtil;
 

@@ -2,7 +2,7 @@ package com.miribex.PhotoFeeling.widget;
 
 import android.content.Context;
 
-import com.miribex.lib.asset.AssetBitmapLoader;
+import org.aurona.lib.bitmap.asset.AssetBitmapLoader;
 import org.aurona.lib.resource.adapter.ResourceAdapter;
 
 import java.util.HashMap;

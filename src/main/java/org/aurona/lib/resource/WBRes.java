@@ -2,9 +2,8 @@ package org.aurona.lib.resource;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
-import java.io.InputStream;
+import org.aurona.lib.bitmap.BitmapUtil;
 
 /**
  * One entry of a resource list: a name, an optional label and an icon that lives in the assets,
@@ -120,17 +119,10 @@ public class WBRes {
             return null;
         }
         if (type == LocationType.ASSERT && context != null) {
-            try {
-                InputStream in = context.getAssets().open(fileName);
-                Bitmap bitmap = BitmapFactory.decodeStream(in);
-                in.close();
-                return bitmap;
-            } catch (Exception e) {
-                return null;
-            }
+            return BitmapUtil.loadAssetBitmap(context.getResources(), fileName);
         }
         if (type == LocationType.CACHE || type == LocationType.ONLINE) {
-            return BitmapFactory.decodeFile(fileName);
+            return BitmapUtil.decodeFile(fileName);
         }
         return null;
     }

@@ -13,7 +13,7 @@ import com.miribex.PhotoFeeling.R;
 import com.miribex.PhotoFeeling.resource.manager.FilterStyleManager;
 import com.miribex.PhotoFeeling.resource.res.WBImageLockRes;
 
-import org.aurona.lib.util.ScreenUtil;
+import org.aurona.lib.screen.ScreenUtil;
 import org.aurona.lib.resource.WBRes;
 import org.aurona.lib.resource.manager.ResManager;
 

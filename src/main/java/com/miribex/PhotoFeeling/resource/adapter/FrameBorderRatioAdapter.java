@@ -17,7 +17,7 @@ import com.miribex.PhotoFeeling.resource.res.FrameBorderRatioRes;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.aurona.lib.util.ScreenUtil;
+import org.aurona.lib.screen.ScreenUtil;
 
 /**
  * List adapter of frame ratio choices. Tapping an item reports its frame shape and icon.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.miribex.PhotoFeeling.R;
 
-import org.aurona.lib.util.ScreenUtil;
+import org.aurona.lib.screen.ScreenUtil;
 import org.aurona.lib.resource.WBImageRes;
 import org.aurona.lib.resource.manager.ResManager;
 

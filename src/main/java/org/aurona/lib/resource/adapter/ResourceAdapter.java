@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import org.aurona.lib.screen.ScreenUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -67,17 +69,16 @@ public class ResourceAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        float density = context.getResources().getDisplayMetrics().density;
-        int iconWidth = (int) (imageWidth * density + 0.5f);
-        int iconHeight = (int) (imageHeight * density + 0.5f);
-        int width = Math.max(iconWidth, (int) (emptyItemWidth * density + 0.5f));
-        int height = Math.max(iconHeight, (int) (emptyItemHeight * density + 0.5f));
+        int iconWidth = ScreenUtil.dip2px(context, imageWidth);
+        int iconHeight = ScreenUtil.dip2px(context, imageHeight);
+        int width = Math.max(iconWidth, ScreenUtil.dip2px(context, emptyItemWidth));
+        int height = Math.max(iconHeight, ScreenUtil.dip2px(context, emptyItemHeight));
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setPadding((width - iconWidth) / 2, (height - iconHeight) / 2,
                 (width - iconWidth) / 2, (height - iconHeight) / 2);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
-        params.leftMargin = params.rightMargin = (int) (8 * density);
+        params.leftMargin = params.rightMargin = ScreenUtil.dip2px(context, 8);
         imageView.setLayoutParams(params);
         Map<String, Object> item = items.get(position);
         imageView.setImageBitmap((Bitmap) item.get("image"));

@@ -2,16 +2,15 @@ package org.aurona.lib.resource.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import org.aurona.lib.bitmap.BitmapUtil;
 import org.aurona.lib.resource.adapter.ResourceAdapter;
 
-import java.io.InputStream;
 import java.util.Map;
 
 /**
@@ -107,13 +106,7 @@ public class ResImageLayout extends HorizontalScrollView {
         Object imageView = item.get("ImageViewObgect");
         Object asset = item.get("imageSelAssetFile");
         if (imageView instanceof ImageView && asset != null) {
-            try {
-                InputStream in = getContext().getAssets().open(asset.toString());
-                selectedBitmap = BitmapFactory.decodeStream(in);
-                in.close();
-            } catch (Exception e) {
-                selectedBitmap = null;
-            }
+            selectedBitmap = BitmapUtil.loadAssetBitmap(getResources(), asset.toString());
             if (selectedBitmap != null) {
                 ((ImageView) imageView).setImageBitmap(selectedBitmap);
             }

@@ -1,0 +1,61 @@
+package com.miribex.PhotoFeeling.widget;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.miribex.PhotoFeeling.R;
+
+import org.aurona.lib.resource.view.ResImageLayout;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+
+@RunWith(RobolectricTestRunner.class)
+public class BottomBarTest {
+
+    @Test
+    public void tappingATabReportsItsIdAndMarksIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BottomBar bar = new BottomBar(activity);
+        activity.setContentView(bar);
+        BottomTabAdapter adapter = new BottomTabAdapter(activity);
+        bar.setAdapter(adapter);
+        final int[] clicked = {-1};
+        bar.setItemClickListener(new ResImageLayout.ItemClickListener() {
+            @Override
+            public void ItemClick(View view, int id, String name) {
+                clicked[0] = id;
+            }
+        });
+        ResImageLayout layout = (ResImageLayout) bar.findViewById(R.id.bottomImageLayout);
+        ViewGroup row = (ViewGroup) layout.getChildAt(0);
+        assertEquals(11, row.getChildCount());
+
+        row.getChildAt(1).performClick();
+        assertEquals(4, clicked[0]);
+        Map<String, Object> filter = adapter.getItemMap(1);
+        assertEquals(Color.rgb(255, 54, 92), ((TextView) filter.get("TextViewObgect")).getCurrentTextColor());
+        ImageView filterIcon = (ImageView) filter.get("ImageViewObgect");
+        assertNotSame(filter.get("image"), drawn(filterIcon));
+
+        row.getChildAt(10).performClick();
+        assertEquals(21, clicked[0]);
+        assertEquals(Color.BLACK, ((TextView) filter.get("TextViewObgect")).getCurrentTextColor());
+        assertSame(filter.get("image"), drawn(filterIcon));
+    }
+
+    private static Object drawn(ImageView view) {
+        return ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+}
