@@ -24,7 +24,7 @@ import org.aurona.lib.filter.gpu.GPUImageView;
 import org.aurona.lib.filter.gpu.blend.GPUImageSoftLightBlendFilter;
 import org.aurona.lib.filter.gpu.father.GPUImageTwoInputFilter;
 import org.aurona.lib.util.SettingsStore;
-import org.aurona.lib.util.ScreenUtil;
+import org.aurona.lib.screen.ScreenUtil;
 
 /**
  * Shows a photo on a GPU view with a generated gradient blended over it by soft light. Vertical

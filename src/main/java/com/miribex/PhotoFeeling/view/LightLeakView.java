@@ -23,7 +23,7 @@ import org.aurona.lib.bitmap.BitmapUtil;
 import org.aurona.lib.filter.gpu.GPUImageView;
 import org.aurona.lib.filter.gpu.blend.GPUImageLightLeakBlendFilter;
 import org.aurona.lib.util.SettingsStore;
-import org.aurona.lib.util.ScreenUtil;
+import org.aurona.lib.screen.ScreenUtil;
 
 /**
  * Hosts the light-leak blend over a photo. A one-finger drag changes hue (horizontal) or mix
