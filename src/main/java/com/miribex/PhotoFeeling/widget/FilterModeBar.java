@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.miribex.PhotoFeeling.R;
 
-import org.aurona.lib.bitmap.BitmapLoader;
+import org.aurona.lib.bitmap.BitmapUtil;
 
 /**
  * Bar of filter-mode tiles with preview images loaded from assets. The bar holds those bitmaps
@@ -81,9 +81,9 @@ public class FilterModeBar extends FrameLayout {
         filterImage2 = (ImageView) findViewById(R.id.img_2);
         filterImage3 = (ImageView) findViewById(R.id.img_3);
 
-        filterBitmap1 = BitmapLoader.loadFromAssets(getResources(), "filter/filter1.png");
-        filterBitmap2 = BitmapLoader.loadFromAssets(getResources(), "filter/filter2.png");
-        filterBitmap3 = BitmapLoader.loadFromAssets(getResources(), "filter/filter3.png");
+        filterBitmap1 = BitmapUtil.loadAssetBitmap(getResources(), "filter/filter1.png");
+        filterBitmap2 = BitmapUtil.loadAssetBitmap(getResources(), "filter/filter2.png");
+        filterBitmap3 = BitmapUtil.loadAssetBitmap(getResources(), "filter/filter3.png");
 
         filterImage1.setImageBitmap(filterBitmap1);
         filterImage2.setImageBitmap(filterBitmap2);

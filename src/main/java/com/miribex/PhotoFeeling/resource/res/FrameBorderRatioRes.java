@@ -3,7 +3,7 @@ package com.miribex.PhotoFeeling.resource.res;
 import android.graphics.Bitmap;
 
 import com.miribex.PhotoFeeling.Border.Resource.FrameBorderManager;
-import com.miribex.lib.bitmap.BitmapLoader;
+import org.aurona.lib.bitmap.asset.AssetBitmapLoader;
 
 public class FrameBorderRatioRes {
     private String name;
@@ -20,7 +20,7 @@ public class FrameBorderRatioRes {
      */
     public Bitmap getIcon() {
         if (!iconPath.equals("")) {
-            return BitmapLoader.load(iconPath);
+            return AssetBitmapLoader.load(iconPath);
         }
         return null;
     }

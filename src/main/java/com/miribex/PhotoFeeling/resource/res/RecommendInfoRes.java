@@ -2,7 +2,7 @@ package com.miribex.PhotoFeeling.resource.res;
 
 import android.graphics.Bitmap;
 
-import com.miribex.lib.bitmap.BitmapLoader;
+import org.aurona.lib.bitmap.asset.AssetBitmapLoader;
 
 /**
  * Display data for one recommendation: user name and title, icon path, text size, rate and
@@ -66,7 +66,7 @@ public class RecommendInfoRes {
 	 */
 	public Bitmap getUserIconBitmap() {
 		if (!userIconFilePath.equals("")) {
-			return BitmapLoader.load(userIconFilePath);
+			return AssetBitmapLoader.load(userIconFilePath);
 		}
 
 		return null;
