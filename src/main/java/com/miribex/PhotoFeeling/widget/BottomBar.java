@@ -94,14 +94,14 @@ public class BottomBar extends RelativeLayout {
 
         this.adapter = adapter;
         this.adapter.setImageSize(25, 25);
-        // Item width is the screen width divided by 5.5, e.g. 1080 px / 5.5 = 196 px, so about
-        // five and a half items fit across. Any adapter that is not a CollageTabAdapter is cast to
-        // BottomTabAdapter.
+        // Item width is the screen width in dp (the adapters' unit) divided by 5.5, e.g.
+        // 360dp / 5.5 = 65dp, so about five and a half items fit across. Any adapter that is not a
+        // CollageTabAdapter is cast to BottomTabAdapter.
         if(adapter instanceof CollageTabAdapter) {
-            ((CollageTabAdapter)this.adapter).setItemWidth((int) ((double)ScreenUtil.getScreenWidth(this.getContext()) / 5.5D));
+            ((CollageTabAdapter)this.adapter).setItemWidth((int) ((double)ScreenUtil.getScreenWidthDp(this.getContext()) / 5.5D));
             this.bottomImageLayout.setAdapter( this.adapter);
         } else {
-            ((BottomTabAdapter)this.adapter).setItemWidth((int) ((double)ScreenUtil.getScreenWidth(this.getContext()) / 5.5D));
+            ((BottomTabAdapter)this.adapter).setItemWidth((int) ((double)ScreenUtil.getScreenWidthDp(this.getContext()) / 5.5D));
             this.bottomImageLayout.setAdapter( this.adapter);
         }
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 import org.aurona.lib.util.SettingsStore;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -39,7 +40,7 @@ public class OnlineImageLoader {
         final Context appContext = context.getApplicationContext();
         String path = SettingsStore.getString(appContext, PREFS_NAME, CACHE_KEY_PREFIX + url);
         if (path != null && new File(path).exists()) {
-            return BitmapFactory.decodeFile(path);
+            return decode(new File(path));
         }
         new Thread(new Runnable() {
             @Override
@@ -88,12 +89,25 @@ public class OnlineImageLoader {
         } finally {
             connection.disconnect();
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+        Bitmap bitmap = decode(file);
         if (bitmap == null) {
             file.delete();
             throw new Exception("not an image: " + url);
         }
         SettingsStore.putString(context, PREFS_NAME, CACHE_KEY_PREFIX + url, file.getPath());
         return bitmap;
+    }
+
+    private static Bitmap decode(File file) {
+        try {
+            InputStream in = new FileInputStream(file);
+            try {
+                return BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -113,7 +113,7 @@ public class WBRes {
     public void dispose() {
     }
 
-    /** Reads an asset (ASSERT) or a local file (CACHE, ONLINE once saved) as a new bitmap. */
+    /** Reads an asset (ASSERT) or a local file (CACHE) as a new bitmap. */
     protected Bitmap loadBitmap(LocationType type, String fileName) {
         if (fileName == null || fileName.length() == 0) {
             return null;
@@ -121,7 +121,7 @@ public class WBRes {
         if (type == LocationType.ASSERT && context != null) {
             return BitmapUtil.loadAssetBitmap(context.getResources(), fileName);
         }
-        if (type == LocationType.CACHE || type == LocationType.ONLINE) {
+        if (type == LocationType.CACHE) {
             return BitmapUtil.decodeFile(fileName);
         }
         return null;

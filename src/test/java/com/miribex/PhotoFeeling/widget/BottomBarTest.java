@@ -14,14 +14,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xhdpi")
 public class BottomBarTest {
 
     @Test
@@ -41,6 +44,10 @@ public class BottomBarTest {
         ResImageLayout layout = (ResImageLayout) bar.findViewById(R.id.bottomImageLayout);
         ViewGroup row = (ViewGroup) layout.getChildAt(0);
         assertEquals(11, row.getChildCount());
+        // five and a half tabs across the screen, whatever the density
+        int tabWidth = row.getChildAt(0).findViewById(R.id.root).getLayoutParams().width;
+        int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+        assertTrue(Math.abs(tabWidth * 5.5 - screenWidth) < 12);
 
         row.getChildAt(1).performClick();
         assertEquals(4, clicked[0]);
