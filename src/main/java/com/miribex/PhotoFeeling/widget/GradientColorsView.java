@@ -2,14 +2,18 @@ package com.miribex.PhotoFeeling.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
+
+import com.miribex.PhotoFeeling.R;
 
 /**
- * Three colour slots over a palette. Tapping a slot picks it; tapping a palette colour puts that
- * colour in the picked slot and reports it.
+ * The three colour slots of a gradient over the colour grid. Tapping a slot picks it; a colour
+ * tapped in the grid goes into the picked slot and is reported. A two-colour gradient (colour 3
+ * is -1) shows two slots.
  */
-public class GradientColorsView extends LinearLayout {
+public class GradientColorsView extends FrameLayout implements ColorOptionPanelView.ColorSelectListener {
 
     public interface ColorChangeListener {
         void onColorChange(ColorsMode mode);
@@ -25,50 +29,29 @@ public class GradientColorsView extends LinearLayout {
         }
     }
 
-    private static final int[] PALETTE = new int[]{0xffff0000, 0xffff8800, 0xffffee00, 0xff66dd00,
-            0xff00bbff, 0xff0044ff, 0xff8800ff, 0xffff00aa, 0xff000000, 0xff888888};
-
     private ColorChangeListener colorChangeListener;
+    private ColorOptionPanelView colorPanel;
     private View[] slots = new View[3];
     private ColorsMode curMode = ColorsMode.Color1;
+    private int colorCount = 3;
 
     public GradientColorsView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-        setBackgroundColor(0xcc222222);
-        int pad = (int) (6 * getResources().getDisplayMetrics().density);
-        int size = (int) (36 * getResources().getDisplayMetrics().density);
-        LinearLayout slotRow = new LinearLayout(context);
-        LinearLayout paletteRow = new LinearLayout(context);
+        LayoutInflater.from(context).inflate(R.layout.view_gradient_colors, this, true);
+        colorPanel = (ColorOptionPanelView) findViewById(R.id.gradient_color_panel);
+        colorPanel.setOnSelectorColor(this);
+        slots[0] = findViewById(R.id.gradient_color1);
+        slots[1] = findViewById(R.id.gradient_color2);
+        slots[2] = findViewById(R.id.gradient_color3);
         for (int i = 0; i < slots.length; i++) {
             final ColorsMode mode = ColorsMode.values()[i];
-            slots[i] = new View(context);
             slots[i].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     selectSlot(mode);
                 }
             });
-            LayoutParams params = new LayoutParams(0, size, 1);
-            params.setMargins(pad, pad, pad, pad);
-            slotRow.addView(slots[i], params);
         }
-        for (final int color : PALETTE) {
-            View swatch = new View(context);
-            swatch.setBackgroundColor(color);
-            swatch.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    pickColor(color);
-                }
-            });
-            LayoutParams params = new LayoutParams(0, size, 1);
-            params.setMargins(pad / 2, pad, pad / 2, pad);
-            paletteRow.addView(swatch, params);
-        }
-        addView(slotRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        addView(paletteRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        selectSlot(ColorsMode.Color1);
     }
 
     public void setOnColorChangeListener(ColorChangeListener listener) {
@@ -79,20 +62,21 @@ public class GradientColorsView extends LinearLayout {
         ColorsMode.Color1.color = color1;
         ColorsMode.Color2.color = color2;
         ColorsMode.Color3.color = color3;
+        colorCount = color3 == -1 ? 2 : 3;
         for (int i = 0; i < slots.length; i++) {
             slots[i].setBackgroundColor(ColorsMode.values()[i].color);
         }
+        slots[2].setVisibility(colorCount == 3 ? View.VISIBLE : View.GONE);
+        selectSlot(ColorsMode.Color1);
     }
 
     private void selectSlot(ColorsMode mode) {
         curMode = mode;
-        for (int i = 0; i < slots.length; i++) {
-            // The picked slot is shown at full opacity, the others dimmed.
-            slots[i].setAlpha(i == mode.ordinal() ? 1f : 0.5f);
-        }
+        colorPanel.updateMarkers(mode.ordinal(), colorCount);
     }
 
-    private void pickColor(int color) {
+    @Override
+    public void onColorSelected(int color) {
         curMode.color = color;
         slots[curMode.ordinal()].setBackgroundColor(color);
         if (colorChangeListener != null) {
