@@ -22,7 +22,7 @@ import com.miribex.PhotoFeeling.view.StickerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.aurona.lib.util.ScreenUtil;
+import org.aurona.lib.screen.ScreenUtil;
 import org.aurona.lib.onlineImage.OnlineImageLoader;
 import org.aurona.lib.resource.WBRes;
 

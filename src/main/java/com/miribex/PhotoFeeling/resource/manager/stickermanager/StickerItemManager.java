@@ -8,7 +8,7 @@ import com.miribex.PhotoFeeling.resource.manager.StickerManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.aurona.lib.store.SettingsStore;
+import org.aurona.lib.util.SettingsStore;
 import org.aurona.lib.resource.WBImageRes;
 import org.aurona.lib.resource.WBRes;
 import org.json.JSONArray;
@@ -101,7 +101,7 @@ public class StickerItemManager extends StickerManager {
                 count = 0;
                 break;
         }
-        for (int i = 1; i < count; i++) {
+        for (int i = 1; i <= count; i++) {
             boolean LowerCase = Character.isUpperCase(assets.charAt(0));
             String name = LowerCase + String.valueOf(i);
             // Bundled files are numbered from 1 inside the group folder, for example
