@@ -2,7 +2,7 @@ package com.miribex.PhotoFeeling.resource.manager.stickermanager;
 
 import android.content.Context;
 
-import com.miribex.PhotoFeeling.common.tracking.ClickTracker;
+import com.miribex.PhotoFeeling.stats.events.ClickTracker;
 import com.miribex.PhotoFeeling.resource.manager.StickerManager;
 
 import java.util.ArrayList;
