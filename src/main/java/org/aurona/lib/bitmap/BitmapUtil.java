@@ -174,6 +174,31 @@ public class BitmapUtil {
         }
     }
 
+    // an asset decoded at 1/sample of its size; null when it is missing (an empty name included)
+    public static Bitmap loadSampledFromAsset(Resources res, String path, int sample) {
+        InputStream in = null;
+        try {
+            in = res.getAssets().open(path);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = sample;
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (Exception e) {
+            return null;
+        } finally {
+            close(in);
+        }
+    }
+
+    // a file decoded at 1/sample of its size; null when it is missing
+    public static Bitmap loadSampledFromSdCard(Context context, String path, int sample) {
+        if (path == null || !new java.io.File(path).isFile()) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
     private static void close(InputStream in) {
         if (in != null) {
             try {

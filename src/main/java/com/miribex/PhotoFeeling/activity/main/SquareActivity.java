@@ -25,7 +25,7 @@ import org.aurona.lib.resource.WBImageRes;
 import org.aurona.lib.resource.WBRes;
 import org.aurona.lib.screen.ScreenUtil;
 import org.aurona.lib.share.BitmapHolder;
-import org.aurona.libcommoncollage.resource.BgImageRes;
+import org.aurona.libcommoncollage.res.BgImageRes;
 
 /**
  * Edits a square background around BitmapHolder.srcBitmap. OK puts the rendered square into
@@ -103,7 +103,7 @@ public class SquareActivity extends LidowFragmentFather {
                 // Kept as an int so setBlurSeekBar can restore the slider position after a new
                 // blur image loads.
                 mBlurProgress = (int) ratio;
-                img_main.setBlurBackground(ratio, bgBitmap);
+                img_main.setBlurBackground(ratio / 100f, bgBitmap);
             }
 
             @Override

@@ -32,8 +32,7 @@ import java.util.List;
 
 import org.aurona.instafilter.InstaFilterHelper;
 import org.aurona.lib.bitmap.AsyncBitmapCropper;
-import org.aurona.lib.bitmap.BitmapFileLoader;
-import org.aurona.lib.bitmap.BitmapUriLoader;
+import org.aurona.lib.bitmap.BitmapUtil;
 import org.aurona.lib.bitmap.OnBitmapCropListener;
 import org.aurona.lib.border.res.WBBorderRes;
 import org.aurona.lib.filter.gpu.GPUFilterType;
@@ -229,9 +228,9 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
         } else {
             Bitmap bmp = null;
             if (puzzle.getFileLocation() == FileLocation.ASSERT) {
-                bmp = BitmapFileLoader.loadFromAsset(getResources(), puzzle.getRootPath() + puzzle.getBackgroundImageName());
+                bmp = BitmapUtil.loadAssetBitmap(getResources(), puzzle.getRootPath() + puzzle.getBackgroundImageName());
             } else if (puzzle.getFileLocation() == FileLocation.SDCARD) {
-                bmp = BitmapFileLoader.loadFromSdCard(context, puzzle.getRootPath() + puzzle.getBackgroundImageName());
+                bmp = BitmapUtil.decodeFile(puzzle.getRootPath() + puzzle.getBackgroundImageName());
             }
             if (bmp != null && !bmp.isRecycled()) {
                 canvas.drawBitmap(bmp, null, new Rect(0, 0, resultBitmap.getWidth(), resultBitmap.getHeight()), paint);
@@ -300,9 +299,9 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
                 } else {
                     bitmap = null;
                     if (puzzle.getFileLocation() == FileLocation.ASSERT) {
-                        bitmap = BitmapFileLoader.loadFromAsset(getResources(), puzzle.getRootPath() + puzzlePhoto.getBackgroundImageName());
+                        bitmap = BitmapUtil.loadAssetBitmap(getResources(), puzzle.getRootPath() + puzzlePhoto.getBackgroundImageName());
                     } else if (puzzle.getFileLocation() == FileLocation.SDCARD) {
-                        bitmap = BitmapFileLoader.loadFromSdCard(context, puzzle.getRootPath() + puzzlePhoto.getBackgroundImageName());
+                        bitmap = BitmapUtil.decodeFile(puzzle.getRootPath() + puzzlePhoto.getBackgroundImageName());
                     }
                     if (bitmap != null && !bitmap.isRecycled()) {
                         PuzzleRect puzzleRect = puzzlePhoto.getBackgroundRect();
@@ -423,9 +422,9 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
                 } else {
                     bitmap = null;
                     if (puzzle.getFileLocation() == FileLocation.ASSERT) {
-                        bitmap = BitmapFileLoader.loadFromAsset(getResources(), puzzle.getRootPath() + puzzlePhoto.getShape());
+                        bitmap = BitmapUtil.loadAssetBitmap(getResources(), puzzle.getRootPath() + puzzlePhoto.getShape());
                     } else if (puzzle.getFileLocation() == FileLocation.SDCARD) {
-                        bitmap = BitmapFileLoader.loadFromSdCard(context, puzzle.getRootPath() + puzzlePhoto.getShape());
+                        bitmap = BitmapUtil.decodeFile(puzzle.getRootPath() + puzzlePhoto.getShape());
                     }
                     if (bitmap != null && !bitmap.isRecycled()) {
                         oldXfermode = dstInXfermode;
@@ -465,9 +464,9 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
                 } else {
                     blockBitmap = null;
                     if (puzzle.getFileLocation() == FileLocation.ASSERT) {
-                        blockBitmap = BitmapFileLoader.loadFromAsset(getResources(), puzzle.getRootPath() + block.getBackgroundImageName());
+                        blockBitmap = BitmapUtil.loadAssetBitmap(getResources(), puzzle.getRootPath() + block.getBackgroundImageName());
                     } else if (puzzle.getFileLocation() == FileLocation.SDCARD) {
-                        blockBitmap = BitmapFileLoader.loadFromSdCard(context, puzzle.getRootPath() + block.getBackgroundImageName());
+                        blockBitmap = BitmapUtil.decodeFile(puzzle.getRootPath() + block.getBackgroundImageName());
                     }
                     if (blockBitmap != null && !blockBitmap.isRecycled()) {
                         canvas.drawBitmap(blockBitmap, null, scaledRect, paint);
@@ -685,6 +684,15 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
             if (viewWidth != 0 && viewHeight != 0) {
                 viewRatio = (float) viewWidth / (float) viewHeight;
                 sizeUnset = !sizeUnset;
+                // A puzzle set before the size was known has only been stored; lay it out now.
+                if (puzzle != null && contentFrame.getChildCount() == 0) {
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            setPuzzle(puzzle);
+                        }
+                    });
+                }
             }
         }
     }
@@ -792,7 +800,7 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
             Uri uri = photoUris.get(i);
             filterTypes[i] = GPUFilterType.NOFILTER;
             filterRotations[i] = 0;
-            Bitmap bitmap = BitmapUriLoader.loadBitmap(context, uri, maxPhotoSize);
+            Bitmap bitmap = BitmapUtil.decodeBitmapFromUri(context, uri, maxPhotoSize);
             photoBitmaps.add(bitmap);
         }
         if (listener != null) {
@@ -914,10 +922,10 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
                 backgroundView.setBackgroundColor(puzzle.getBackgroundColor());
                 bitmap = null;
                 if (puzzle.getFileLocation() == FileLocation.ASSERT) {
-                    bitmap = BitmapFileLoader.loadSampledFromAsset(getResources(), puzzle.getRootPath() + puzzle.getBackgroundImageName(), sampleSize);
+                    bitmap = BitmapUtil.loadSampledFromAsset(getResources(), puzzle.getRootPath() + puzzle.getBackgroundImageName(), sampleSize);
                 }
                 if (puzzle.getFileLocation() == FileLocation.SDCARD) {
-                    bitmap = BitmapFileLoader.loadSampledFromSdCard(getContext(), puzzle.getRootPath() + puzzle.getBackgroundImageName(), sampleSize);
+                    bitmap = BitmapUtil.loadSampledFromSdCard(getContext(), puzzle.getRootPath() + puzzle.getBackgroundImageName(), sampleSize);
                 }
                 if (bitmap != null) {
                     backgroundView.setBackgroundImage(bitmap);
@@ -959,10 +967,10 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
                 }
                 bitmap = null;
                 if (puzzle.getFileLocation() == FileLocation.ASSERT) {
-                    bitmap = BitmapFileLoader.loadSampledFromAsset(getResources(), puzzle.getRootPath() + puzzlePhoto.getBackgroundImageName(), sampleSize);
+                    bitmap = BitmapUtil.loadSampledFromAsset(getResources(), puzzle.getRootPath() + puzzlePhoto.getBackgroundImageName(), sampleSize);
                 }
                 if (puzzle.getFileLocation() == FileLocation.SDCARD) {
-                    bitmap = BitmapFileLoader.loadSampledFromSdCard(getContext(), puzzle.getRootPath() + puzzlePhoto.getBackgroundImageName(), sampleSize);
+                    bitmap = BitmapUtil.loadSampledFromSdCard(getContext(), puzzle.getRootPath() + puzzlePhoto.getBackgroundImageName(), sampleSize);
                 }
                 if (bitmap != null) {
                     iv_shape = new SuperImageView(context);
@@ -1026,10 +1034,10 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
                 } else {
                     bitmap = null;
                     if (puzzle.getFileLocation() == FileLocation.ASSERT) {
-                        bitmap = BitmapFileLoader.loadSampledFromAsset(getResources(), puzzle.getRootPath() + puzzlePhoto.getShape(), sampleSize);
+                        bitmap = BitmapUtil.loadSampledFromAsset(getResources(), puzzle.getRootPath() + puzzlePhoto.getShape(), sampleSize);
                     }
                     if (puzzle.getFileLocation() == FileLocation.SDCARD) {
-                        bitmap = BitmapFileLoader.loadSampledFromSdCard(getContext(), puzzle.getRootPath() + puzzlePhoto.getShape(), sampleSize);
+                        bitmap = BitmapUtil.loadSampledFromSdCard(getContext(), puzzle.getRootPath() + puzzlePhoto.getShape(), sampleSize);
                     }
                     if (bitmap != null) {
                         view.setShapeImage(bitmap, false);
@@ -1073,10 +1081,10 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
 
                 bitmap = null;
                 if (puzzle.getFileLocation() == FileLocation.ASSERT) {
-                    bitmap = BitmapFileLoader.loadSampledFromAsset(getResources(), puzzle.getRootPath() + puzzleBlock.getBackgroundImageName(), sampleSize);
+                    bitmap = BitmapUtil.loadSampledFromAsset(getResources(), puzzle.getRootPath() + puzzleBlock.getBackgroundImageName(), sampleSize);
                 }
                 if (puzzle.getFileLocation() == FileLocation.SDCARD) {
-                    bitmap = BitmapFileLoader.loadSampledFromSdCard(getContext(), puzzle.getRootPath() + puzzleBlock.getBackgroundImageName(), sampleSize);
+                    bitmap = BitmapUtil.loadSampledFromSdCard(getContext(), puzzle.getRootPath() + puzzleBlock.getBackgroundImageName(), sampleSize);
                 }
                 if (bitmap != null) {
                     v.setBackgroundImage(bitmap);
@@ -1091,10 +1099,10 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
                 } else {
                     bitmap = null;
                     if (puzzle.getFileLocation() == FileLocation.ASSERT) {
-                        bitmap = BitmapFileLoader.loadSampledFromAsset(getResources(), puzzle.getRootPath() + puzzleBlock.getShape(), sampleSize);
+                        bitmap = BitmapUtil.loadSampledFromAsset(getResources(), puzzle.getRootPath() + puzzleBlock.getShape(), sampleSize);
                     }
                     if (puzzle.getFileLocation() == FileLocation.SDCARD) {
-                        bitmap = BitmapFileLoader.loadSampledFromSdCard(getContext(), puzzle.getRootPath() + puzzleBlock.getShape(), sampleSize);
+                        bitmap = BitmapUtil.loadSampledFromSdCard(getContext(), puzzle.getRootPath() + puzzleBlock.getShape(), sampleSize);
                     }
                     if (bitmap != null) {
                         v.setShapeImage(bitmap, false);

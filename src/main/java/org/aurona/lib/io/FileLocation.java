@@ -1,0 +1,5 @@
+package org.aurona.lib.io;
+
+public enum FileLocation {
+    ASSERT, SDCARD
+}

@@ -1,0 +1,5 @@
+package org.aurona.lib.view.superimage;
+
+public interface ViewTouchedListener {
+    void onViewTouched(boolean touching, SuperImageView view);
+}
