@@ -32,31 +32,31 @@ public class BlurImageUtils {
 		      ExifInterface exif = new ExifInterface(uri.getPath());
 		      int exOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 
 		              ExifInterface.ORIENTATION_NORMAL);
-		      int orientation = (int) org.aurona.lib.bitmap.BitmapIoUtil.exifOrientationToDegrees(exOrientation);
+		      int orientation = (int) org.aurona.lib.bitmap.BitmapUtil.exifOrientationToDegrees(exOrientation);
 
 		   } catch (Exception e) {
 
 		   }
 		} else if (scheme.equalsIgnoreCase("content")) {
-		   org.aurona.lib.bitmap.BitmapIoUtil.getOrientation(context, uri);
+		   org.aurona.lib.bitmap.BitmapUtil.getOrientation(context, uri);
 		}
       Bitmap bitmap = null;
 		try {
          InputStream input = context.getContentResolver().openInputStream(uri);
 
          // Reading bounds consumes a stream, so a fresh stream is opened for the real decode.
-         BitmapFactory.Options options = org.aurona.lib.bitmap.BitmapIoUtil.decodeBounds(context.getContentResolver().openInputStream(uri));
+         BitmapFactory.Options options = org.aurona.lib.bitmap.BitmapUtil.decodeBounds(context.getContentResolver().openInputStream(uri));
          input.close();
 
          int dstHeight=options.outHeight;
          int dstWidth=options.outWidth;
          input = context.getContentResolver().openInputStream(uri);
 
-         bitmap = org.aurona.lib.bitmap.BitmapIoUtil.decodeSampledBitmap(input,options,
-                 reqHeight,reqWidth);
+         bitmap = org.aurona.lib.bitmap.BitmapUtil.decodeSampledBitmap(input,options,
+                 reqWidth,reqHeight);
          input.close();
 
-         bitmap=cropToAspect(bitmap, reqHeight, reqWidth);
+         bitmap=cropToAspect(bitmap, reqWidth, reqHeight);
 		}
 		catch (Exception e) {
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.aurona.lib.util.ScreenUtil;
+import org.aurona.lib.screen.ScreenUtil;
 import org.aurona.lib.resource.AsyncIconListener;
 import org.aurona.lib.resource.WBColorRes;
 import org.aurona.lib.resource.WBRes;
