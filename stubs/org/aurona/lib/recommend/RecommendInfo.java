@@ -1,4 +1,4 @@
-// Stand-in for the maker's recommended-app config: nothing is recommended, so there is no package.
+// Stand-in for the maker's recommended-app info: no server, so no app is recommended.
 package org.aurona.lib.recommend;
 
 public class RecommendInfo {
