@@ -14,8 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The mirror templates m1_1, m2_1, m3_1 (ids 16-18) and m1_2, m2_2, m3_2 (ids 32-34), then the
- * recommended app (text "photomirror_rec").
+ * The mirror templates m1_1, m2_1, m3_1 (ids 16-18) and m1_2, m2_2, m3_2 (ids 32-34).
  */
 public class MirrorBottomBar extends FrameLayout {
     public ResImageLayout.ItemClickListener onItemClickListener;
@@ -27,16 +26,13 @@ public class MirrorBottomBar extends FrameLayout {
         imageLayout = new ResImageLayout(context);
         addView(imageLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         adapter = new ResourceAdapter(context);
-        String[] names = {"m1_1", "m2_1", "m3_1", "m1_2", "m2_2", "m3_2", "rec"};
-        int[] ids = {16, 17, 18, 32, 33, 34, 48};
+        String[] names = {"m1_1", "m2_1", "m3_1", "m1_2", "m2_2", "m3_2"};
+        int[] ids = {16, 17, 18, 32, 33, 34};
         for (int i = 0; i < names.length; i++) {
             Map<String, Object> item = new HashMap<String, Object>();
             item.put("image", BitmapUtil.loadAssetBitmap(getResources(), "mirror/icon/" + names[i] + "_1.png"));
             item.put("imageSelAssetFile", "mirror/icon/" + names[i] + "_2.png");
             item.put("id", ids[i]);
-            if (names[i].equals("rec")) {
-                item.put("text", "photomirror_rec");
-            }
             adapter.addItem(item);
         }
         adapter.setImageSize(40, 40);
