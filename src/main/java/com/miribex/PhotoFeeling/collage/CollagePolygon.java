@@ -148,6 +148,10 @@ public class CollagePolygon {
         return points;
     }
 
+    public void setPoints(List<LibCollagePoint> points) {
+        this.points = points;
+    }
+
 /**
  * Computes the edge points of this collage polygon at specific scale
  *
@@ -340,7 +344,7 @@ public class CollagePolygon {
             // flags use the bounds from before this drag, and the offset is applied either way.
             if (dx == 0) {
                 //水平方向不能动
-                if (CollageCell.isEdgeVertex(touchCell.edgeStart, touchCell.edgeEnd, leftTopPoint)) {
+                if (CollageCell.isPointOnLine(touchCell.startPoint, touchCell.endPoint, leftTopPoint)) {
                     //上面的左上角端点，上下拖动
                     if (dy > 0) {
                         //上长边要缩小
@@ -361,7 +365,7 @@ public class CollagePolygon {
                     Point tempOffsetPoint2 = offsets.get(1);
                     tempOffsetPoint2.y += dy*scale;
 
-                } else if (CollageCell.isEdgeVertex(touchCell.edgeStart, touchCell.edgeEnd, leftBottomPoint)) {
+                } else if (CollageCell.isPointOnLine(touchCell.startPoint, touchCell.endPoint, leftBottomPoint)) {
                     //下面的左下角端点，上下拖动
                     if (dy < 0) {
                         //上长边要缩小
@@ -383,7 +387,7 @@ public class CollagePolygon {
                 }
             } else if (dy == 0) {
                 //是描边左右拖动
-                if (CollageCell.isEdgeVertex(touchCell.edgeStart, touchCell.edgeEnd, leftTopPoint)) {
+                if (CollageCell.isPointOnLine(touchCell.startPoint, touchCell.endPoint, leftTopPoint)) {
                     //左边的左上角端点，左右拖动
                     if (dx > 0) {
                         //左边长边要缩小
@@ -402,7 +406,7 @@ public class CollagePolygon {
                     Point tempOffsetPoint2 = offsets.get(3);
                     tempOffsetPoint2.x += dx;
 
-                } else if (CollageCell.isEdgeVertex(touchCell.edgeStart, touchCell.edgeEnd, rightTopPoint)) {
+                } else if (CollageCell.isPointOnLine(touchCell.startPoint, touchCell.endPoint, rightTopPoint)) {
                     //右上角的顶点
                     if (dx < 0) {
                         // 宽度太小时，禁止左移
@@ -609,10 +613,10 @@ public class CollagePolygon {
 
 
     /**
-     * Appends one zero offset per vertex without clearing. Entries past the vertex count are never
-     * read.
+     * Starts every vertex again from a zero offset.
      */
     public void initOffsets() {
+        offsets.clear();
         for (int i = 0; i < points.size(); i++) {
             Point point = new Point(0, 0);
             offsets.add(point);

@@ -15,8 +15,8 @@ public class StartToEndView extends FrameLayout {
     int dotThickness = 15;//对象的固定宽度
     int dotInset = 4;
     int canvasWidth, canvasHeight;
-    private EdgePoints oriPoint;//该对象初始状态时所指向cells之间所共有的边的两个端点
-    private EdgePoints curPoint;//该对象当前状态时所指向cells之间所共有的边的两个端点
+    private CollageCell oriPoint;//该对象初始状态时所指向cells之间所共有的边的两个端点
+    private CollageCell curPoint;//该对象当前状态时所指向cells之间所共有的边的两个端点
     RelativeLayout.LayoutParams layoutParams;
     private Context context;
 
@@ -40,8 +40,8 @@ public class StartToEndView extends FrameLayout {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         }
-        int xCenter = (curPoint.start.x + curPoint.end.x) / 2;
-        int yCenter = (curPoint.start.y + curPoint.end.y) / 2;
+        int xCenter = (curPoint.startPoint.x + curPoint.endPoint.x) / 2;
+        int yCenter = (curPoint.startPoint.y + curPoint.endPoint.y) / 2;
 
         // Positions are kept in a fixed 3060-unit space and scaled to the canvas here, e.g.
         // xCenter 1530 on a 1020 px width gives a 510 px margin.
@@ -49,7 +49,7 @@ public class StartToEndView extends FrameLayout {
         int topMargin = yCenter * height / 3060;
 
         if (this.vertical) {
-            int w = Math.abs((curPoint.start.x - curPoint.end.x)) * width / 3060;
+            int w = Math.abs((curPoint.startPoint.x - curPoint.endPoint.x)) * width / 3060;
             layoutParams.width = w;
             layoutParams.height = ScreenUtil.dip2px(context, dotThickness);
             // Half the strip size is subtracted so the strip is centred on the edge midpoint;
@@ -61,9 +61,11 @@ public class StartToEndView extends FrameLayout {
             LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.CENTER;
             image1.setImageDrawable(StartToEndView.this.getResources().getDrawable(R.drawable.img_move_dot_v));
-            addView(image1);
+            if (getChildCount() == 0) {
+                addView(image1, lp);
+            }
         } else {
-            int h = Math.abs((curPoint.start.y - curPoint.end.y)) * height / 3060;
+            int h = Math.abs((curPoint.startPoint.y - curPoint.endPoint.y)) * height / 3060;
             layoutParams.width = ScreenUtil.dip2px(context, dotThickness);
             layoutParams.height = h;
             layoutParams.leftMargin = leftMargin - ScreenUtil.dip2px(context, dotThickness / 2);
@@ -73,13 +75,15 @@ public class StartToEndView extends FrameLayout {
             LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.CENTER;
             image1.setImageDrawable(StartToEndView.this.getResources().getDrawable(R.drawable.img_move_dot_h));
-            addView(image1);
+            if (getChildCount() == 0) {
+                addView(image1, lp);
+            }
 
         }
     }
 
     //将该dot距离canvasTopLeft距离的为offset位移
-    public void dragEndpoint(EdgePoints cell, int widthOffset, int heightOffset) {
+    public void dragEndpoint(CollageCell cell, int widthOffset, int heightOffset) {
         // layoutParams stays null until updateDotLayout has stored the canvas size, so returning
         // here keeps the divisions below off a zero width or height.
         if (layoutParams == null)
@@ -87,13 +91,13 @@ public class StartToEndView extends FrameLayout {
         // Ends are matched against oriPoint, the edge's initial position, while the move goes to
         // curPoint. Pixel offsets convert back to 3060 units with truncation: 1 px on a 1020 px
         // canvas is 3 units.
-        if (EdgePoints.matchesEndpoint(cell.start, cell.end, oriPoint.start)) {
-            curPoint.start.x += 3060 * (widthOffset) / this.canvasWidth;
-            curPoint.start.y += 3060 * (heightOffset) / this.canvasHeight;
+        if (CollageCell.isPointOnLine(cell.startPoint, cell.endPoint, oriPoint.startPoint)) {
+            curPoint.startPoint.x += 3060 * (widthOffset) / this.canvasWidth;
+            curPoint.startPoint.y += 3060 * (heightOffset) / this.canvasHeight;
             updateDotLayout(this.canvasWidth, this.canvasHeight);
-        } else if (EdgePoints.matchesEndpoint(cell.start, cell.end, oriPoint.end)) {
-            curPoint.end.x += 3060 * (widthOffset) / this.canvasWidth;
-            curPoint.end.y += 3060 * (heightOffset) / this.canvasHeight;
+        } else if (CollageCell.isPointOnLine(cell.startPoint, cell.endPoint, oriPoint.endPoint)) {
+            curPoint.endPoint.x += 3060 * (widthOffset) / this.canvasWidth;
+            curPoint.endPoint.y += 3060 * (heightOffset) / this.canvasHeight;
             updateDotLayout(this.canvasWidth, this.canvasHeight);
         }
 
@@ -103,12 +107,12 @@ public class StartToEndView extends FrameLayout {
         // Divides by the canvas size stored by updateDotLayout, which must have run first; both
         // ends shift by the same amount, so the edge keeps its length.
         int canvasHeight = this.canvasHeight;
-        curPoint.start.y += (3060 * dY) / canvasHeight;
-        curPoint.end.y += (3060 * dY) / canvasHeight;
+        curPoint.startPoint.y += (3060 * dY) / canvasHeight;
+        curPoint.endPoint.y += (3060 * dY) / canvasHeight;
 
         int canvasWidth = this.canvasWidth;
-        curPoint.start.x += (3060 * dX) / canvasWidth;
-        curPoint.end.x += (3060 * dX) / canvasWidth;
+        curPoint.startPoint.x += (3060 * dX) / canvasWidth;
+        curPoint.endPoint.x += (3060 * dX) / canvasWidth;
         updateDotLayout(this.canvasWidth, this.canvasHeight);
     }
 
@@ -117,23 +121,23 @@ public class StartToEndView extends FrameLayout {
         return vertical;
     }
 
-    public EdgePoints getOriPoint() {
+    public CollageCell getOriPoint() {
         return oriPoint;
     }
 
-    public void setCurPoint(EdgePoints curPoint) {
+    public void setCurPoint(CollageCell curPoint) {
         this.curPoint = null;
         this.curPoint = curPoint.copy();
     }
 
-    public void setPoint(EdgePoints point) {
+    public void setPoint(CollageCell point) {
         this.oriPoint = point;
         this.curPoint = point.copy();
         // Equal x means the edge runs vertically, so the strip is dragged sideways and vertical is
         // false. If neither coordinate matches, the previous flag is kept.
-        if (point.start.x == point.end.x) {
+        if (point.startPoint.x == point.endPoint.x) {
             this.vertical = false;
-        } else if (point.start.y == point.end.y) {
+        } else if (point.startPoint.y == point.endPoint.y) {
             this.vertical = true;
         }
     }

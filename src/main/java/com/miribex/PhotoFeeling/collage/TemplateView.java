@@ -530,7 +530,7 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
 
     public void setupPointTouch(final StartToEndView pointView) {
         // These points are shared by all events of this dot's gestures. dragDx and dragDy are
-        // measured from where the finger went down, not from the previous move.
+        // measured on the screen from the previous move, as the dot itself moves with the edge.
         final PointF downPoint = new PointF();
         final PointF movePoint = new PointF();
         final CollageCell oriPoint = pointView.getOriPoint();
@@ -540,8 +540,8 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
             public boolean onTouch(View view, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        downPoint.set(event.getX(), event.getY());
-                        movePoint.set(event.getX(), event.getY());
+                        downPoint.set(event.getRawX(), event.getRawY());
+                        movePoint.set(event.getRawX(), event.getRawY());
                         break;
                     case MotionEvent.ACTION_UP:
                         // Limits set by the polygons through the EdgeMoveListener callbacks last
@@ -549,13 +549,14 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
                         resetMoveLimits();
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        movePoint.set(event.getX(), event.getY());
+                        movePoint.set(event.getRawX(), event.getRawY());
                         dragDx = (int) (movePoint.x - downPoint.x);
                         dragDy = (int) (movePoint.y - downPoint.y);
+                        downPoint.offset(dragDx, dragDy);
 
                         // A line with equal x at both ends is vertical and may move only
                         // horizontally. Any other line may move only vertically.
-                        if (oriPoint.a.x == oriPoint.b.x) {
+                        if (oriPoint.startPoint.x == oriPoint.endPoint.x) {
                             dragDy = 0;// vertical
                         } else {
                             dragDx = 0;
@@ -822,22 +823,22 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
             for (int i = 0; i < curPoints.size(); i++) {
                 int j = (i + 1) % curPoints.size();
 
-                Point begin = new Point(curPoints.get(i).a.x, curPoints.get(i).a.y);
-                Point end = new Point(curPoints.get(j).a.x, curPoints.get(j).a.y);
+                Point begin = new Point(curPoints.get(i).point.x, curPoints.get(i).point.y);
+                Point end = new Point(curPoints.get(j).point.x, curPoints.get(j).point.y);
                 Point startNew = new Point(adjPoints.get(i).x, adjPoints.get(i).y);
                 Point endNew = new Point(adjPoints.get(j).x, adjPoints.get(j).y);
                 for (int k = 0; k < pointViews.size(); k++) {
                     StartToEndView view = pointViews.get(k);
                     CollageCell viewPoint = view.getOriPoint();
-                    boolean containFirst = CollageCell.isPointOnLine(viewPoint.a, viewPoint.b, begin);
-                    boolean containSecond = CollageCell.isPointOnLine(viewPoint.a, viewPoint.b, end);
+                    boolean containFirst = CollageCell.isPointOnLine(viewPoint.startPoint, viewPoint.endPoint, begin);
+                    boolean containSecond = CollageCell.isPointOnLine(viewPoint.startPoint, viewPoint.endPoint, end);
                     // A dot is shown when its template line passes through both corners of this
                     // edge. It is then placed on the adjusted corners instead.
                     if (containFirst && containSecond) {
                         view.setVisibility(VISIBLE);
                         CollageCell newPoint = new CollageCell();
-                        newPoint.a = CollageCell.getStartPoint(startNew, endNew);
-                        newPoint.b = CollageCell.getEndPoint(startNew, endNew);
+                        newPoint.startPoint = CollageCell.getStartPoint(startNew, endNew);
+                        newPoint.endPoint = CollageCell.getEndPoint(startNew, endNew);
                         view.setCurPoint(newPoint);
                         view.updateDotLayout(collageWidth, collageHeight);
                     }
