@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.miribex.PhotoFeeling.R;
-import org.aurona.lib.util.ScreenUtil;
+import org.aurona.lib.screen.ScreenUtil;
 
 //该对象存放一列或一行Cell之间， 可进行拖放的线条
 public class StartToEndView extends FrameLayout {
