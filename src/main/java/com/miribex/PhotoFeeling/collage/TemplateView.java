@@ -2,12 +2,14 @@ package com.miribex.PhotoFeeling.collage;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -17,17 +19,24 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.miribex.PhotoFeeling.R;
-import com.miribex.PhotoFeeling.collage.selectpic.CollageStyle;
 import com.miribex.PhotoFeeling.collage.selectpic.PicLayoutSelector;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.aurona.instatextview.textview.ShowTextStickerView3;
+import org.aurona.lib.collagelib.resource.TemplateRes;
 import org.aurona.lib.collagelib.resource.collage.LibCollagePoint;
 import org.aurona.lib.sticker.drawonview.StickerCanvasView;
-import org.aurona.lib.sticker.util.f;
+import org.aurona.lib.resource.WBColorRes;
+import org.aurona.lib.resource.WBImageRes;
+import org.aurona.lib.resource.WBRes;
+import org.aurona.lib.screen.ScreenUtil;
+import org.aurona.lib.sticker.core.Sticker;
+import org.aurona.lib.sticker.util.StickerCallBack;
 
 /**
  * Collage editor that lays out up to maxImageCount masked image cells from a CollageStyle, draws
@@ -36,12 +45,12 @@ import org.aurona.lib.sticker.util.f;
  */
 public class TemplateView extends RelativeLayout implements EdgeMoveListener {
     private PicLayoutSelector pointLoader;
-    CollageStyle collageStyle;
+    TemplateRes collageStyle;
     List<CollagePolygon> collageCells;
     int collageHeight;
     int collageWidth;
     public OnSelectListener selectListener;
-    private List<f> stickerCallbacks;
+    private List<StickerCallBack> stickerCallbacks;
     public Bitmap tempBitmap;
     public int collageMode = 1;
     public int maxImageCount = 9;
@@ -71,8 +80,17 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
     List<CollageCell> points = new ArrayList<>();
     List<StartToEndView> pointViews = new ArrayList<>();
     int pointViewCount = 0;
-    private boolean isInitialized = false;
-    org.aurona.lib.sticker.a.a currentSticker;
+    Sticker currentSticker;
+    public OnItemSelectListener itemSelectListener;
+    public OnStickerRemoveListener stickerRemoveListener;
+    public int selectedItemX;
+    public int selectedItemY;
+    public Object cachedStyle;
+    public Object cachedSelection;
+    public int photoCount;
+    public List<Bitmap> photoBitmaps;
+    private WBRes backgroundRes;
+    private TextView emptyTextView;
 
     public TemplateView(Context context) {
         super(context);
@@ -169,12 +187,15 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
                     imageViews[i].setPath(path);
                     imageViews[i].resetImageMatrix(); //重置
                     imageViews[i].setFitToScreen(true);
+                    imageViews[i].setVisibility(VISIBLE);
                     imageViews[i].invalidate();
                 }
             }
+            for (int i = collageCells.size(); i < maxImageCount; i++) {
+                imageViews[i].setVisibility(INVISIBLE);
+            }
 
-            // This creates the edge dots only on the first layout, because of the isInitialized
-            // guard. Later styles only move the existing dots.
+            // The edge dots are built again for every style.
             initPointViews();
         }
     }
@@ -222,6 +243,7 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
         foregroundView = (ImageView) findViewById(R.id.img_fg);
         imageViewList.clear();
         moveImageView = (ImageView) findViewById(R.id.move_img_view);
+        emptyTextView = (TextView) findViewById(R.id.collage_empty_text);
         imageViews = new CollageLibMaskImageViewTouch[maxImageCount];
         for (int i = 0; i < maxImageCount; i++) {
             final CollageLibMaskImageViewTouch touchImageView = createImageView();
@@ -244,6 +266,9 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
                         if (selectListener != null) {
                             selectListener.onItemSelected(ViewTemplateAdjust.MODE_RESTORE);
                         }
+                        if (itemSelectListener != null) {
+                            itemSelectListener.onItemUnselected();
+                        }
                     } else {
                         setSelectIndexRectColor(index, Color.RED);
                         if (collageCells != null && collageCells.size() > index) {
@@ -255,6 +280,13 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
 
                         if (selectListener != null) {
                             selectListener.onItemSelected(ViewTemplateAdjust.MODE_EDIT);
+                        }
+                        if (itemSelectListener != null) {
+                            int[] location = new int[2];
+                            selectedView.getLocationOnScreen(location);
+                            selectedItemX = location[0];
+                            selectedItemY = location[1] + selectedView.getHeight();
+                            itemSelectListener.onItemSelected(index);
                         }
                     }
                 }
@@ -296,41 +328,41 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
 
     private void initSticker() {
         facialView = (StickerCanvasView) findViewById(R.id.img_facial);
-        facialView.a();
-        facialView.b();
+        facialView.initRender();
+        facialView.startRender();
         // Sticker events are forwarded to every registered callback. Each forward checks for null
         // because the list is created only after this callback is installed.
-        facialView.setStickerCallBack(new f() {
+        facialView.setStickerCallBack(new StickerCallBack() {
             @Override
-            public void a(org.aurona.lib.sticker.a.a sticker) {
+            public void onStickerClick(Sticker sticker) {
                 currentSticker = sticker;
                 if (stickerCallbacks != null) {
-                    for (f cb : stickerCallbacks) {
-                        cb.a(sticker);
+                    for (StickerCallBack cb : stickerCallbacks) {
+                        cb.onStickerClick(sticker);
                     }
                 }
             }
 
             @Override
-            public void b(org.aurona.lib.sticker.a.a sticker) {
+            public void onStickerPress(Sticker sticker) {
                 currentSticker = sticker;
             }
 
             @Override
-            public void c() {
+            public void onNoStickerSelected() {
                 currentSticker = null;
                 if (stickerCallbacks != null) {
-                    for (f cb : stickerCallbacks) {
-                        cb.c();
+                    for (StickerCallBack cb : stickerCallbacks) {
+                        cb.onNoStickerSelected();
                     }
                 }
             }
 
             @Override
-            public void a() {
+            public void onStickerRemove() {
                 if (currentSticker != null) {
-                    facialView.e();
-                    Bitmap bitmap = currentSticker.h();
+                    facialView.removeCurSticker();
+                    Bitmap bitmap = currentSticker.getBitmap();
                     // Only bitmaps listed in recycleBitmaps are recycled here, and each is removed
                     // from the list first. Setting bitmap to null stops any later entry from
                     // matching, so it is recycled at most once.
@@ -344,22 +376,25 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
                     currentSticker = null;
                 }
                 if (stickerCallbacks != null) {
-                    for (f cb : stickerCallbacks) {
-                        cb.a();
+                    for (StickerCallBack cb : stickerCallbacks) {
+                        cb.onStickerRemove();
                     }
+                }
+                if (stickerRemoveListener != null) {
+                    stickerRemoveListener.onStickerRemove();
                 }
             }
 
             @Override
-            public void b() {
+            public void onStickerMove() {
 
             }
 
             @Override
-            public void d() {
+            public void onStickerRelease() {
                 if (stickerCallbacks != null) {
-                    for (f cb : stickerCallbacks) {
-                        cb.d();
+                    for (StickerCallBack cb : stickerCallbacks) {
+                        cb.onStickerRelease();
                     }
                 }
             }
@@ -417,12 +452,16 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
      * 获取所有的点
      */
     public void initPointViews() {
-        if (!isInitialized) {
+        for (StartToEndView oldView : pointViews) {
+            removeView(oldView);
+        }
+        pointViews.clear();
+        if (collageStyle != null) {
             String curStyleName = collageStyle.getName();
             int numberOfCuts = collageCells.size();
             pointLoader = new PicLayoutSelector(context, numberOfCuts, curStyleName);
             if (pointLoader != null) {
-                points = pointLoader.loadPoints();
+                points = pointLoader.getCells();
             }
 
             for (int i = 0; i < points.size(); i++) {
@@ -436,7 +475,6 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
                 pointViewCount++;
             }
             setImageViewAllHide();
-            isInitialized = true;
         }
     }
 
@@ -707,6 +745,7 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
      */
     public void setBitmapList(List<Bitmap> bitmapList) {
         this.bitmapList = bitmapList;
+        this.photoBitmaps = bitmapList;
     }
 
     @Override
@@ -732,6 +771,7 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
     //设置图片数据
     public void setCollageImages(List<Bitmap> bmpList, boolean full) {
         bitmapList = bmpList;
+        photoBitmaps = bmpList;
         // Long press, which starts a swap, is turned off on the first cell when collageMode is 1.
         if (collageMode == 1) {
             imageViews[0].setIsLongclick(false);
@@ -750,9 +790,9 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
         }
     }
 
-    public void setCollageStyle(CollageStyle style) {
+    public void setCollageStyle(TemplateRes style) {
         collageStyle = style;
-        collageCells = style.getPolygons();
+        collageCells = style.getImageFrames();
         invalidate();
     }
 
@@ -761,7 +801,7 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
      * laid out. Existing dots are reset to their template positions before the new style is
      * applied.
      */
-    public void setCollageStyle(CollageStyle style, int screenHeight, int screenWidth) {
+    public void setCollageStyle(TemplateRes style, int screenHeight, int screenWidth) {
         collageHeight = screenHeight;
         collageWidth = screenWidth;
         if (pointViews != null) {
@@ -774,8 +814,15 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
 
         if (style != null) {
             collageStyle = style;
-            collageCells = style.getPolygons();
+            collageCells = style.getImageFrames();
             radius = style.getRadius();
+        } else {
+            collageStyle = null;
+            collageCells = new ArrayList<CollagePolygon>();
+            for (int i = 0; i < maxImageCount; i++) {
+                imageViews[i].setVisibility(INVISIBLE);
+            }
+            initPointViews();
         }
         ViewGroup.LayoutParams lp = getLayoutParams();
         lp.height = screenHeight;
@@ -791,7 +838,7 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
             // The preview keeps the source's height-to-width ratio. For example, a 4000 x 3000
             // bitmap gives a height of 0.75 times the width. It is centred on the touch point.
             float heightRadio = bm.getHeight() * 1.0f / bm.getWidth();  //宽高比例
-            float width = org.aurona.lib.l.d.a(context, 160f);
+            float width = ScreenUtil.dip2px(context, 160f);
             float height = width * heightRadio;
             moveImageView.getLayoutParams().width = (int) width;
             moveImageView.getLayoutParams().height = (int) height;
@@ -959,5 +1006,122 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
 
     public interface OnSelectListener {
         void onItemSelected(int mode);
+    }
+
+    public interface OnItemSelectListener {
+        void onItemSelected(int index);
+
+        void onItemUnselected();
+    }
+
+    public interface OnStickerRemoveListener {
+        void onStickerRemove();
+    }
+
+    public interface OnOutputBitmapListener {
+        void onOutputBitmap(Bitmap bitmap);
+    }
+
+    public void setShadow(boolean isUsingShadow) {
+        setShadow(isUsingShadow, shadowValue);
+    }
+
+    public void setSelectedIndex(int index) {
+        selectedView = imageViews[index];
+    }
+
+    public void refreshView() {
+        for (int i = 0; i < maxImageCount; i++) {
+            imageViews[i].invalidate();
+        }
+        invalidate();
+    }
+
+    /**
+     * Shows or hides the hint of an empty collage; the colours are resource ids.
+     */
+    public void setEmptyTextShow(boolean show, int textColorRes, int bgColorRes) {
+        if (show) {
+            emptyTextView.setTextColor(getResources().getColor(textColorRes));
+            emptyTextView.setBackgroundColor(getResources().getColor(bgColorRes));
+            emptyTextView.setVisibility(VISIBLE);
+        } else {
+            emptyTextView.setVisibility(GONE);
+        }
+    }
+
+    /**
+     * Routes the text layer's sticker events through this view's sticker canvas.
+     */
+    public void addShowTextView(ShowTextStickerView3 showTextView) {
+        stickerCallbacks.add(showTextView);
+    }
+
+    /**
+     * Adds bm as a sticker a third of the collage wide; an owned bitmap is recycled when the
+     * sticker is removed.
+     */
+    public void addSticker(Bitmap bm, boolean owned) {
+        if (bm == null) {
+            return;
+        }
+        if (owned) {
+            recycleBitmaps.add(bm);
+        }
+        Sticker sticker = new Sticker(getWidth());
+        sticker.setBitmap(bm);
+        float scale = getWidth() / 3.0f / bm.getWidth();
+        Matrix scaleMatrix = new Matrix();
+        scaleMatrix.postScale(scale, scale);
+        Matrix translateMatrix = new Matrix();
+        translateMatrix.postTranslate(getWidth() / 3.0f, (getHeight() - bm.getHeight() * scale) / 2.0f);
+        facialView.addSticker(sticker, new Matrix(), translateMatrix, scaleMatrix);
+        facialView.updateSelection();
+    }
+
+    /**
+     * Draws the collage without dots and frames into a bitmap whose longer side is maxSize.
+     */
+    public void getOutputBitmap(int maxSize, OnOutputBitmapListener listener) {
+        float scale = maxSize * 1.0f / Math.max(getWidth(), getHeight());
+        Bitmap output = Bitmap.createBitmap(Math.round(getWidth() * scale), Math.round(getHeight() * scale),
+                Bitmap.Config.ARGB_8888);
+        setImageViewAllHide();
+        if (bitmapList != null) {
+            setSelectIndexRectColor(-1, -1);
+        }
+        output.eraseColor(Color.WHITE);
+        Canvas canvas = new Canvas(output);
+        canvas.scale(scale, scale);
+        draw(canvas);
+        if (listener != null) {
+            listener.onOutputBitmap(output);
+        }
+    }
+
+    public void setBackgroundResource(WBRes res) {
+        backgroundRes = res;
+    }
+
+    /**
+     * Shows the background resource: a colour, or the image of an image resource.
+     */
+    public void refreshBackground() {
+        if (backgroundRes instanceof WBColorRes) {
+            setBackgroundColor(((WBColorRes) backgroundRes).getColorValue());
+        } else if (backgroundRes instanceof WBImageRes) {
+            setBackgroundBitmap(((WBImageRes) backgroundRes).getLocalImageBitmap());
+        }
+    }
+
+    public void setBackgroundBitmap(Bitmap bitmap) {
+        if (bitmap != null) {
+            setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
+        }
+    }
+
+    public void resetBackground() {
+        backgroundRes = null;
+        setBackgroundColor(Color.WHITE);
     }
 }

@@ -1,0 +1,133 @@
+package com.miribex.PhotoFeeling.collage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.aurona.libcommoncollage.widget.collage.TemplateManager;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TemplateViewTest {
+    private static final int SIZE = 900;
+    private Activity activity;
+    private TemplateView templateView;
+    private TemplateManager manager;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        templateView = new TemplateView(activity);
+        root.addView(templateView, new FrameLayout.LayoutParams(SIZE, SIZE));
+        activity.setContentView(root);
+        manager = new TemplateManager(activity, 3);
+        List<Bitmap> bitmaps = new ArrayList<Bitmap>();
+        for (int color : new int[]{Color.RED, Color.GREEN, Color.BLUE}) {
+            Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color);
+            bitmaps.add(bitmap);
+        }
+        templateView.setCollageStyle(manager.getTemplate(0), SIZE, SIZE);
+        templateView.setBitmapList(bitmaps);
+        templateView.setCollageImages(bitmaps, true);
+        layout();
+    }
+
+    private void layout() {
+        View root = (View) templateView.getParent();
+        root.measure(View.MeasureSpec.makeMeasureSpec(SIZE, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(SIZE, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, SIZE, SIZE);
+    }
+
+    private int pixel(Bitmap bitmap, int x, int y) {
+        return bitmap.getPixel(x, y);
+    }
+
+    private Bitmap output() {
+        final Bitmap[] out = new Bitmap[1];
+        templateView.getOutputBitmap(SIZE, new TemplateView.OnOutputBitmapListener() {
+            @Override
+            public void onOutputBitmap(Bitmap bitmap) {
+                out[0] = bitmap;
+            }
+        });
+        return out[0];
+    }
+
+    private int visibleCells() {
+        int count = 0;
+        for (CollageLibMaskImageViewTouch cell : templateView.imageViews) {
+            if (cell.getVisibility() == View.VISIBLE) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void threePhotosFillThreeStripsAndAnotherTemplateRelaysThem() {
+        assertEquals("g3_1", manager.getTemplate(0).getName());
+        assertEquals(3, visibleCells());
+        assertEquals(2, templateView.pointViews.size());
+        Bitmap out = output();
+        assertEquals(SIZE, out.getWidth());
+        assertEquals(Color.RED, pixel(out, SIZE / 2, SIZE / 6));
+        assertEquals(Color.GREEN, pixel(out, SIZE / 2, SIZE / 2));
+        assertEquals(Color.BLUE, pixel(out, SIZE / 2, SIZE * 5 / 6));
+
+        templateView.setCollageStyle(manager.getTemplate(1), SIZE, SIZE);
+        layout();
+        assertEquals("g3_2", manager.getTemplate(1).getName());
+        assertEquals(3, visibleCells());
+        assertEquals(2, templateView.pointViews.size());
+        out = output();
+        assertEquals(Color.RED, pixel(out, SIZE / 6, SIZE / 2));
+        assertEquals(Color.BLUE, pixel(out, SIZE * 5 / 6, SIZE / 2));
+    }
+
+    @Test
+    public void spacingWidensTheGapBetweenCells() {
+        int gap = templateView.imageViews[1].getTop() - templateView.imageViews[0].getBottom();
+        templateView.updateLayout(SIZE, SIZE, 90, 90, 0, 0, null);
+        layout();
+        int wider = templateView.imageViews[1].getTop() - templateView.imageViews[0].getBottom();
+        assertTrue(gap + " -> " + wider, wider > gap + 30);
+        int gapY = (templateView.imageViews[0].getBottom() + templateView.imageViews[1].getTop()) / 2;
+        assertEquals(Color.WHITE, output().getPixel(SIZE / 2, gapY));
+    }
+
+    @Test
+    public void draggingADividerMovesItByTheFingersPath() {
+        StartToEndView divider = templateView.pointViews.get(0);
+        int top = templateView.imageViews[1].getTop();
+        int height0 = templateView.imageViews[0].getHeight();
+        long t = SystemClock.uptimeMillis();
+        divider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 450, 300, 0));
+        divider.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 450, 330, 0));
+        divider.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 450, 360, 0));
+        divider.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 450, 360, 0));
+        layout();
+        int moved = templateView.imageViews[1].getTop() - top;
+        assertTrue("moved " + moved, moved >= 55 && moved <= 65);
+        assertTrue(templateView.imageViews[0].getHeight() - height0 >= 55);
+        assertEquals(1, divider.getChildCount());
+    }
+}
