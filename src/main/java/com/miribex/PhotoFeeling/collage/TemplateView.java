@@ -816,13 +816,6 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
             collageStyle = style;
             collageCells = style.getImageFrames();
             radius = style.getRadius();
-        } else {
-            collageStyle = null;
-            collageCells = new ArrayList<CollagePolygon>();
-            for (int i = 0; i < maxImageCount; i++) {
-                imageViews[i].setVisibility(INVISIBLE);
-            }
-            initPointViews();
         }
         ViewGroup.LayoutParams lp = getLayoutParams();
         lp.height = screenHeight;
@@ -1030,11 +1023,16 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
         selectedView = imageViews[index];
     }
 
+    /**
+     * Shows the cells that have both a template cell and a bitmap, and hides the others.
+     */
     public void refreshView() {
         for (int i = 0; i < maxImageCount; i++) {
+            boolean shown = collageCells != null && i < collageCells.size() && bitmapList != null && i < bitmapList.size();
+            imageViews[i].setVisibility(shown ? VISIBLE : INVISIBLE);
             imageViews[i].invalidate();
         }
-        invalidate();
+        setImageViewAllHide();
     }
 
     /**

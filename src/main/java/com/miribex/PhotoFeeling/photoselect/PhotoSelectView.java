@@ -42,11 +42,11 @@ import org.aurona.lib.service.MediaStoreScanService;
 import org.aurona.lib.service.OnScanFinishListener;
 import org.aurona.lib.service.ScanConfig;
 import org.aurona.lib.service.ScanResult;
-import org.aurona.lib.util.ScreenUtil;
+import org.aurona.lib.screen.ScreenUtil;
 import org.aurona.lib.view.AlbumListAdapter;
 import org.aurona.libcommoncollage.activity.CollageConfig;
 import org.aurona.libcommoncollage.util.BitmapCropper;
-import org.aurona.libcommoncollage.view.TemplateView;
+import com.miribex.PhotoFeeling.collage.TemplateView;
 import org.aurona.libcommoncollage.widget.collage.TemplateManager;
 
 /**

@@ -15,8 +15,8 @@ import com.miribex.PhotoFeeling.template.activity.CommonCollageActivity;
 import com.miribex.PhotoFeeling.widget.blurandpic.BlurImageUtils;
 
 import org.aurona.lib.collagelib.resource.TemplateRes;
-import org.aurona.lib.util.ScreenUtil;
-import org.aurona.libcommoncollage.view.TemplateView;
+import org.aurona.lib.screen.ScreenUtil;
+import com.miribex.PhotoFeeling.collage.TemplateView;
 import org.aurona.libcommoncollage.widget.collage.TemplateManager;
 
 /**
@@ -95,7 +95,7 @@ public class PhotoTempAdjuestView extends FrameLayout {
                 if (tempmanager != null) {
 
 
-                    int index = (int) (Math.random() * tempmanager.getCount() - 1);
+                    int index = (int) (Math.random() * tempmanager.getCount());
                     TemplateRes m = tempmanager.getTemplate(index);
                     if (m.getImageFrames().size() >= 1) {
                         templateView.setCollageStyle(m,
@@ -209,10 +209,13 @@ public class PhotoTempAdjuestView extends FrameLayout {
                 TemplateManager templateManager2 = photoSelectView.getTemplateManager();
                 // The old preview is released first, so contentLayout holds only one.
                 removePreview();
-                templatePreview = new TemplateResPreView(context, templateManager2, templateView);
-                templatePreview.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                contentLayout.addView(templatePreview);
-                lastPhotoCount = currentCount;
+                // There is no manager while no photo is picked or a crop is still running.
+                if (templateManager2 != null) {
+                    templatePreview = new TemplateResPreView(context, templateManager2, templateView);
+                    templatePreview.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    contentLayout.addView(templatePreview);
+                    lastPhotoCount = currentCount;
+                }
 
             }
 

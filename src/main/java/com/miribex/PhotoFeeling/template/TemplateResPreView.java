@@ -14,8 +14,9 @@ import com.miribex.PhotoFeeling.template.activity.CommonCollageActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.aurona.lib.collagelib.resource.a;
-import org.aurona.libcommoncollage.view.TemplateView;
+import org.aurona.lib.collagelib.resource.TemplateRes;
+import com.miribex.PhotoFeeling.collage.TemplateView;
+import org.aurona.libcommoncollage.widget.collage.TemplateManager;
 
 /**
  * Preview of collage styles from styleSource, shown in a ViewPager.
@@ -23,18 +24,18 @@ import org.aurona.libcommoncollage.view.TemplateView;
 public class TemplateResPreView extends FrameLayout {
 
     private Context context;
-    org.aurona.libcommoncollage.widget.collage.a styleSource;
+    TemplateManager styleSource;
     private ViewPager viewPager;
 
     private int pageCount = 0;
 
     List<TemplateResPreViewPagerItem> pagerItems;
 
-    private List<List<a>> pages = new ArrayList<List<a>>();
+    private List<List<TemplateRes>> pages = new ArrayList<List<TemplateRes>>();
 
     TemplateView templateView;
 
-    public TemplateResPreView(Context context, org.aurona.libcommoncollage.widget.collage.a pageSource, TemplateView templateView) {
+    public TemplateResPreView(Context context, TemplateManager pageSource, TemplateView templateView) {
         super(context);
 
         this.styleSource = pageSource;
@@ -63,9 +64,9 @@ public class TemplateResPreView extends FrameLayout {
         if (extra == 0) {
             int position = 0;
             for (int j = 0; j < pageCount; ++j) {
-                List<a> items = new ArrayList<a>();
+                List<TemplateRes> items = new ArrayList<TemplateRes>();
                 for (int i = 0; i < esize; ++i) {
-                    a item = styleSource.a(i + position);
+                    TemplateRes item = styleSource.getTemplate(i + position);
                     items.add(item);
                 }
                 pages.add(items);
@@ -74,17 +75,17 @@ public class TemplateResPreView extends FrameLayout {
         } else {
             int position = 0;
             for (int j = 0; j < pageCount - 1; ++j) {
-                List<a> items = new ArrayList<a>();
+                List<TemplateRes> items = new ArrayList<TemplateRes>();
                 for (int i = 0; i < esize; ++i) {
-                    a item = styleSource.a(i + position);
+                    TemplateRes item = styleSource.getTemplate(i + position);
                     items.add(item);
                 }
                 pages.add(items);
                 position += esize;
             }
-            List<a> items = new ArrayList<a>();
+            List<TemplateRes> items = new ArrayList<TemplateRes>();
             for (int i = 0; i < extra; ++i) {
-                a item = styleSource.a(i + position);
+                TemplateRes item = styleSource.getTemplate(i + position);
                 items.add(item);
             }
             pages.add(items);
@@ -140,17 +141,17 @@ public class TemplateResPreView extends FrameLayout {
      * split is.
      */
     private void addPagerItem() {
-        List<a> list = new ArrayList<a>();
+        List<TemplateRes> list = new ArrayList<TemplateRes>();
         for (int i = 0; i < styleSource.getCount(); ++i) {
-            a item = styleSource.a(i);
+            TemplateRes item = styleSource.getTemplate(i);
             list.add(item);
         }
         TemplateResPreViewPagerItem item = new TemplateResPreViewPagerItem(context, list);
         item.setOnResClickListener(new TemplateResPreViewPagerItem.OnResClickListener() {
             @Override
-            public void onResClick(a res) {
+            public void onResClick(TemplateRes res) {
                 // Styles whose b() list is empty are ignored.
-                if (res.b().size() < 1)
+                if (res.getImageFrames().size() < 1)
                     return;
 
                 // The context must be a CommonCollageActivity. Height is passed before width.

@@ -17,8 +17,8 @@ import com.miribex.PhotoFeeling.view.MyImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.aurona.lib.collagelib.resource.a;
-import org.aurona.lib.l.d;
+import org.aurona.lib.collagelib.resource.TemplateRes;
+import org.aurona.lib.screen.ScreenUtil;
 
 /**
  * One page of style icons in a 4-column grid.
@@ -26,14 +26,14 @@ import org.aurona.lib.l.d;
 public class TemplateResPreViewPagerItem extends FrameLayout {
 
     private Context context;
-    private List<a> items;
+    private List<TemplateRes> items;
     private RecyclerView recyclerView;
     private List<ResHolder> holders = new ArrayList<>();
 
 
     OnResClickListener listener;
 
-    public TemplateResPreViewPagerItem(Context context, List<a> resItems) {
+    public TemplateResPreViewPagerItem(Context context, List<TemplateRes> resItems) {
         super(context);
 
         this.items = resItems;
@@ -59,16 +59,16 @@ public class TemplateResPreViewPagerItem extends FrameLayout {
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
                 ResHolder holder = (ResHolder) viewHolder;
-                final a resource = items.get(position);
+                final TemplateRes resource = items.get(position);
                 // The context is set on the resource before getIconBitmap is called.
                 resource.setContext(context);
                 Bitmap bitmap = resource.getIconBitmap();
 
                 ViewGroup.LayoutParams params = holder.rootLayout.getLayoutParams();
-                // Cells are square, each side a quarter of d.c(context), to match the 4 grid
+                // Cells are square, each side a quarter of ScreenUtil.screenWidth(context), to match the 4 grid
                 // columns.
-                params.width = d.c(context) / 4;
-                params.height = d.c(context) / 4;
+                params.width = ScreenUtil.screenWidth(context) / 4;
+                params.height = ScreenUtil.screenWidth(context) / 4;
 
                 // The listener captures this position's resource, and rebinding replaces it.
                 holder.imageView.setOnClickListener(new OnClickListener() {
@@ -140,6 +140,6 @@ public class TemplateResPreViewPagerItem extends FrameLayout {
 
 
     public interface OnResClickListener {
-        void onResClick(a res);
+        void onResClick(TemplateRes res);
     }
 }

@@ -74,6 +74,13 @@ public class CollageTabAdapter extends ResourceAdapter {
         this.addItem(item);
 
         item = new HashMap<String, Object>();
+        item.put("image", AssetBitmapLoader.load("bottom/tab_sticks1.png"));
+        item.put("text", context.getResources().getString(R.string.bottom_stickers));
+        item.put("id", 6);
+        item.put("imageSelAssetFile", "bottom/tab_sticks2.png");
+        this.addItem(item);
+
+        item = new HashMap<String, Object>();
         item.put("image", AssetBitmapLoader.load("bottom/collage_text.png"));
         item.put("text", context.getResources().getString(R.string.bootom_text));
         item.put("id", 20);

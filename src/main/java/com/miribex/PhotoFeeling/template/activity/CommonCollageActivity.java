@@ -48,8 +48,8 @@ import org.aurona.instatextview.textview.InstaTextView3;
 import org.aurona.lib.activity.FragmentActivityTemplate;
 import org.aurona.lib.resource.WBRes;
 import org.aurona.lib.resource.view.ResImageLayout;
-import org.aurona.lib.screen.ScreenInfoUtil;
-import org.aurona.libcommoncollage.view.TemplateView;
+import org.aurona.lib.screen.ScreenUtil;
+import com.miribex.PhotoFeeling.collage.TemplateView;
 
 /**
  * 首页模板拼图主页
@@ -150,10 +150,10 @@ public class CommonCollageActivity extends FragmentActivityTemplate {
 					mAdjuestPopuWindow.setAnchorId(R.id.fragment_layout);
 					mAdjuestPopuWindow.setContent(mPhotoTempAdjuestView.getPhotoSelectView());
 					// 图片下方放得下弹窗时显示在图片位置，否则往上移
-					int Y = ScreenInfoUtil.screenHeight(CommonCollageActivity.this) - tlView.selectedItemY
-							- ScreenInfoUtil.dip2px(CommonCollageActivity.this, 60) > mAdjuestPopuWindow
-							.getContentHeight() ? tlView.selectedItemY : ScreenInfoUtil.screenHeight(CommonCollageActivity.this)
-							- mAdjuestPopuWindow.getContentHeight() - ScreenInfoUtil.dip2px(CommonCollageActivity.this, 60);
+					int Y = ScreenUtil.screenHeight(CommonCollageActivity.this) - tlView.selectedItemY
+							- ScreenUtil.dip2px(CommonCollageActivity.this, 60) > mAdjuestPopuWindow
+							.getContentHeight() ? tlView.selectedItemY : ScreenUtil.screenHeight(CommonCollageActivity.this)
+							- mAdjuestPopuWindow.getContentHeight() - ScreenUtil.dip2px(CommonCollageActivity.this, 60);
 
 					mAdjuestPopuWindow.showAtLocation(tlView, 0, tlView.selectedItemX, Y);
 
@@ -288,7 +288,7 @@ public class CommonCollageActivity extends FragmentActivityTemplate {
 						// The top bar is hidden before the container slides in, and the container
 						// is emptied so the filter bar is its only child.
 						screenResizeHideTopbar(true);
-						BlurImageUtils.animateSlideIn(bottomtools_contain, ScreenInfoUtil.dip2px(CommonCollageActivity.this, 200));
+						BlurImageUtils.animateSlideIn(bottomtools_contain, ScreenUtil.dip2px(CommonCollageActivity.this, 200));
 						bottomtools_contain.removeAllViews();
 						bottomtools_contain.addView(mSingleFilterView);
 
@@ -298,7 +298,7 @@ public class CommonCollageActivity extends FragmentActivityTemplate {
 
 				case 24:
 					// 边框菜单设置
-					mBlurColorPicBgView.show();
+					mBlurColorPicBgView.show2();
 					onMobclickAgent("bottom_bar", "collage_border");
 					break;
 				case 25:
@@ -307,7 +307,7 @@ public class CommonCollageActivity extends FragmentActivityTemplate {
 						subToolbar.hide();
 					}
 					subToolbar = new ScaleBarView(CommonCollageActivity.this).bindTemplateView(tlView, screenHeight, screenWidth).attachTo(
-							bottomtools_contain, ScreenInfoUtil.dip2px(CommonCollageActivity.this, 110)).show();
+							bottomtools_contain, ScreenUtil.dip2px(CommonCollageActivity.this, 110)).show();
 					onMobclickAgent("bottom_bar", "collage_scale");
 					break;
 				case 20:
@@ -341,14 +341,14 @@ public class CommonCollageActivity extends FragmentActivityTemplate {
 		// Height is worked in dp and converted once. Example: 640 dp screen, density 2, 720 px
 		// wide gives full_height (640-50-60)*2 = 1060 px. That is more than 720.5, so the view is
 		// 720x720 and heightTlviewToTopbar = (1060-720)/2 - 80 = 90.
-		int statubar_height = ScreenInfoUtil.dip2px(this, 40);
+		int statubar_height = ScreenUtil.dip2px(this, 40);
 		int actionbar_height = 50;
 		int bottombar_height = 60;
-		int w = ScreenInfoUtil.screenHeightDp(this);
+		int w = ScreenUtil.screenHeightDp(this);
 		int full_height = w - actionbar_height - bottombar_height;
-		full_height = ScreenInfoUtil.dip2px(this, full_height);
+		full_height = ScreenUtil.dip2px(this, full_height);
 
-		int fillWidth = ScreenInfoUtil.screenWidth(this);
+		int fillWidth = ScreenUtil.screenWidth(this);
 		// 判断全屏是否已经占满了
 		if (full_height > fillWidth + 0.5f) {
 			// 没满,裁剪的是宽度
@@ -384,7 +384,7 @@ public class CommonCollageActivity extends FragmentActivityTemplate {
 		case Activity.RESULT_OK:
 			switch (requestCode) {
 			case GET_IMAGE_VIA_CAMERA:
-				mPhotoTempAdjuestView.getPhotoSelectView().handleActivityResult(requestCode, resultCode, data);
+				mPhotoTempAdjuestView.getPhotoSelectView().handleCameraResult(requestCode, resultCode, data);
 				break;
 
 			case CROP_REQUEST_CODE:
@@ -406,10 +406,10 @@ public class CommonCollageActivity extends FragmentActivityTemplate {
 	protected void onCreate(Bundle savedInstanceState) {
 		// The collage config statics are filled before super.onCreate and before the layout is
 		// inflated, so they are in place ahead of every view and callback built below.
-		screenWidth = ScreenInfoUtil.screenWidth(CommonCollageActivity.this);
+		screenWidth = ScreenUtil.screenWidth(CommonCollageActivity.this);
 		// This height leaves 150 dp for the bars and is handed to the scale bar as its available
 		// height.
-		screenHeight = ScreenInfoUtil.screenHeight(CommonCollageActivity.this) - ScreenInfoUtil.dip2px(CommonCollageActivity.this, 150);
+		screenHeight = ScreenUtil.screenHeight(CommonCollageActivity.this) - ScreenUtil.dip2px(CommonCollageActivity.this, 150);
 		int maxandquality = SysConfig.getImageQuality("middle");
 		org.aurona.libcommoncollage.activity.CollageConfig.showAd = SysConfig.isShowAD();
 		org.aurona.libcommoncollage.activity.CollageConfig.imageQuality = maxandquality;
@@ -575,7 +575,7 @@ public class CommonCollageActivity extends FragmentActivityTemplate {
 			@Override
 			public void onOutputBitmap(Bitmap bm) {
 				// 保存图片供分享页使用
-				org.aurona.lib.share.ShareBitmapHolder.bitmap = bm;
+				org.aurona.lib.holder.BitmapHolder.result = bm;
 				Intent it = new Intent(CommonCollageActivity.this, ShareActivity.class);
 				startActivity(it);
 				// 消失进度条框
@@ -604,12 +604,12 @@ public class CommonCollageActivity extends FragmentActivityTemplate {
 		} else {
 			animatorDuration = 300;
 		}
-		int hight = ScreenInfoUtil.dip2px(this, 50);
+		int hight = ScreenUtil.dip2px(this, 50);
 		if (isHigh_animator_height) {
 			hight = hight + heightTlviewToTopbar;
 			isHigh_animator_height = false;
 		} else {
-			hight = ScreenInfoUtil.dip2px(this, 50);
+			hight = ScreenUtil.dip2px(this, 50);
 
 		}
 		// 将顶部去隐藏
@@ -677,7 +677,7 @@ public class CommonCollageActivity extends FragmentActivityTemplate {
 		if (requestCode == CAMERA_PERMISSION_REQUEST_CODE3) {
 			// Only the first grant result is checked. A denial does nothing.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				mPhotoTempAdjuestView.getPhotoSelectView().startCamera();
+				mPhotoTempAdjuestView.getPhotoSelectView().openCamera();
 			}
 		} else {
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults);

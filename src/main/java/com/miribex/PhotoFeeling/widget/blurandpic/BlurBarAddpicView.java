@@ -16,7 +16,7 @@ import com.miribex.PhotoFeeling.R;
 
 import org.aurona.lib.filter.cpu.normal.FastBlurFilter;
 import org.aurona.lib.resource.widget.WBHorizontalListView;
-import org.aurona.libcommoncollage.view.TemplateView;
+import com.miribex.PhotoFeeling.collage.TemplateView;
 import org.aurona.libcommoncollage.widget.background.CacheBitmapRes;
 
 /**

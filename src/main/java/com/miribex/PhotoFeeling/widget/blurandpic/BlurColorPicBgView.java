@@ -19,7 +19,7 @@ import org.aurona.lib.onlineImage.OnlineImageLoader;
 import org.aurona.lib.resource.WBImageRes;
 import org.aurona.lib.resource.WBRes;
 import org.aurona.lib.resource.WBColorRes;
-import org.aurona.libcommoncollage.view.TemplateView;
+import com.miribex.PhotoFeeling.collage.TemplateView;
 import org.aurona.libcommoncollage.widget.background.Common_Collage_BackgroundView_ImageView;
 
 /**
