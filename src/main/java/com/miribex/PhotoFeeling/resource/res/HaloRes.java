@@ -2,11 +2,11 @@ package com.miribex.PhotoFeeling.resource.res;
 
 import android.graphics.Bitmap;
 
-import org.aurona.instafilter.FilterExecutor;
+import org.aurona.instafilter.GPUFilter;
 import org.aurona.instafilter.FilterValueConverter;
 import org.aurona.lib.filter.gpu.father.GPUImageFilterGroup;
 import org.aurona.lib.filter.listener.OnPostFilteredListener;
-import org.aurona.lib.resource.AsyncPostIconListener;
+import org.aurona.lib.resource.AsyncIconListener;
 import org.aurona.lib.resource.WBImageRes;
 
 /**
@@ -57,12 +57,12 @@ public class HaloRes extends WBImageRes {
     }
 
     @Override
-    public void getAsyncIconBitmap(AsyncPostIconListener listener) {
+    public void getAsyncIconBitmap(AsyncIconListener listener) {
         if (filtered != null && !filtered.isRecycled()) {
             try {
                 synchronized (filtered) {
-                    final AsyncPostIconListener f_listener = listener;
-                    FilterExecutor.asyncFilter(src, filterGroup, new OnPostFilteredListener() {
+                    final AsyncIconListener f_listener = listener;
+                    GPUFilter.filterBitmapAsync(src, filterGroup, new OnPostFilteredListener() {
                         @Override
                         public void postFiltered(Bitmap bitmap) {
                             filtered = bitmap;
