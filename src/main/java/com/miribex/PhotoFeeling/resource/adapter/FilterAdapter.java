@@ -25,11 +25,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.aurona.lib.bitmap.BitmapUtil;
-import org.aurona.lib.util.ScreenUtil;
+import org.aurona.lib.screen.ScreenUtil;
 import org.aurona.lib.resource.WBImageRes;
 import org.aurona.lib.resource.WBRes;
 import org.aurona.lib.resource.AsyncIconListener;
-import org.aurona.lib.resource.ColorRes;
+import org.aurona.lib.resource.WBColorRes;
 import org.aurona.lib.view.image.BorderImageView;
 
 /**
@@ -473,11 +473,11 @@ public class FilterAdapter extends ArrayAdapter<WBRes> {
             iv_border_image = holder.iconImageView;
 
             // Color items paint the background only and own no bitmap.
-            if(info instanceof ColorRes){
+            if(info instanceof WBColorRes){
 
-                ColorRes cf = (ColorRes) info;
+                WBColorRes cf = (WBColorRes) info;
 
-                iv_border_image.setBackgroundColor(cf.getColor());
+                iv_border_image.setBackgroundColor(cf.getColorValue());
 
                 holder.iconBitmap = null;
 
@@ -578,6 +578,21 @@ public class FilterAdapter extends ArrayAdapter<WBRes> {
         public TextView tx_text;
         public TextView tx_selected;
         public Bitmap iconBitmap;
+    }
+
+    /** Dims the cell of position p while its image downloads. */
+    public void setDownloading(int p) {
+        View view = posViewMap.get(p);
+        if (view != null) {
+            setAlphaForView(view, 0.4f);
+        }
+    }
+
+    public void setDownloaded(int p) {
+        View view = posViewMap.get(p);
+        if (view != null) {
+            setAlphaForView(view, 1.0f);
+        }
     }
 
     /**
