@@ -20,13 +20,13 @@ import com.miribex.PhotoFeeling.R;
 import com.miribex.PhotoFeeling.activity.LidowFragmentFather;
 import com.miribex.PhotoFeeling.activity.SysConfig;
 import com.miribex.PhotoFeeling.view.LensBlurView;
-import com.miribex.lib.a.b;
+import org.aurona.lib.io.BitmapIoCache;
 
 import java.util.Calendar;
 
 import org.aurona.instafilter.GPUFilter;
-import org.aurona.lib.bitmap.a_2;
-import org.aurona.lib.bitmap.e;
+import org.aurona.lib.bitmap.AsyncBitmapCropper;
+import org.aurona.lib.bitmap.OnBitmapCropListener;
 import org.aurona.lib.filter.gpu.adjust.GPUImageLensBlurFilter;
 import org.aurona.lib.filter.listener.OnPostFilteredListener;
 
@@ -105,7 +105,7 @@ public class BlurActivity extends LidowFragmentFather {
                         // The filtered result is handed on only if it is a new, live bitmap. The
                         // mirrored copy is recycled here because only the filter used it.
                         if ( bmp != src && bmp != null && !bmp.isRecycled() )
-                            org.aurona.lib.k.a.b = bmp;
+                            org.aurona.lib.holder.BitmapHolder.result = bmp;
                         if( newBlur != null && !newBlur.isRecycled() )
                             newBlur.recycle();
                         setResult(Activity.RESULT_OK, null);
@@ -408,7 +408,7 @@ public class BlurActivity extends LidowFragmentFather {
         // The screen needs either a non-empty uri or a cache key; with neither it cancels. An
         // empty uri with a cache key still parses into a non-null srcUri.
         if ((uriString == null || uriString.equals("")) && cacheKey==null) {
-            Toast.makeText(PhotoFeelingApplication.a(), R.string.no_image, Toast.LENGTH_LONG).show();
+            Toast.makeText(PhotoFeelingApplication.getContext(), R.string.no_image, Toast.LENGTH_LONG).show();
             setResult(Activity.RESULT_CANCELED, null);
             finish();
         }else {
@@ -454,13 +454,13 @@ public class BlurActivity extends LidowFragmentFather {
         if( srcUri == null &&  ( cacheKey == null || cacheKey.equals("") ) ) {
             setResult(Activity.RESULT_CANCELED, null);
             finish();
-            Toast.makeText(PhotoFeelingApplication.a(),R.string.no_image, Toast.LENGTH_LONG).show();
+            Toast.makeText(PhotoFeelingApplication.getContext(),R.string.no_image, Toast.LENGTH_LONG).show();
         } else {
             showProcessDialog();
             // When both are given, a cache key takes priority over the uri.
             if( cacheKey != null ){
-                src = b.a(cacheKey);
-                lensBlurView = new LensBlurView(PhotoFeelingApplication.a(), null);
+                src = BitmapIoCache.getBitmap(cacheKey);
+                lensBlurView = new LensBlurView(PhotoFeelingApplication.getContext(), null);
                 int width = src.getWidth();
                 int height = src.getHeight();
                 // Fit the image inside the content area and keep its aspect. With a 1080x1440 area
@@ -496,14 +496,14 @@ public class BlurActivity extends LidowFragmentFather {
                 }, 10);
 
             } else
-                a_2.a(PhotoFeelingApplication.a(), srcUri, SysConfig.getImageQuality("high"), new e() {
+                AsyncBitmapCropper.crop(PhotoFeelingApplication.getContext(), srcUri, SysConfig.getImageQuality("high"), new OnBitmapCropListener() {
                     @Override
                     public void onBitmapCropFinish(Bitmap bitmap) {
                         // A null or recycled result from the loader cancels the screen, just like
                         // having no source at all.
                         if (bitmap != null && !bitmap.isRecycled()) {
                             src = bitmap;
-                            lensBlurView = new LensBlurView(PhotoFeelingApplication.a(), null);
+                            lensBlurView = new LensBlurView(PhotoFeelingApplication.getContext(), null);
                             int width = src.getWidth();
                             int height = src.getHeight();
                             float mImageratio = imageContentWidth
@@ -536,7 +536,7 @@ public class BlurActivity extends LidowFragmentFather {
                         } else {
                             setResult(Activity.RESULT_CANCELED, null);
                             finish();
-                            Toast.makeText(PhotoFeelingApplication.a(),R.string.no_image, Toast.LENGTH_LONG).show();
+                            Toast.makeText(PhotoFeelingApplication.getContext(),R.string.no_image, Toast.LENGTH_LONG).show();
                         }
                     }
                 });

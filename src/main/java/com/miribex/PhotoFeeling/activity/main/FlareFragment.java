@@ -107,7 +107,7 @@ public class FlareFragment extends LidowFragmentFather {
                     // still returned.
                     if (dstBitmap != srcBitmap && dstBitmap != null
                             && !dstBitmap.isRecycled()) {
-                        org.aurona.lib.swap.SwapBitmap.swapOut = dstBitmap;
+                        org.aurona.lib.holder.BitmapHolder.result = dstBitmap;
                     }
                 }
 
@@ -189,12 +189,12 @@ public class FlareFragment extends LidowFragmentFather {
         }
         // srcBitmap is recycled only when a result was published and srcBitmap is not that result.
         // swapOut is then cleared.
-        if (org.aurona.lib.swap.SwapBitmap.swapOut != null) {
-            if (srcBitmap != null && !srcBitmap.isRecycled() && srcBitmap != org.aurona.lib.swap.SwapBitmap.swapOut) {
+        if (org.aurona.lib.holder.BitmapHolder.result != null) {
+            if (srcBitmap != null && !srcBitmap.isRecycled() && srcBitmap != org.aurona.lib.holder.BitmapHolder.result) {
                 srcBitmap.recycle();
                 srcBitmap = null;
             }
-            org.aurona.lib.swap.SwapBitmap.swapOut = null;
+            org.aurona.lib.holder.BitmapHolder.result = null;
         }
     }
 
@@ -203,7 +203,7 @@ public class FlareFragment extends LidowFragmentFather {
         super.onResume();
 
         // srcBitmap is set only from a live swapIn. Otherwise the screen closes with a toast.
-        Bitmap bitmap = org.aurona.lib.swap.SwapBitmap.swapIn;
+        Bitmap bitmap = org.aurona.lib.holder.BitmapHolder.input;
         if(bitmap == null || bitmap.isRecycled()){
             setResult(Activity.RESULT_CANCELED, null);
             finish();

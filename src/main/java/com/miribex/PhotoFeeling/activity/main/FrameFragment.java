@@ -16,14 +16,14 @@ import com.miribex.PhotoFeeling.activity.LidowFragmentFather;
 import com.miribex.PhotoFeeling.activity.SysConfig;
 import com.miribex.PhotoFeeling.view.FrameShapeView;
 
-import org.aurona.lib.bitmap.BitmapCropLoader;
+import org.aurona.lib.bitmap.AsyncBitmapCropper;
 import org.aurona.lib.bitmap.OnBitmapCropListener;
-import org.aurona.lib.swap.BitmapHolder;
+import org.aurona.lib.holder.BitmapHolder;
 
 /**
  * Frame editor. It loads the image named by the "uri" extra and crops it at high quality. It then
  * shows it in a FrameShapeView fitted inside the content area. On accept it renders the result
- * into a new bitmap of source size and hands it over through BitmapHolder.dstBitmap.
+ * into a new bitmap of source size and hands it over through BitmapHolder.result.
  */
 public class FrameFragment extends LidowFragmentFather { 
     private Uri srcUri = null;
@@ -66,7 +66,7 @@ public class FrameFragment extends LidowFragmentFather {
         if (mFrameShapeView == null) {
             int quality = SysConfig.getImageQuality("high");
             showProcessDialog();
-            BitmapCropLoader.cropAsync(PhotoFeelingApplication.getContext(), srcUri, quality, new OnBitmapCropListener() { 
+            AsyncBitmapCropper.cropAsync(PhotoFeelingApplication.getContext(), srcUri, quality, new OnBitmapCropListener() { 
             	@Override
 				public void onBitmapCropFinish(final Bitmap newSrc) { 
             		dismissProcessDialog(); 
@@ -146,7 +146,7 @@ public class FrameFragment extends LidowFragmentFather {
                     
                 // Only a new, live bitmap is published. RESULT_OK is set either way.
                 if (bitmap != src && null != bitmap && !bitmap.isRecycled()) {
-                    BitmapHolder.dstBitmap = bitmap;
+                    BitmapHolder.result = bitmap;
                 } 
                 setResult(Activity.RESULT_OK, null);
                 FrameFragment.this.dismissProcessDialog();

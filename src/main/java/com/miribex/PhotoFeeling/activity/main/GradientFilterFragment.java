@@ -21,15 +21,15 @@ import com.miribex.PhotoFeeling.widget.GradientColorsView;
 import com.miribex.PhotoFeeling.widget.InterceptTouchRLayout;
 
 import org.aurona.instafilter.GPUFilter;
-import org.aurona.lib.bitmap.BitmapResizer;
+import org.aurona.lib.bitmap.BitmapUtil;
 import org.aurona.lib.bitmap.asset.AssetBitmapLoader;
 import org.aurona.lib.filter.gpu.blend.GPUImageSoftLightBlendFilter;
 import org.aurona.lib.filter.listener.OnPostFilteredListener;
-import org.aurona.lib.swap.BitmapHolder;
+import org.aurona.lib.holder.BitmapHolder;
 import org.aurona.lib.resource.widget.WBHorizontalListView;
 
 /**
- * Gradient overlay editor. It previews a colour gradient over BitmapHolder.srcBitmap. Rotation,
+ * Gradient overlay editor. It previews a colour gradient over BitmapHolder.input. Rotation,
  * position, scale and three colours can be adjusted. On accept it blends the gradient onto src
  * with soft light and publishes the result.
  */
@@ -248,7 +248,7 @@ public class GradientFilterFragment extends LidowFragmentFather implements
 		// Only a distinct, live bitmap is published. The preview then drops its image. RESULT_OK
 		// is set regardless.
 		if (dst != src && dst != null && !dst.isRecycled()) {
-			BitmapHolder.dstBitmap = dst;
+			BitmapHolder.result = dst;
 			filterView.setImage(null);
 		}
 		setResult(Activity.RESULT_OK, null);
@@ -261,7 +261,7 @@ public class GradientFilterFragment extends LidowFragmentFather implements
 			// Every gradient gets the same 110x136 thumbnail, built once.
 			int count = manager.getCount();
 			GradientRes res[] = new GradientRes[count];
-			Bitmap newBmp = BitmapResizer.resize(bmp, 110, 136);
+			Bitmap newBmp = BitmapUtil.resize(bmp, 110, 136);
 			for (int i = 0; i < count; i++) {
 				res[i] = (GradientRes) manager.getRes(i);
 				res[i].setSRC(newBmp);
@@ -278,7 +278,7 @@ public class GradientFilterFragment extends LidowFragmentFather implements
 	public void onResume() {
 		super.onResume();
 
-		src = BitmapHolder.srcBitmap;
+		src = BitmapHolder.input;
 		// A missing or recycled source cancels the screen with a message.
 		if (null == src || src.isRecycled()) {
 			setResult(Activity.RESULT_CANCELED, null);

@@ -25,7 +25,7 @@ import java.util.List;
 
 import org.aurona.instafilter.GPUFilter;
 import org.aurona.instafilter.res.InstaFilterRes;
-import org.aurona.lib.bitmap.BitmapResizer;
+import org.aurona.lib.bitmap.BitmapUtil;
 import org.aurona.lib.bitmap.asset.AssetBitmapLoader;
 import org.aurona.lib.filter.gpu.GPUFilterType;
 import org.aurona.lib.filter.gpu.GPUImageView;
@@ -34,12 +34,12 @@ import org.aurona.lib.filter.gpu.adjust.GPUImageWhiteBalanceFilter;
 import org.aurona.lib.filter.gpu.father.GPUImageFilter;
 import org.aurona.lib.filter.gpu.father.GPUImageFilterGroup;
 import org.aurona.lib.filter.listener.OnPostFilteredListener;
-import org.aurona.lib.swap.BitmapHolder;
+import org.aurona.lib.holder.BitmapHolder;
 import org.aurona.lib.screen.ScreenUtil;
 import org.aurona.lib.resource.widget.WBHorizontalListView;
 
 /**
- * Halo filter editor. It previews a chosen GPU filter over BitmapHolder.srcBitmap and lets the
+ * Halo filter editor. It previews a chosen GPU filter over BitmapHolder.input and lets the
  * user set its strength. On accept it renders src with that filter type and publishes the result.
  */
 public class HaloFragment extends LidowFragmentFather implements
@@ -80,7 +80,7 @@ public class HaloFragment extends LidowFragmentFather implements
 	protected void renderToApp(Bitmap dst) {
 
 		if (dst != src && dst != null && !dst.isRecycled()) {
-			BitmapHolder.dstBitmap = dst;
+			BitmapHolder.result = dst;
 			filtered.setImage((Bitmap) null);
 		}
 		setResult(Activity.RESULT_OK, null);
@@ -250,12 +250,12 @@ public class HaloFragment extends LidowFragmentFather implements
 
 		// Only when a result exists, src is recycled unless it is that result. The holder's result
 		// is then cleared.
-		if (BitmapHolder.dstBitmap != null) {
-			if (null != src && !src.isRecycled() && src != BitmapHolder.dstBitmap) {
+		if (BitmapHolder.result != null) {
+			if (null != src && !src.isRecycled() && src != BitmapHolder.result) {
 				src.recycle();
 				src = null;
 			}
-			BitmapHolder.dstBitmap = null;
+			BitmapHolder.result = null;
 		}
 		if (blendBitmap != null && !blendBitmap.isRecycled()) {
 			blendBitmap.recycle();
@@ -277,7 +277,7 @@ public class HaloFragment extends LidowFragmentFather implements
 	public void onResume() {
 		super.onResume();
 
-		src = BitmapHolder.srcBitmap;
+		src = BitmapHolder.input;
 		// The preview always shows the current holder bitmap. A missing or recycled one closes the
 		// screen.
 		if (null != src && !src.isRecycled()) {
@@ -304,7 +304,7 @@ public class HaloFragment extends LidowFragmentFather implements
 			// All halo entries share one 120x156 thumbnail cut from the icon bitmap.
 			int count = haloManager.getCount();
 			InstaFilterRes res[] = new InstaFilterRes[count];
-			Bitmap newBmp = BitmapResizer.resize(bmp, 120, 156);
+			Bitmap newBmp = BitmapUtil.resize(bmp, 120, 156);
 			for (int i = 0; i < count; i++) {
 				res[i] = (InstaFilterRes) haloManager.getRes(i);
 				res[i].setSRC(newBmp);

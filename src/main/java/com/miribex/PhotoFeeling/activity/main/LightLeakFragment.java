@@ -21,12 +21,12 @@ import org.aurona.instafilter.res.InstaFilterRes;
 import org.aurona.instafilter.GPUFilter;
 import org.aurona.lib.filter.gpu.blend.GPUImageLightLeakBlendFilter;
 import org.aurona.lib.filter.listener.OnPostFilteredListener;
-import org.aurona.lib.bitmap.BitmapHolder;
+import org.aurona.lib.holder.BitmapHolder;
 import org.aurona.lib.resource.widget.WBHorizontalListView;
 
 /**
- * Blends a selectable light-leak layer over BitmapHolder.srcBitmap. Accepting hands the output
- * back through BitmapHolder.resultBitmap with result code -1, and back or a missing source ends
+ * Blends a selectable light-leak layer over BitmapHolder.input. Accepting hands the output
+ * back through BitmapHolder.result with result code -1, and back or a missing source ends
  * with result code 0.
  */
 public class LightLeakFragment
@@ -111,7 +111,7 @@ public class LightLeakFragment
     // view drops its reference to the images. Result code -1 is set either way.
     if ((paramBitmap != this.src) && (paramBitmap != null) && (!paramBitmap.isRecycled()))
     {
-      BitmapHolder.resultBitmap = paramBitmap;
+      BitmapHolder.result = paramBitmap;
       this.lightLeakView.setImage(null);
     }
     setResult(-1, null);
@@ -173,14 +173,14 @@ public class LightLeakFragment
     super.onDestroy();
     // The source is recycled only when a result exists and is not the same bitmap. Otherwise it is
     // left to BitmapHolder.
-    if (BitmapHolder.resultBitmap != null)
+    if (BitmapHolder.result != null)
     {
-      if ((this.src != null) && (!this.src.isRecycled()) && (this.src != BitmapHolder.resultBitmap))
+      if ((this.src != null) && (!this.src.isRecycled()) && (this.src != BitmapHolder.result))
       {
         this.src.recycle();
         this.src = null;
       }
-      BitmapHolder.resultBitmap = null;
+      BitmapHolder.result = null;
     }
     if ((this.layer != null) && (!this.layer.isRecycled()))
     {
@@ -245,7 +245,7 @@ public class LightLeakFragment
   public void onResume()
   {
     super.onResume();
-    this.src = BitmapHolder.srcBitmap;
+    this.src = BitmapHolder.input;
     if ((this.src != null) && (!this.src.isRecycled())) {
       this.lightLeakView.setImage(this.src);
     } else {

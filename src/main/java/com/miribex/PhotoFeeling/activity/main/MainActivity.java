@@ -51,13 +51,13 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import org.aurona.lib.bitmap.AsyncBitmapCrop;
+import org.aurona.lib.bitmap.AsyncBitmapCropper;
 import org.aurona.lib.bitmap.OnBitmapCropListener;
 import org.aurona.lib.holder.BitmapHolder;
 import org.aurona.lib.io.BitmapIoCache;
 import org.aurona.lib.resource.adapter.ResourceAdapter;
 import org.aurona.lib.resource.view.ResImageLayout;
-import org.aurona.lib.util.ScreenUtil;
+import org.aurona.lib.screen.ScreenUtil;
 import org.aurona.lib.util.SettingsStore;
 
 /**
@@ -519,7 +519,7 @@ public class MainActivity extends LidowActivityFather implements FilterStylePopu
                 src.recycle();
             }
             src = null;
-            AsyncBitmapCrop.cropBitmap(MainActivity.this, srcUri, maxSize, new OnBitmapCropListener() {
+            AsyncBitmapCropper.crop(MainActivity.this, srcUri, maxSize, new OnBitmapCropListener() {
                 @Override
                 public void onBitmapCropFinish(Bitmap srcBmp) {
                     if (srcBmp != null && !srcBmp.isRecycled()) {

@@ -28,11 +28,11 @@ import org.aurona.lib.resource.WBRes;
 import org.aurona.lib.resource.manager.ResManager;
 import com.miribex.PhotoFeeling.resource.adapter.FilterAdapter;
 import org.aurona.lib.resource.widget.WBHorizontalListView;
-import org.aurona.lib.transfer.BitmapTransfer;
+import org.aurona.lib.holder.BitmapHolder;
 
 /**
- * Overlay editor: blends a picked overlay layer over BitmapTransfer.sourceBitmap at a strength
- * from 0 to 100 percent, and hands the blend back through BitmapTransfer.resultBitmap.
+ * Overlay editor: blends a picked overlay layer over BitmapHolder.input at a strength
+ * from 0 to 100 percent, and hands the blend back through BitmapHolder.result.
  */
 public class OverlayActivity extends LidowFragmentFather implements
 		OnItemClickListener {
@@ -209,7 +209,7 @@ public class OverlayActivity extends LidowFragmentFather implements
 		// The source itself is never stored as the result; when no filter was chosen, RESULT_OK is
 		// still sent but resultBitmap is left unchanged.
 		if (bitmap != src && bitmap != null && !bitmap.isRecycled()) {
-			BitmapTransfer.resultBitmap = bitmap;
+			BitmapHolder.result = bitmap;
 			// The view stops showing the result bitmap before the screen closes.
 			filtered.setImage((Bitmap) null);
 		}
@@ -330,12 +330,12 @@ public class OverlayActivity extends LidowFragmentFather implements
 	public void onDestroy() {
 		super.onDestroy();
 		// src is recycled only when a result was produced and the result is a different bitmap.
-		if (BitmapTransfer.resultBitmap != null) {
-			if (src != null && !src.isRecycled() && src != BitmapTransfer.resultBitmap) {
+		if (BitmapHolder.result != null) {
+			if (src != null && !src.isRecycled() && src != BitmapHolder.result) {
 				src.recycle();
 				src = null;
 			}
-			BitmapTransfer.resultBitmap = null;
+			BitmapHolder.result = null;
 		}
 
 		if (layer != null && !layer.isRecycled()) {
@@ -408,7 +408,7 @@ public class OverlayActivity extends LidowFragmentFather implements
 	public void onResume() {
 		super.onResume();
 
-		src = BitmapTransfer.sourceBitmap;
+		src = BitmapHolder.input;
 		if (src != null && !src.isRecycled()) {
 			filtered.setImage(src);
 		} else {

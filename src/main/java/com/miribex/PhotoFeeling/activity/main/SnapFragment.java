@@ -21,13 +21,13 @@ import com.miribex.PhotoFeeling.view.DragSnapView;
 import com.miribex.PhotoFeeling.view.SnapView;
 import com.facebook.ads.AdView;
 
-import org.aurona.lib.transfer.BitmapTransfer;
+import org.aurona.lib.holder.BitmapHolder;
 import org.aurona.sysad.manager.AdManager;
 import org.aurona.sysad.manager.AdManagerHolder;
 
 /**
  * Lets the user add up to three text snaps onto the source image and returns the rendered result
- * through BitmapTransfer.
+ * through BitmapHolder.
  */
 public class SnapFragment extends LidowFragmentFather {
 
@@ -164,7 +164,7 @@ public class SnapFragment extends LidowFragmentFather {
 		Bitmap resultBitmap = snapView.getResultBitmap();
 		// When there is no usable bitmap the screen closes as cancelled.
 		if ((resultBitmap != null) && (!resultBitmap.isRecycled())) {
-			BitmapTransfer.resultBitmap = resultBitmap;
+			BitmapHolder.result = resultBitmap;
 			setResult(Activity.RESULT_OK, null);
 			dismissProcessDialog();
 			this.finish();
@@ -178,7 +178,7 @@ public class SnapFragment extends LidowFragmentFather {
 		super.onResume();
 
 		// The screen cannot work without a live source bitmap; it closes with a toast otherwise.
-		Bitmap src = BitmapTransfer.sourceBitmap;
+		Bitmap src = BitmapHolder.input;
 		if ((src != null) && (!src.isRecycled())) {
 			snapView.setImage(src);
 		} else {

@@ -23,11 +23,11 @@ import java.util.List;
 
 import org.aurona.lib.resource.widget.WBHorizontalListView;
 import org.aurona.lib.screen.ScreenUtil;
-import org.aurona.lib.share.BitmapHolder;
+import org.aurona.lib.holder.BitmapHolder;
 
 /**
- * Sticker picker. In main mode stickers are drawn on BitmapHolder.srcBitmap and the render goes to
- * BitmapHolder.resultBitmap. In collage mode the chosen stickers are handed to
+ * Sticker picker. In main mode stickers are drawn on BitmapHolder.input and the render goes to
+ * BitmapHolder.result. In collage mode the chosen stickers are handed to
  * OnStickerFragmentListener.
  */
 public class StickerFragment extends LidowFragmentFather implements View.OnClickListener, StickerView.ResultBitmapListener, BackgroundBlurView.BlurViewListener {
@@ -125,7 +125,7 @@ public class StickerFragment extends LidowFragmentFather implements View.OnClick
     @Override
     public void getResultBitmapSuccess(Bitmap result) {
         if (result != null && !result.isRecycled()) {
-            BitmapHolder.resultBitmap = result;
+            BitmapHolder.result = result;
             setResult(Activity.RESULT_OK, null);
             dismissProcessDialog();
             finish();
@@ -181,7 +181,7 @@ public class StickerFragment extends LidowFragmentFather implements View.OnClick
         super.onResume();
         // Collage mode never loads the source bitmap.
         if (!CUR_TYPE.equals(TYPE_COLLAGE)) {
-            src = BitmapHolder.srcBitmap;
+            src = BitmapHolder.input;
             if (src != null && !src.isRecycled()) {
                 stickerView.setImage(src);
             } else {

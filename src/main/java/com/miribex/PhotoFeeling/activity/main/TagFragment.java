@@ -20,10 +20,10 @@ import com.miribex.PhotoFeeling.tagcore.TagLayoutHelper;
 import com.miribex.PhotoFeeling.view.TagView;
 
 import org.aurona.lib.screen.ScreenUtil;
-import org.aurona.lib.share.BitmapHolder;
+import org.aurona.lib.holder.BitmapHolder;
 
 /**
- * Tag editor over BitmapHolder.srcBitmap. OK stores the render in BitmapHolder.resultBitmap.
+ * Tag editor over BitmapHolder.input. OK stores the render in BitmapHolder.result.
  */
 public class TagFragment extends LidowFragmentFather {
 
@@ -128,7 +128,7 @@ public class TagFragment extends LidowFragmentFather {
         super.onResume();
 
         // Re-read on every resume; a missing or recycled source cancels and closes.
-        src = BitmapHolder.srcBitmap;
+        src = BitmapHolder.input;
         if (src != null && !src.isRecycled()) {
             tagView.setImage(src);
         } else {
@@ -143,12 +143,12 @@ public class TagFragment extends LidowFragmentFather {
         super.onDestroy();
         // src is recycled only when a result exists and is a different bitmap. The shared result
         // is cleared, so the caller must read it before this runs.
-        if (BitmapHolder.resultBitmap != null) {
-            if (src != null && !src.isRecycled() && src != BitmapHolder.resultBitmap) {
+        if (BitmapHolder.result != null) {
+            if (src != null && !src.isRecycled() && src != BitmapHolder.result) {
                 src.recycle();
                 src = null;
             }
-            BitmapHolder.resultBitmap = null;
+            BitmapHolder.result = null;
         }
         tagView.clearTags();
     }
@@ -168,7 +168,7 @@ public class TagFragment extends LidowFragmentFather {
         // Rendering runs on the UI thread. A null or recycled render finishes as cancelled.
         Bitmap bitmap = tagView.getResultBitmap();
         if (bitmap != null && !bitmap.isRecycled()) {
-            BitmapHolder.resultBitmap = bitmap;
+            BitmapHolder.result = bitmap;
             setResult(Activity.RESULT_OK, null);
             dismissProcessDialog();
             finish();
