@@ -66,6 +66,7 @@ import org.aurona.lib.util.SettingsStore;
 public class MainActivity extends LidowActivityFather implements FilterStylePopup.FilterStyleItemListener {
     public static final String oriCacheName = "xsplash_ori_img";
     public static final String srcCacheName = "src_cache";
+    public static final String curCacheName = "cur_cache";
 
     public static final int CROP_REQUEST_CODE = 0xFF04;
     public static final int FILTER_REQUEST_CODE = 0xFF03;
@@ -314,6 +315,7 @@ public class MainActivity extends LidowActivityFather implements FilterStylePopu
         recycleBmp(BitmapHolder.input);
         BitmapIoCache.remove(oriCacheName);
         BitmapIoCache.remove(srcCacheName);
+        BitmapIoCache.remove(curCacheName);
         if (lockNativeLibView != null) {
             lockNativeLibView.release();
             lockNativeLibView = null;
@@ -788,11 +790,8 @@ public class MainActivity extends LidowActivityFather implements FilterStylePopu
             });
             showFragment = activity;
             Intent data = new Intent();
-            if (srcUri != null) {
-                data.putExtra("uri", srcUri.toString());
-            } else {
-                data.putExtra("srcCacheName", srcCacheName);
-            }
+            BitmapIoCache.putBitmap(curCacheName, src);
+            data.putExtra("srcCacheName", curCacheName);
             activity.setIntentAndResult(data, SPLASH_REQUEST_CODE);
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
@@ -902,11 +901,8 @@ public class MainActivity extends LidowActivityFather implements FilterStylePopu
             MirrorActivity activity = new MirrorActivity();
             showFragment = activity;
             Intent data = new Intent();
-            if (srcUri != null) {
-                data.putExtra("uri", srcUri.toString());
-            } else {
-                data.putExtra("srcCacheName", srcCacheName);
-            }
+            BitmapIoCache.putBitmap(curCacheName, src);
+            data.putExtra("srcCacheName", curCacheName);
             data.putExtra("puzzeItemName", "m2_1");
             activity.setIntentAndResult(data, MIRROR_REQUEST_CODE);
             FragmentManager fm = getSupportFragmentManager();
@@ -939,11 +935,8 @@ public class MainActivity extends LidowActivityFather implements FilterStylePopu
             });
             showFragment = activity;
             Intent data = new Intent();
-            if (srcUri != null) {
-                data.putExtra("uri", srcUri.toString());
-            } else {
-                data.putExtra("srcCacheName", srcCacheName);
-            }
+            BitmapIoCache.putBitmap(curCacheName, src);
+            data.putExtra("srcCacheName", curCacheName);
             activity.setIntentAndResult(data, SPLASH_REQUEST_CODE);
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
@@ -1314,6 +1307,7 @@ public class MainActivity extends LidowActivityFather implements FilterStylePopu
         BitmapHolder.input = src;
         TextActivity activity = new TextActivity();
         showFragment = activity;
+        activity.setIntentAndResult(null, FILTER_REQUEST_CODE);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);

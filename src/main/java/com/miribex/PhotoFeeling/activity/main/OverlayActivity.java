@@ -59,7 +59,7 @@ public class OverlayActivity extends LidowFragmentFather implements
 	private void londSuccessEvent() {
 
 		GPUImageFilter gpuFilter = GPUFilter
-				.createFilterForType(PhotoFeelingApplication.getAppContext(),
+				.createFilterForType(PhotoFeelingApplication.getContext(),
 						curFilterRes.getFilterType(), layer);
 
 		filtered.setFilter(gpuFilter);
@@ -312,7 +312,7 @@ public class OverlayActivity extends LidowFragmentFather implements
 			type = intent.getIntExtra("type", -1);
 			curOverlayMode = type;
 		}
-		manager = new OverlayManager(PhotoFeelingApplication.getAppContext(), type);
+		manager = new OverlayManager(PhotoFeelingApplication.getContext(), type);
 		manager.initResource();
 	}
 
@@ -383,7 +383,7 @@ public class OverlayActivity extends LidowFragmentFather implements
 					// A fresh filter is built for the full-size source, with the strength the user
 					// last set.
 					GPUImageFilter gpuFilter = GPUFilter
-							.createFilterForType(PhotoFeelingApplication.getAppContext(),
+							.createFilterForType(PhotoFeelingApplication.getContext(),
 									curFilterRes.getFilterType(), layer);
 
 					gpuFilter.setMix(filterPercent);
@@ -414,7 +414,7 @@ public class OverlayActivity extends LidowFragmentFather implements
 		} else {
 			setResult(Activity.RESULT_CANCELED, null);
 			this.finish();
-			Toast.makeText(PhotoFeelingApplication.getAppContext(), R.string.no_image,
+			Toast.makeText(PhotoFeelingApplication.getContext(), R.string.no_image,
 					Toast.LENGTH_LONG).show();
 
 		}
@@ -429,7 +429,7 @@ public class OverlayActivity extends LidowFragmentFather implements
 			res[i] = resManager.getRes(i);
 		}
 		layerIconAdapter = new FilterAdapter(
-				PhotoFeelingApplication.getAppContext(), res);
+				PhotoFeelingApplication.getContext(), res);
 		layerIconAdapter.setImageBorderViewLayout(70, 57, 70);
 		layerIconScrollView.setAdapter(layerIconAdapter);
 		layerIconScrollView.setOnItemClickListener(this);

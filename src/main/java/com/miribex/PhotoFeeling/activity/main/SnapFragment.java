@@ -186,7 +186,7 @@ public class SnapFragment extends LidowFragmentFather {
 
 			this.finish();
 
-			Toast.makeText(PhotoFeelingApplication.getAppContext(), R.string.no_image,
+			Toast.makeText(PhotoFeelingApplication.getContext(), R.string.no_image,
 					Toast.LENGTH_LONG).show();
 		}
 	}
