@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import com.miribex.PhotoFeeling.view.GradientBitmapRenderer;
 
-import org.aurona.instafilter.FilterExecutor;
-import org.aurona.instafilter.resource.InstaFilterRes;
+import org.aurona.instafilter.GPUFilter;
+import org.aurona.instafilter.res.InstaFilterRes;
 import org.aurona.lib.filter.gpu.blend.GPUImageSoftLightBlendFilter;
 import org.aurona.lib.filter.listener.OnPostFilteredListener;
-import org.aurona.lib.resource.AsyncPostIconListener;
+import org.aurona.lib.resource.AsyncIconListener;
 
 /**
  * Gradient filter entry. Its icon is the source bitmap soft-light blended with a three-colour
@@ -69,7 +69,7 @@ public class GradientRes extends InstaFilterRes {
 	 * blends it asynchronously, and the result is kept in filtered until dispose().
 	 */
 	@Override
-	public void getAsyncIconBitmap(AsyncPostIconListener listener) {
+	public void getAsyncIconBitmap(AsyncIconListener listener) {
 
 		if (filtered != null && !filtered.isRecycled()) {
 			listener.postIcon(filtered);
@@ -77,7 +77,7 @@ public class GradientRes extends InstaFilterRes {
 		else {
 			try {
 				synchronized (src) {
-					final AsyncPostIconListener f_listener = listener;
+					final AsyncIconListener f_listener = listener;
 					GPUImageSoftLightBlendFilter gpuImageSoftLightBlendFilter = new GPUImageSoftLightBlendFilter();
 					GradientBitmapRenderer gradientBitmapRenderer = new GradientBitmapRenderer();
 					// Aspect ratio of the source, used so the gradient matches its shape. For
@@ -92,7 +92,7 @@ public class GradientRes extends InstaFilterRes {
 					// alpha sets how strongly the gradient is mixed into the source.
 					gpuImageSoftLightBlendFilter.setMix(alpha);
 					
-					FilterExecutor.asyncFilter(src, gpuImageSoftLightBlendFilter, new OnPostFilteredListener() {
+					GPUFilter.filterBitmapAsync(src, gpuImageSoftLightBlendFilter, new OnPostFilteredListener() {
 						@Override
 						public void postFiltered(Bitmap gradientBitmap) {
 							// The gradient bitmap is needed only for the blend, so it is recycled
