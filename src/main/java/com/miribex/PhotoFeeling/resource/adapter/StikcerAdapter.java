@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.miribex.PhotoFeeling.R;
-import com.miribex.PhotoFeeling.stats.events.ClickTracker;
+import com.miribex.PhotoFeeling.common.tracking.ClickTracker;
 import com.miribex.PhotoFeeling.resource.manager.StickerManager;
 import com.miribex.PhotoFeeling.resource.manager.stickermanager.StickerItemManager;
 import com.miribex.PhotoFeeling.view.StickerView;
@@ -22,7 +22,7 @@ import com.miribex.PhotoFeeling.view.StickerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.aurona.lib.util.ScreenUtil;
+import org.aurona.lib.screen.ScreenUtil;
 import org.aurona.lib.onlineImage.OnlineImageLoader;
 import org.aurona.lib.resource.WBRes;
 
