@@ -172,7 +172,7 @@ public class WBHorizontalListView extends AdapterView<ListAdapter> {
     }
 
     @Override
-    protected synchronized void onLayout(boolean changed, int left, int top, int right, int bottom) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (adapter == null) {
             return;
