@@ -20,13 +20,13 @@ import com.miribex.PhotoFeeling.R;
 import com.miribex.PhotoFeeling.activity.LidowFragmentFather;
 import com.miribex.PhotoFeeling.activity.SysConfig;
 import com.miribex.PhotoFeeling.view.LensBlurView;
-import com.miribex.lib.a.b;
 
 import java.util.Calendar;
 
 import org.aurona.instafilter.GPUFilter;
-import org.aurona.lib.bitmap.a_2;
-import org.aurona.lib.bitmap.e;
+import org.aurona.lib.bitmap.AsyncBitmapCropper;
+import org.aurona.lib.bitmap.OnBitmapCropListener;
+import org.aurona.lib.io.BitmapIoCache;
 import org.aurona.lib.filter.gpu.adjust.GPUImageLensBlurFilter;
 import org.aurona.lib.filter.listener.OnPostFilteredListener;
 
@@ -105,7 +105,7 @@ public class BlurActivity extends LidowFragmentFather {
                         // The filtered result is handed on only if it is a new, live bitmap. The
                         // mirrored copy is recycled here because only the filter used it.
                         if ( bmp != src && bmp != null && !bmp.isRecycled() )
-                            org.aurona.lib.k.a.b = bmp;
+                            org.aurona.lib.holder.BitmapHolder.result = bmp;
                         if( newBlur != null && !newBlur.isRecycled() )
                             newBlur.recycle();
                         setResult(Activity.RESULT_OK, null);
@@ -182,17 +182,17 @@ public class BlurActivity extends LidowFragmentFather {
 						// follow the same rule with their own codes.
 						if (mCurBlurShape == 1) {
 							float blurMode = lensBlurView.getBlurMode();
-							lensBlurView.a();
+							lensBlurView.resetShape();
 							if (blurMode == 1) {
-								lensBlurView.a(1, 2);
+								lensBlurView.setShape(1, 2);
 								setBlurMode(2);
 							} else {
-								lensBlurView.a(1);
+								lensBlurView.setShape(1);
 								setBlurMode(1);
 							}
 						} else {
-							lensBlurView.a();
-							lensBlurView.a(1);
+							lensBlurView.resetShape();
+							lensBlurView.setShape(1);
 							setBlurMode(2);
 						}
 					} catch (Exception e){
@@ -227,17 +227,17 @@ public class BlurActivity extends LidowFragmentFather {
 					try {
 						if (mCurBlurShape == 3) {
 							float blurMode = lensBlurView.getBlurMode();
-							lensBlurView.a();
+							lensBlurView.resetShape();
 							if (blurMode == 1) {
-								lensBlurView.a(2, 2);
+								lensBlurView.setShape(2, 2);
 								setBlurMode(2);
 							} else {
-								lensBlurView.a(2);
+								lensBlurView.setShape(2);
 								setBlurMode(1);
 							}
 						} else {
-							lensBlurView.a();
-							lensBlurView.a(2);
+							lensBlurView.resetShape();
+							lensBlurView.setShape(2);
 							setBlurMode(2);
 						}
 					} catch (Exception e){
@@ -271,17 +271,17 @@ public class BlurActivity extends LidowFragmentFather {
 					try {
 						if (mCurBlurShape == 5) {
 							float blurMode = lensBlurView.getBlurMode();
-							lensBlurView.a();
+							lensBlurView.resetShape();
 							if (blurMode == 1) {
-								lensBlurView.a(3, 2);
+								lensBlurView.setShape(3, 2);
 								setBlurMode(2);
 							} else {
-								lensBlurView.a(3);
+								lensBlurView.setShape(3);
 								setBlurMode(1);
 							}
 						} else {
-							lensBlurView.a();
-							lensBlurView.a(3);
+							lensBlurView.resetShape();
+							lensBlurView.setShape(3);
 							setBlurMode(2);
 						}
 					} catch (Exception e){
@@ -315,17 +315,17 @@ public class BlurActivity extends LidowFragmentFather {
 					try {
 						if (mCurBlurShape == 2) {
 							float blurMode = lensBlurView.getBlurMode();
-							lensBlurView.a();
+							lensBlurView.resetShape();
 							if (blurMode == 1) {
-								lensBlurView.a(4, 2);
+								lensBlurView.setShape(4, 2);
 								setBlurMode(2);
 							} else {
-								lensBlurView.a(4);
+								lensBlurView.setShape(4);
 								setBlurMode(1);
 							}
 						} else {
-							lensBlurView.a();
-							lensBlurView.a(4);
+							lensBlurView.resetShape();
+							lensBlurView.setShape(4);
 							setBlurMode(2);
 						}
 					} catch (Exception e){
@@ -358,17 +358,17 @@ public class BlurActivity extends LidowFragmentFather {
 					try {
 						if (mCurBlurShape == 4) {
 							float blurMode = lensBlurView.getBlurMode();
-							lensBlurView.a();
+							lensBlurView.resetShape();
 							if (blurMode == 1) {
-								lensBlurView.a(5, 2);
+								lensBlurView.setShape(5, 2);
 								setBlurMode(2);
 							} else {
-								lensBlurView.a(5);
+								lensBlurView.setShape(5);
 								setBlurMode(1);
 							}
 						} else {
-							lensBlurView.a();
-							lensBlurView.a(5);
+							lensBlurView.resetShape();
+							lensBlurView.setShape(5);
 							setBlurMode(2);
 						}
 
@@ -408,7 +408,7 @@ public class BlurActivity extends LidowFragmentFather {
         // The screen needs either a non-empty uri or a cache key; with neither it cancels. An
         // empty uri with a cache key still parses into a non-null srcUri.
         if ((uriString == null || uriString.equals("")) && cacheKey==null) {
-            Toast.makeText(PhotoFeelingApplication.a(), R.string.no_image, Toast.LENGTH_LONG).show();
+            Toast.makeText(PhotoFeelingApplication.getContext(), R.string.no_image, Toast.LENGTH_LONG).show();
             setResult(Activity.RESULT_CANCELED, null);
             finish();
         }else {
@@ -441,7 +441,7 @@ public class BlurActivity extends LidowFragmentFather {
         // recycled bitmap.
         if (lensBlurView != null){
             lensBlurView.setImageBitmap(null);
-            lensBlurView.b();
+            lensBlurView.release();
         }
         if ( src != null && !src.isRecycled() )
             src.recycle();
@@ -454,13 +454,13 @@ public class BlurActivity extends LidowFragmentFather {
         if( srcUri == null &&  ( cacheKey == null || cacheKey.equals("") ) ) {
             setResult(Activity.RESULT_CANCELED, null);
             finish();
-            Toast.makeText(PhotoFeelingApplication.a(),R.string.no_image, Toast.LENGTH_LONG).show();
+            Toast.makeText(PhotoFeelingApplication.getContext(),R.string.no_image, Toast.LENGTH_LONG).show();
         } else {
             showProcessDialog();
             // When both are given, a cache key takes priority over the uri.
             if( cacheKey != null ){
-                src = b.a(cacheKey);
-                lensBlurView = new LensBlurView(PhotoFeelingApplication.a(), null);
+                src = BitmapIoCache.getBitmap(cacheKey);
+                lensBlurView = new LensBlurView(PhotoFeelingApplication.getContext(), null);
                 int width = src.getWidth();
                 int height = src.getHeight();
                 // Fit the image inside the content area and keep its aspect. With a 1080x1440 area
@@ -486,9 +486,9 @@ public class BlurActivity extends LidowFragmentFather {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        lensBlurView.a();
+                        lensBlurView.resetShape();
                         lensBlurView.setBlurMode(2);//设置模糊效果
-                        lensBlurView.a(1);
+                        lensBlurView.setShape(1);
                         setBlurMode(2);//设置模糊效果
                         dismissProcessDialog();
                     }
@@ -496,14 +496,14 @@ public class BlurActivity extends LidowFragmentFather {
                 }, 10);
 
             } else
-                a_2.a(PhotoFeelingApplication.a(), srcUri, SysConfig.getImageQuality("high"), new e() {
+                AsyncBitmapCropper.cropAsync(PhotoFeelingApplication.getContext(), srcUri, SysConfig.getImageQuality("high"), new OnBitmapCropListener() {
                     @Override
                     public void onBitmapCropFinish(Bitmap bitmap) {
                         // A null or recycled result from the loader cancels the screen, just like
                         // having no source at all.
                         if (bitmap != null && !bitmap.isRecycled()) {
                             src = bitmap;
-                            lensBlurView = new LensBlurView(PhotoFeelingApplication.a(), null);
+                            lensBlurView = new LensBlurView(PhotoFeelingApplication.getContext(), null);
                             int width = src.getWidth();
                             int height = src.getHeight();
                             float mImageratio = imageContentWidth
@@ -524,9 +524,9 @@ public class BlurActivity extends LidowFragmentFather {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    lensBlurView.a();
+                                    lensBlurView.resetShape();
                                     lensBlurView.setBlurMode(2);//设置模糊效果
-                                    lensBlurView.a(1);
+                                    lensBlurView.setShape(1);
                                     setBlurMode(2);//设置模糊效果
                                     dismissProcessDialog();
                                 }
@@ -536,7 +536,7 @@ public class BlurActivity extends LidowFragmentFather {
                         } else {
                             setResult(Activity.RESULT_CANCELED, null);
                             finish();
-                            Toast.makeText(PhotoFeelingApplication.a(),R.string.no_image, Toast.LENGTH_LONG).show();
+                            Toast.makeText(PhotoFeelingApplication.getContext(),R.string.no_image, Toast.LENGTH_LONG).show();
                         }
                     }
                 });

@@ -14,11 +14,11 @@ import com.miribex.PhotoFeeling.view.crop.CropImageView;
 import com.miribex.PhotoFeeling.widget.crop.CropBottomBar;
 
 import org.aurona.lib.resource.view.ResImageLayout;
-import org.aurona.lib.swap.SwapBitmap;
+import org.aurona.lib.holder.BitmapHolder;
 
 /**
- * Crop screen. It reads its image from SwapBitmap.swapIn on each resume and returns the cropped
- * image through SwapBitmap.swapOut. The result intent stays null.
+ * Crop screen. It reads its image from BitmapHolder.input on each resume and returns the cropped
+ * image through BitmapHolder.result. The result intent stays null.
  */
 public class CropActivity extends LidowFragmentFather implements ResImageLayout.ItemClickListener {
     private Bitmap src;
@@ -56,7 +56,7 @@ public class CropActivity extends LidowFragmentFather implements ResImageLayout.
                 // itself, swapOut is left as it was. Once handed off, the view's drawable is
                 // cleared so it stops showing the result.
                 if (resultBmp != src && resultBmp != null && !resultBmp.isRecycled()) {
-                    SwapBitmap.swapOut = resultBmp;
+                    BitmapHolder.result = resultBmp;
                     img_display.setDrawable(null, 0, 0);
                 }
                 CropActivity.this.setResult(Activity.RESULT_OK, null);
@@ -89,12 +89,12 @@ public class CropActivity extends LidowFragmentFather implements ResImageLayout.
         super.onDestroy();
         // src is recycled only when a result was published and src is not that result. swapOut is
         // cleared in both cases.
-        if (SwapBitmap.swapOut != null) {
-            if (src != null && !src.isRecycled() && src != SwapBitmap.swapOut) {
+        if (BitmapHolder.result != null) {
+            if (src != null && !src.isRecycled() && src != BitmapHolder.result) {
                 src.recycle();
                 src = null;
             }
-            SwapBitmap.swapOut = null;
+            BitmapHolder.result = null;
         }
         if (cropBottomBar != null) {
             cropBottomBar.dispose();
@@ -141,7 +141,7 @@ public class CropActivity extends LidowFragmentFather implements ResImageLayout.
         super.onResume();
         // swapIn is read again on every resume. A missing or recycled image closes the screen with
         // a toast.
-        src = SwapBitmap.swapIn;
+        src = BitmapHolder.input;
         if (src != null && !src.isRecycled()) {
             Drawable dra = new BitmapDrawable(getResources(),
                     src);

@@ -28,11 +28,11 @@ import org.aurona.lib.filter.gpu.blend.GPUImageSoftLightBlendFilter;
 import org.aurona.lib.filter.gpu.father.GPUImageFilter;
 import org.aurona.lib.filter.listener.OnPostFilteredListener;
 import org.aurona.lib.resource.widget.WBHorizontalListView;
-import org.aurona.lib.swap.SwapBitmap;
+import org.aurona.lib.holder.BitmapHolder;
 
 /**
  * Filter screen. It previews swapIn through a GPUImageView, lets the user pick a filter and its
- * strength, and returns the rendered bitmap through SwapBitmap.swapOut.
+ * strength, and returns the rendered bitmap through BitmapHolder.result.
  */
 public class FilterActivity extends LidowFragmentFather implements
         View.OnTouchListener,
@@ -172,12 +172,12 @@ public class FilterActivity extends LidowFragmentFather implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (SwapBitmap.swapOut != null) {
-            if (src != null && !src.isRecycled() && src != SwapBitmap.swapOut) {
+        if (BitmapHolder.result != null) {
+            if (src != null && !src.isRecycled() && src != BitmapHolder.result) {
                 src.recycle();
                 src = null;
             }
-            SwapBitmap.swapOut = null;
+            BitmapHolder.result = null;
         }
         if (blendBitmap != null && !blendBitmap.isRecycled()) {
             blendBitmap.recycle();
@@ -303,7 +303,7 @@ public class FilterActivity extends LidowFragmentFather implements
     protected void filteredToApp(Bitmap bmp) {
         // Only a new, live bitmap is published. The view's image is cleared after the handoff.
         if (bmp != src && bmp != null && !bmp.isRecycled()) {
-            SwapBitmap.swapOut = bmp;
+            BitmapHolder.result = bmp;
             filtered.setImage((Bitmap) null);
         }
         setResult(Activity.RESULT_OK, null);
@@ -314,7 +314,7 @@ public class FilterActivity extends LidowFragmentFather implements
     @Override
     public void onResume() {
         super.onResume();
-        src = SwapBitmap.swapIn;
+        src = BitmapHolder.input;
         if (src != null && !src.isRecycled()) {
             filtered.setImage(src);
             // The icon list is built only once. Later resumes refresh the image but keep the list.

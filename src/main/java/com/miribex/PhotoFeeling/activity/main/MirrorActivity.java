@@ -1,5 +1,6 @@
 package com.miribex.PhotoFeeling.activity.main;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -38,7 +39,7 @@ import org.aurona.lib.recommend.RecommendInfo;
 import org.aurona.lib.resource.view.ResImageLayout;
 import org.aurona.lib.save.BitmapSaver;
 import org.aurona.lib.screen.ScreenUtil;
-import org.aurona.lib.swap.SwapBitmap;
+import org.aurona.lib.holder.BitmapHolder;
 
 /**
  * Shows one image repeated across the slots of a mirror puzzle template, with some slots using a
@@ -220,7 +221,7 @@ public class MirrorActivity extends LidowFragmentFather implements MainRecomendV
         if (mirrorView != null) {
             // Rendering is tried up to three times, with a GC between attempts after an
             // OutOfMemoryError. If every attempt fails, shareBitmap stays null and nothing is
-            // placed in SwapBitmap.
+            // placed in BitmapHolder.result.
             try {
                 shareBitmap = mirrorView.renderPuzzle(quality);
             } catch (OutOfMemoryError e) {
@@ -246,17 +247,17 @@ public class MirrorActivity extends LidowFragmentFather implements MainRecomendV
             }
 
 
-            // The rendered image goes to the caller through the static SwapBitmap.bitmap, and only
+            // The rendered image goes to the caller through the static BitmapHolder.result, and only
             // when it is a distinct bitmap that has not been recycled.
             if (shareBitmap != oriBitmap) {
                 if (shareBitmap != null && !shareBitmap.isRecycled()) {
-                    SwapBitmap.bitmap = shareBitmap;
+                    BitmapHolder.result = shareBitmap;
                 }
             }
 
             // The result carries no data intent, so the receiver must read the image from
-            // SwapBitmap.
-            this.setResult(RESULT_OK, null);
+            // BitmapHolder.result.
+            this.setResult(Activity.RESULT_OK, null);
             dismissProcessDialog();
 
             finish();
@@ -295,7 +296,7 @@ public class MirrorActivity extends LidowFragmentFather implements MainRecomendV
             }
             mPuzzleName = intent.getStringExtra("puzzeItemName");
         } else {
-            setResult(RESULT_CANCELED, null);
+            setResult(Activity.RESULT_CANCELED, null);
             finish();
         }
 
@@ -320,7 +321,7 @@ public class MirrorActivity extends LidowFragmentFather implements MainRecomendV
     @Override
     public boolean onBackPressed() {
 
-        setResult(RESULT_CANCELED, null);
+        setResult(Activity.RESULT_CANCELED, null);
         finish();
 
         return true;

@@ -18,15 +18,15 @@ import com.miribex.PhotoFeeling.activity.SysConfig;
 import com.miribex.PhotoFeeling.widget.SplashSelectView;
 import com.miribex.PhotoFeeling.widget.SplashShapeView;
 
-import org.aurona.lib.bitmap.BitmapCropLoader;
+import org.aurona.lib.bitmap.AsyncBitmapCropper;
 import org.aurona.lib.bitmap.OnBitmapCropListener;
 import org.aurona.lib.io.BitmapIoCache;
-import org.aurona.lib.settings.SettingsStore;
-import org.aurona.lib.share.SharedBitmapHolder;
+import org.aurona.lib.util.SettingsStore;
+import org.aurona.lib.holder.BitmapHolder;
 
 /**
  * Screen for picking one of seven splash shapes and a style over a source image. Accept renders
- * the result at the source bitmap's full size into SharedBitmapHolder.resultBitmap.
+ * the result at the source bitmap's full size into BitmapHolder.result.
  */
 public class SplashActivity extends LidowFragmentFather {
 
@@ -109,7 +109,7 @@ public class SplashActivity extends LidowFragmentFather {
 
                     //如果生成图和原图不同
                     if (bitmap != src && bitmap != null && !bitmap.isRecycled()) {
-                        SharedBitmapHolder.resultBitmap = bitmap;
+                        BitmapHolder.result = bitmap;
                     }
                     setResult(Activity.RESULT_OK, null);
                     dismissProcessDialog();
@@ -475,7 +475,7 @@ public class SplashActivity extends LidowFragmentFather {
 
                 showProcessDialog();
 
-                BitmapCropLoader.cropAsync(PhotoFeelingApplication.getContext(), srcUri, baseSize, new OnBitmapCropListener() {
+                AsyncBitmapCropper.cropAsync(PhotoFeelingApplication.getContext(), srcUri, baseSize, new OnBitmapCropListener() {
                     @Override
                     public void onBitmapCropFinish(Bitmap bitmap) {
                         // A null or recycled result closes the screen as cancelled, the same way

@@ -24,12 +24,12 @@ import org.aurona.lib.io.IntentUriUtil;
 import org.aurona.lib.resource.WBImageRes;
 import org.aurona.lib.resource.WBRes;
 import org.aurona.lib.screen.ScreenUtil;
-import org.aurona.lib.share.BitmapHolder;
+import org.aurona.lib.holder.BitmapHolder;
 import org.aurona.libcommoncollage.res.BgImageRes;
 
 /**
- * Edits a square background around BitmapHolder.srcBitmap. OK puts the rendered square into
- * BitmapHolder.resultBitmap; cancel or a missing source returns RESULT_CANCELED.
+ * Edits a square background around BitmapHolder.input. OK puts the rendered square into
+ * BitmapHolder.result; cancel or a missing source returns RESULT_CANCELED.
  */
 public class SquareActivity extends LidowFragmentFather {
 
@@ -50,7 +50,7 @@ public class SquareActivity extends LidowFragmentFather {
 
     @Override
     protected void initIntentParam() {
-        src = BitmapHolder.srcBitmap;
+        src = BitmapHolder.input;
     }
 
     @Override
@@ -212,7 +212,7 @@ public class SquareActivity extends LidowFragmentFather {
                     if (resultBitmap != src && null != resultBitmap && !resultBitmap.isRecycled()) {
                         // The caller reads the result from the holder. It must do so before this
                         // activity's onDestroy clears it.
-                        BitmapHolder.resultBitmap = resultBitmap;
+                        BitmapHolder.result = resultBitmap;
                     }
                     setResult(Activity.RESULT_OK, null);
                     dismissProcessDialog();
@@ -294,12 +294,12 @@ public class SquareActivity extends LidowFragmentFather {
         super.onDestroy();
         // src is recycled only when a result exists and is a different bitmap. The shared result
         // is cleared in either case.
-        if (BitmapHolder.resultBitmap != null) {
-            if (src != null && !src.isRecycled() && src != BitmapHolder.resultBitmap) {
+        if (BitmapHolder.result != null) {
+            if (src != null && !src.isRecycled() && src != BitmapHolder.result) {
                 src.recycle();
                 src = null;
             }
-            BitmapHolder.resultBitmap = null;
+            BitmapHolder.result = null;
         }
     }
 

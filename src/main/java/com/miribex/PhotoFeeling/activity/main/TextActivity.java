@@ -16,12 +16,12 @@ import com.miribex.PhotoFeeling.view.square.SizeViewRename;
 import org.aurona.instatextview.textview.InstaTextInitializer;
 import org.aurona.instatextview.textview.InstaTextView3;
 import org.aurona.instatextview.textview.ShowTextStickerView3;
-import org.aurona.lib.bitmap.BitmapHolder;
+import org.aurona.lib.holder.BitmapHolder;
 import org.aurona.lib.sticker.drawonview.StickerCanvasView;
 
 /**
- * Screen that overlays user text on BitmapHolder.srcBitmap; on accept the merged image is
- * published in BitmapHolder.resultBitmap and the result is RESULT_OK, and any other exit gives
+ * Screen that overlays user text on BitmapHolder.input; on accept the merged image is
+ * published in BitmapHolder.result and the result is RESULT_OK, and any other exit gives
  * RESULT_CANCELED.
  */
 public class TextActivity extends LidowFragmentFather {
@@ -114,7 +114,7 @@ public class TextActivity extends LidowFragmentFather {
                 // Publish only a separate bitmap, never src itself, because src is recycled just
                 // below.
                 if (processbitmap != src && processbitmap != null && !processbitmap.isRecycled()) {
-                    BitmapHolder.resultBitmap = processbitmap;
+                    BitmapHolder.result = processbitmap;
                 }
 
                 setResult(Activity.RESULT_OK, null);
@@ -133,7 +133,7 @@ public class TextActivity extends LidowFragmentFather {
 
     @Override
     protected void initIntentParam() {
-        src = BitmapHolder.srcBitmap;
+        src = BitmapHolder.input;
     }
 
     @Override

@@ -78,9 +78,9 @@ public class BlurBarAddpicView extends FrameLayout implements View.OnClickListen
       // then the background is left unchanged.
       Bitmap temp_bitmap=null;
       if(template.photoBitmaps!=null&&template.photoBitmaps.size()>0&& other_index < template.photoBitmaps.size()&&other_index>=0)
-         temp_bitmap=org.aurona.lib.bitmap.BitmapScaleUtil.scaleBitmap(template.photoBitmaps.get(other_index),200,200);
+         temp_bitmap=org.aurona.lib.bitmap.BitmapUtil.scaleBitmap(template.photoBitmaps.get(other_index),200,200);
       else if(other_index==-1)
-          temp_bitmap= org.aurona.lib.bitmap.BitmapScaleUtil.scaleBitmap(org.aurona.lib.io.BitmapCache.getBitmap("backgroundSrc"),200,200);
+          temp_bitmap= org.aurona.lib.bitmap.BitmapUtil.scaleBitmap(org.aurona.lib.io.BitmapIoCache.getBitmap("backgroundSrc"),200,200);
       // Progress maps to a radius as a fraction of 100 times 55. For example, progress 50 gives
       // 0.5 * 55 = 27. Progress 0 skips the blur and uses the scaled picture as is.
       float realValue= value /100f;
@@ -90,7 +90,7 @@ public class BlurBarAddpicView extends FrameLayout implements View.OnClickListen
       if(temp_bitmap!=null&&!temp_bitmap.isRecycled()) {
          // The resource reads the bitmap back by the "backgroundBitmap" key, so it must be cached
          // before refreshBackground. temp_bitmap is recycled only after the refresh.
-         org.aurona.lib.io.BitmapCache.putBitmap("backgroundBitmap", temp_bitmap);
+         org.aurona.lib.io.BitmapIoCache.putBitmap("backgroundBitmap", temp_bitmap);
          CacheBitmapRes backgroundResource = new CacheBitmapRes();
          backgroundResource.setCacheKey("backgroundBitmap");
          template.setBackgroundResource(backgroundResource);
@@ -120,7 +120,7 @@ public class BlurBarAddpicView extends FrameLayout implements View.OnClickListen
       for (int i = 0; i < photoCount; i++) {
          bitmaps[i] = new BlurBitmapRes();
          bitmaps[i].setContext(getContext());
-         bitmaps[i].setBitmap(org.aurona.lib.bitmap.BitmapScaleUtil.scaleBitmap(template.photoBitmaps.get(i),100,100));
+         bitmaps[i].setBitmap(org.aurona.lib.bitmap.BitmapUtil.scaleBitmap(template.photoBitmaps.get(i),100,100));
       }
       adapter = new BlurBackgroundAdapter(getContext(), bitmaps);
       adapter.setSelectedPosition(BlurSettings.getSelectedIndex());
@@ -147,15 +147,16 @@ public class BlurBarAddpicView extends FrameLayout implements View.OnClickListen
          Uri selectedImageUri = data.getData();
          Bitmap bmp = null;
 
-         // With no URI, the picker's small bitmap in the "data" extra is used, but only when no
-         // image URI can be read from the intent either.
+         // With no URI, the image URI is read from the intent's extras; failing that, the
+         // picker's small bitmap in the "data" extra is used.
          if (selectedImageUri == null && data.getExtras() != null) {
-
-            if (org.aurona.lib.io.ImageIntentUtil.getImageUri(data) == null) {
+            selectedImageUri = org.aurona.lib.io.IntentUriUtil.getImageUri(data);
+            if (selectedImageUri == null) {
                Bitmap photo = (Bitmap)data.getExtras().get("data");
                bmp = photo;
             }
-         } else if (selectedImageUri != null) {
+         }
+         if (selectedImageUri != null) {
             bmp = BlurImageUtils.loadScaledBitmap(getContext(), selectedImageUri, template.getWidth(), template.getHeight());
          }
 
@@ -166,7 +167,7 @@ public class BlurBarAddpicView extends FrameLayout implements View.OnClickListen
                BlurSettings.setSelectedIndex(-1);
                // A copy is cached under "backgroundSrc" because applyBlur reads it again whenever
                // the slider is released while index -1 is selected.
-               org.aurona.lib.io.BitmapCache.putBitmap("backgroundSrc", Bitmap.createBitmap(bmp));
+               org.aurona.lib.io.BitmapIoCache.putBitmap("backgroundSrc", Bitmap.createBitmap(bmp));
                applyBlur(BlurSettings.getSelectedIndex(),BlurSettings.getBlurProgress());
                noneButton.setSelected(false);
             }
