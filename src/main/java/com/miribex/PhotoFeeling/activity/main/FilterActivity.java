@@ -324,7 +324,7 @@ public class FilterActivity extends LidowFragmentFather implements
                 }
                 // The icon path is the lowercased filter name. For example, "Lomo" becomes
                 // filter_style/lomo_icon.png. If loading fails, the source image is used instead.
-                bmp = org.aurona.lib.bitmap.io.AssetBitmapLoader.loadFromAssets(getActivity(),
+                bmp = org.aurona.lib.bitmap.asset.AssetBitmapLoader.load(getActivity(),
                         "filter_style/" + filterName.toLowerCase()
                                 + "_icon.png");
 
@@ -364,7 +364,7 @@ public class FilterActivity extends LidowFragmentFather implements
             // Every entry shares one 120x156 center-cropped thumbnail built from bmp.
             InstaFilterRes[] ress = new InstaFilterRes[filterManager.getCount()];
 
-            Bitmap icon = org.aurona.lib.bitmap.BitmapCrop.cropCenterScaleBitmap(
+            Bitmap icon = org.aurona.lib.bitmap.BitmapUtil.cropCenterScaleBitmap(
                     bmp, 120, 156);
             for (int i = 0; i < ress.length; i++) {
                 ress[i] = (InstaFilterRes) (filterManager.getRes(i));
