@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 
-import com.miribex.PhotoFeeling.stats.events.ClickTracker;
+import com.miribex.PhotoFeeling.common.tracking.ClickTracker;
 
 import org.aurona.lib.resource.WBRes;
 import org.aurona.lib.util.SettingsStore;
