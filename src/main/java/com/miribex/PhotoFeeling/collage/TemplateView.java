@@ -27,9 +27,12 @@ import com.miribex.PhotoFeeling.collage.selectpic.PicLayoutSelector;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.aurona.instafilter.GPUFilter;
+import org.aurona.instafilter.res.InstaFilterRes;
 import org.aurona.instatextview.textview.ShowTextStickerView3;
 import org.aurona.lib.collagelib.resource.TemplateRes;
 import org.aurona.lib.collagelib.resource.collage.LibCollagePoint;
+import org.aurona.lib.filter.listener.OnPostFilteredListener;
 import org.aurona.lib.sticker.drawonview.StickerCanvasView;
 import org.aurona.lib.resource.WBColorRes;
 import org.aurona.lib.resource.WBImageRes;
@@ -1094,6 +1097,24 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
         draw(canvas);
         if (listener != null) {
             listener.onOutputBitmap(output);
+        }
+    }
+
+    /**
+     * Shows every photo through the filter; the photos themselves stay unfiltered.
+     */
+    public void setAllFilter(InstaFilterRes filter) {
+        if (bitmapList == null) {
+            return;
+        }
+        for (int i = 0; i < bitmapList.size() && i < maxImageCount; i++) {
+            final CollageLibMaskImageViewTouch cell = imageViews[i];
+            GPUFilter.asyncFilterForType(context, bitmapList.get(i), filter.getFilterType(), new OnPostFilteredListener() {
+                @Override
+                public void postFiltered(Bitmap bitmap) {
+                    cell.setImageBitmapWithStatKeep(bitmap);
+                }
+            });
         }
     }
 
