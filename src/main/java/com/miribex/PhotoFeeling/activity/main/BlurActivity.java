@@ -20,13 +20,13 @@ import com.miribex.PhotoFeeling.R;
 import com.miribex.PhotoFeeling.activity.LidowFragmentFather;
 import com.miribex.PhotoFeeling.activity.SysConfig;
 import com.miribex.PhotoFeeling.view.LensBlurView;
-import org.aurona.lib.io.BitmapIoCache;
 
 import java.util.Calendar;
 
 import org.aurona.instafilter.GPUFilter;
 import org.aurona.lib.bitmap.AsyncBitmapCropper;
 import org.aurona.lib.bitmap.OnBitmapCropListener;
+import org.aurona.lib.io.BitmapIoCache;
 import org.aurona.lib.filter.gpu.adjust.GPUImageLensBlurFilter;
 import org.aurona.lib.filter.listener.OnPostFilteredListener;
 
@@ -182,17 +182,17 @@ public class BlurActivity extends LidowFragmentFather {
 						// follow the same rule with their own codes.
 						if (mCurBlurShape == 1) {
 							float blurMode = lensBlurView.getBlurMode();
-							lensBlurView.a();
+							lensBlurView.resetShape();
 							if (blurMode == 1) {
-								lensBlurView.a(1, 2);
+								lensBlurView.setShape(1, 2);
 								setBlurMode(2);
 							} else {
-								lensBlurView.a(1);
+								lensBlurView.setShape(1);
 								setBlurMode(1);
 							}
 						} else {
-							lensBlurView.a();
-							lensBlurView.a(1);
+							lensBlurView.resetShape();
+							lensBlurView.setShape(1);
 							setBlurMode(2);
 						}
 					} catch (Exception e){
@@ -227,17 +227,17 @@ public class BlurActivity extends LidowFragmentFather {
 					try {
 						if (mCurBlurShape == 3) {
 							float blurMode = lensBlurView.getBlurMode();
-							lensBlurView.a();
+							lensBlurView.resetShape();
 							if (blurMode == 1) {
-								lensBlurView.a(2, 2);
+								lensBlurView.setShape(2, 2);
 								setBlurMode(2);
 							} else {
-								lensBlurView.a(2);
+								lensBlurView.setShape(2);
 								setBlurMode(1);
 							}
 						} else {
-							lensBlurView.a();
-							lensBlurView.a(2);
+							lensBlurView.resetShape();
+							lensBlurView.setShape(2);
 							setBlurMode(2);
 						}
 					} catch (Exception e){
@@ -271,17 +271,17 @@ public class BlurActivity extends LidowFragmentFather {
 					try {
 						if (mCurBlurShape == 5) {
 							float blurMode = lensBlurView.getBlurMode();
-							lensBlurView.a();
+							lensBlurView.resetShape();
 							if (blurMode == 1) {
-								lensBlurView.a(3, 2);
+								lensBlurView.setShape(3, 2);
 								setBlurMode(2);
 							} else {
-								lensBlurView.a(3);
+								lensBlurView.setShape(3);
 								setBlurMode(1);
 							}
 						} else {
-							lensBlurView.a();
-							lensBlurView.a(3);
+							lensBlurView.resetShape();
+							lensBlurView.setShape(3);
 							setBlurMode(2);
 						}
 					} catch (Exception e){
@@ -315,17 +315,17 @@ public class BlurActivity extends LidowFragmentFather {
 					try {
 						if (mCurBlurShape == 2) {
 							float blurMode = lensBlurView.getBlurMode();
-							lensBlurView.a();
+							lensBlurView.resetShape();
 							if (blurMode == 1) {
-								lensBlurView.a(4, 2);
+								lensBlurView.setShape(4, 2);
 								setBlurMode(2);
 							} else {
-								lensBlurView.a(4);
+								lensBlurView.setShape(4);
 								setBlurMode(1);
 							}
 						} else {
-							lensBlurView.a();
-							lensBlurView.a(4);
+							lensBlurView.resetShape();
+							lensBlurView.setShape(4);
 							setBlurMode(2);
 						}
 					} catch (Exception e){
@@ -358,17 +358,17 @@ public class BlurActivity extends LidowFragmentFather {
 					try {
 						if (mCurBlurShape == 4) {
 							float blurMode = lensBlurView.getBlurMode();
-							lensBlurView.a();
+							lensBlurView.resetShape();
 							if (blurMode == 1) {
-								lensBlurView.a(5, 2);
+								lensBlurView.setShape(5, 2);
 								setBlurMode(2);
 							} else {
-								lensBlurView.a(5);
+								lensBlurView.setShape(5);
 								setBlurMode(1);
 							}
 						} else {
-							lensBlurView.a();
-							lensBlurView.a(5);
+							lensBlurView.resetShape();
+							lensBlurView.setShape(5);
 							setBlurMode(2);
 						}
 
@@ -441,7 +441,7 @@ public class BlurActivity extends LidowFragmentFather {
         // recycled bitmap.
         if (lensBlurView != null){
             lensBlurView.setImageBitmap(null);
-            lensBlurView.b();
+            lensBlurView.release();
         }
         if ( src != null && !src.isRecycled() )
             src.recycle();
@@ -486,9 +486,9 @@ public class BlurActivity extends LidowFragmentFather {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        lensBlurView.a();
+                        lensBlurView.resetShape();
                         lensBlurView.setBlurMode(2);//设置模糊效果
-                        lensBlurView.a(1);
+                        lensBlurView.setShape(1);
                         setBlurMode(2);//设置模糊效果
                         dismissProcessDialog();
                     }
@@ -496,7 +496,7 @@ public class BlurActivity extends LidowFragmentFather {
                 }, 10);
 
             } else
-                AsyncBitmapCropper.crop(PhotoFeelingApplication.getContext(), srcUri, SysConfig.getImageQuality("high"), new OnBitmapCropListener() {
+                AsyncBitmapCropper.cropAsync(PhotoFeelingApplication.getContext(), srcUri, SysConfig.getImageQuality("high"), new OnBitmapCropListener() {
                     @Override
                     public void onBitmapCropFinish(Bitmap bitmap) {
                         // A null or recycled result from the loader cancels the screen, just like
@@ -524,9 +524,9 @@ public class BlurActivity extends LidowFragmentFather {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    lensBlurView.a();
+                                    lensBlurView.resetShape();
                                     lensBlurView.setBlurMode(2);//设置模糊效果
-                                    lensBlurView.a(1);
+                                    lensBlurView.setShape(1);
                                     setBlurMode(2);//设置模糊效果
                                     dismissProcessDialog();
                                 }

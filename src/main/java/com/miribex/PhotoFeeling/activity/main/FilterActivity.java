@@ -324,7 +324,7 @@ public class FilterActivity extends LidowFragmentFather implements
                 }
                 // The icon path is the lowercased filter name. For example, "Lomo" becomes
                 // filter_style/lomo_icon.png. If loading fails, the source image is used instead.
-                bmp = org.aurona.lib.bitmap.asset.AssetBitmapLoader.loadFromAssets(getActivity(),
+                bmp = org.aurona.lib.bitmap.asset.AssetBitmapLoader.load(getActivity(),
                         "filter_style/" + filterName.toLowerCase()
                                 + "_icon.png");
 

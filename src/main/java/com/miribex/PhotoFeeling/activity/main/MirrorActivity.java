@@ -1,5 +1,6 @@
 package com.miribex.PhotoFeeling.activity.main;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -220,7 +221,7 @@ public class MirrorActivity extends LidowFragmentFather implements MainRecomendV
         if (mirrorView != null) {
             // Rendering is tried up to three times, with a GC between attempts after an
             // OutOfMemoryError. If every attempt fails, shareBitmap stays null and nothing is
-            // placed in BitmapHolder.
+            // placed in BitmapHolder.result.
             try {
                 shareBitmap = mirrorView.renderPuzzle(quality);
             } catch (OutOfMemoryError e) {
@@ -255,8 +256,8 @@ public class MirrorActivity extends LidowFragmentFather implements MainRecomendV
             }
 
             // The result carries no data intent, so the receiver must read the image from
-            // BitmapHolder.
-            this.setResult(RESULT_OK, null);
+            // BitmapHolder.result.
+            this.setResult(Activity.RESULT_OK, null);
             dismissProcessDialog();
 
             finish();
@@ -295,7 +296,7 @@ public class MirrorActivity extends LidowFragmentFather implements MainRecomendV
             }
             mPuzzleName = intent.getStringExtra("puzzeItemName");
         } else {
-            setResult(RESULT_CANCELED, null);
+            setResult(Activity.RESULT_CANCELED, null);
             finish();
         }
 
@@ -320,7 +321,7 @@ public class MirrorActivity extends LidowFragmentFather implements MainRecomendV
     @Override
     public boolean onBackPressed() {
 
-        setResult(RESULT_CANCELED, null);
+        setResult(Activity.RESULT_CANCELED, null);
         finish();
 
         return true;
