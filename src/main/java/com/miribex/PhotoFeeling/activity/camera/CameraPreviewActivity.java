@@ -10,7 +10,7 @@ import com.miribex.PhotoFeeling.activity.ShareActivity;
 import com.miribex.PhotoFeeling.activity.main.MainActivity;
 import com.miribex.PhotoFeeling.widget.BackDialog;
 
-import org.aurona.lib.bitmap.BitmapHolder;
+import org.aurona.lib.holder.BitmapHolder;
 
 /***************************** 显示预览界面Activity **************************/
 public class CameraPreviewActivity extends TemplatePreviewActivity {
@@ -19,7 +19,7 @@ public class CameraPreviewActivity extends TemplatePreviewActivity {
 	protected void onSaveClicked(Bitmap bitmap) {
 		// The bitmap is handed over through the static BitmapHolder, not the intent; the
 		// "come_type" extra marks the image as coming from the camera.
-		BitmapHolder.bitmap = bitmap;
+		BitmapHolder.result = bitmap;
 		Intent intent = new Intent(this, ShareActivity.class);
 		intent.putExtra("come_type", "camera");
 		startActivity(intent);

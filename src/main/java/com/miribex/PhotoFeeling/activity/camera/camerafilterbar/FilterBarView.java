@@ -79,7 +79,7 @@ public class FilterBarView extends RelativeLayout {
 		bar_effect.initData();
 		// This listener reads likeFilterImg, which is only assigned further down, so no selection
 		// callback may arrive before init finishes.
-		bar_effect.setWBResourceChangedListener(new WBResourceChangedListener() {
+		bar_effect.setWBOnResourceChangedListener(new WBResourceChangedListener() {
 
 			@Override
 			public void resourceChanged(WBRes res, String tag, int position, int pos) {
@@ -146,6 +146,9 @@ public class FilterBarView extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				mListener.onFilterBarDisappear();
+				if (mClickListener != null) {
+					mClickListener.onClick(v);
+				}
 			}
 		});
 
@@ -168,7 +171,7 @@ public class FilterBarView extends RelativeLayout {
 
 	protected void loadImage(String filePath) {
 		// On failure mSrcBitmap is left null, and only a toast reports it.
-		mSrcBitmap = org.aurona.lib.io.BitmapIoUtil.loadBitmap(filePath);
+		mSrcBitmap = org.aurona.lib.bitmap.BitmapUtil.decodeFile(filePath);
 		if (mSrcBitmap == null) {
 			Toast.makeText(this.getContext(), "No Enough Storage !", Toast.LENGTH_LONG).show();
 		}

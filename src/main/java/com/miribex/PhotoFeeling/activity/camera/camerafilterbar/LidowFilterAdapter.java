@@ -102,7 +102,6 @@ public class LidowFilterAdapter extends BaseAdapter {
 
 		public void dispose() {
 			recycleImageView(imageView);
-			recycleImageView(likeView);
 		}
 	}
 

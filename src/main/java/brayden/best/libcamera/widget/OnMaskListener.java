@@ -1,0 +1,4 @@
+package brayden.best.libcamera.widget;
+
+public interface OnMaskListener {
+}
