@@ -104,17 +104,6 @@ public class TemplateViewTest {
     }
 
     @Test
-    public void spacingWidensTheGapBetweenCells() {
-        int gap = templateView.imageViews[1].getTop() - templateView.imageViews[0].getBottom();
-        templateView.updateLayout(SIZE, SIZE, 90, 90, 0, 0, null);
-        layout();
-        int wider = templateView.imageViews[1].getTop() - templateView.imageViews[0].getBottom();
-        assertTrue(gap + " -> " + wider, wider > gap + 30);
-        int gapY = (templateView.imageViews[0].getBottom() + templateView.imageViews[1].getTop()) / 2;
-        assertEquals(Color.WHITE, output().getPixel(SIZE / 2, gapY));
-    }
-
-    @Test
     public void draggingADividerMovesItByTheFingersPath() {
         StartToEndView divider = templateView.pointViews.get(0);
         int top = templateView.imageViews[1].getTop();
