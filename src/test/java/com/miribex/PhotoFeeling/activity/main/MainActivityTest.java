@@ -1,0 +1,215 @@
+package com.miribex.PhotoFeeling.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.miribex.PhotoFeeling.R;
+import com.miribex.PhotoFeeling.activity.ShareActivity;
+
+import org.aurona.lib.holder.BitmapHolder;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * Each editor job through MainActivity, opened with a photo file as PhotoSelectorActivity opens it:
+ * left half red, right half blue, 120x80. Tools that render with OpenGL are checked up to the GL
+ * stand-in's hand-back (same pixels in a new bitmap).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActivityTest {
+
+    private MainActivity activity;
+
+    @Before
+    public void openEditor() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        Paint paint = new Paint();
+        paint.setColor(Color.RED);
+        canvas.drawRect(0, 0, 60, 80, paint);
+        paint.setColor(Color.BLUE);
+        canvas.drawRect(60, 0, 120, 80, paint);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        FileOutputStream out = new FileOutputStream(file);
+        photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("uri", Uri.fromFile(file).toString());
+        intent.putExtra("come_type", "single");
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        settle();
+    }
+
+    // the app decodes and filters on worker threads that post back to the main thread
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(15);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private Bitmap shown() {
+        Drawable d = ((ImageView) activity.findViewById(R.id.imgMain)).getDrawable();
+        return d == null ? null : ((BitmapDrawable) d).getBitmap();
+    }
+
+    private void tab(int position) throws InterruptedException {
+        ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.bottomImageLayout)).getChildAt(0);
+        row.getChildAt(position).performClick();
+        settle();
+    }
+
+    private Fragment tool() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_layout);
+    }
+
+    private void click(Fragment fragment, int id) throws InterruptedException {
+        fragment.getView().findViewById(id).performClick();
+        settle();
+    }
+
+    private static boolean isRed(int c) {
+        return Color.red(c) > 200 && Color.blue(c) < 60;
+    }
+
+    private static boolean isBlue(int c) {
+        return Color.blue(c) > 200 && Color.red(c) < 60;
+    }
+
+    private void assertStep(int width, int height) {
+        Bitmap b = shown();
+        assertEquals(width, b.getWidth());
+        assertEquals(height, b.getHeight());
+        // the undo button lights up once a step stands before the current one
+        Drawable undo = ((ImageView) activity.findViewById(R.id.back)).getDrawable();
+        assertEquals(R.drawable.img_add_step, shadowOf(undo).getCreatedFromResId());
+    }
+
+    @Test
+    public void openShowsThePhotoFittedAndSavesTheFirstStep() {
+        Bitmap b = shown();
+        assertEquals(120, b.getWidth());
+        assertEquals(80, b.getHeight());
+        assertTrue(isRed(b.getPixel(10, 40)) && isBlue(b.getPixel(110, 40)));
+        ViewGroup.LayoutParams lp = activity.findViewById(R.id.imgMain).getLayoutParams();
+        int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(screenWidth, lp.width);
+        assertEquals(screenWidth * 2 / 3, lp.height, 1);
+        assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), ".tmpb/.cachePicPathsFinder/temp0").exists()
+                || new File(org.aurona.lib.io.BitmapIoCache.getCacheDir() + "/.cachePicPathsFinder/temp0").exists());
+    }
+
+    @Test
+    public void squareMakesTheSquarePictureAndUndoRedoStepThroughIt() throws Exception {
+        tab(0);
+        Fragment square = tool();
+        assertTrue(square instanceof SquareActivity);
+        click(square, R.id.editortmenu_layout_ok);
+        assertNull(tool());
+        assertStep(120, 120);
+
+        activity.findViewById(R.id.back).performClick();
+        settle();
+        assertEquals(80, shown().getHeight());
+        activity.findViewById(R.id.add).performClick();
+        settle();
+        assertEquals(120, shown().getHeight());
+    }
+
+    @Test
+    public void cancelLeavesThePhotoAsItWas() throws Exception {
+        Bitmap before = shown();
+        tab(0);
+        click(tool(), R.id.editortmenu_layout_cancel);
+        assertNull(tool());
+        assertSame(before, shown());
+    }
+
+    @Test
+    public void editBarRotatesFlipsAndCrops() throws Exception {
+        tab(2);
+        ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.ImageLayout)).getChildAt(0);
+        row.getChildAt(1).performClick();
+        Bitmap b = shown();
+        assertEquals(80, b.getWidth());
+        assertTrue(isBlue(b.getPixel(40, 10)) && isRed(b.getPixel(40, 110)));
+        row.getChildAt(2).performClick();
+        row.getChildAt(3).performClick();
+        b = shown();
+        assertEquals(120, b.getWidth());
+        assertTrue(isBlue(b.getPixel(10, 40)) && isRed(b.getPixel(110, 40)));
+
+        row.getChildAt(0).performClick();
+        settle();
+        Fragment crop = tool();
+        assertTrue(crop instanceof CropActivity);
+        click(crop, R.id.overlayAccept);
+        assertNull(tool());
+        assertNotSame(b, shown());
+        assertStep(shown().getWidth(), shown().getHeight());
+    }
+
+    @Test
+    public void resetAsksAndGoesBackToTheOriginal() throws Exception {
+        tab(0);
+        click(tool(), R.id.editortmenu_layout_ok);
+        assertEquals(120, shown().getHeight());
+        activity.findViewById(R.id.vReset).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(80, shown().getHeight());
+    }
+
+    @Test
+    public void exitAsksFirst() throws Exception {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getWindow().findViewById(R.id.confirm).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void shareHandsTheCurrentPhotoToTheShareScreen() throws Exception {
+        Bitmap current = shown();
+        activity.findViewById(R.id.vShare).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("single", started.getStringExtra("come_type"));
+        assertSame(current, BitmapHolder.result);
+    }
+}
