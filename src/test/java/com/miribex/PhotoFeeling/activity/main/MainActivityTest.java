@@ -23,7 +23,12 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.miribex.PhotoFeeling.R;
 import com.miribex.PhotoFeeling.activity.ShareActivity;
@@ -101,6 +106,49 @@ public class MainActivityTest {
         settle();
     }
 
+
+    private Fragment filterStyle(int position) throws InterruptedException {
+        tab(1);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        GridView grid = (GridView) popup.getContentView().findViewById(R.id.ly_filter_style);
+        grid.getAdapter().getView(position, null, grid).findViewById(R.id.item).performClick();
+        settle();
+        return tool();
+    }
+
+    private void pick(Fragment fragment, int listId, int position) throws InterruptedException {
+        AdapterView<?> list = (AdapterView<?>) fragment.getView().findViewById(listId);
+        list.getOnItemClickListener().onItemClick(list, null, position, 0);
+        settle();
+    }
+
+    // a tool whose accept gives back a new picture of the photo's size, shown as the next step
+    private void assertNewStep(Bitmap before) {
+        assertNull(tool());
+        assertNotSame(before, shown());
+        assertStep(120, 80);
+    }
+
+    private void acceptTool(int tabPosition, Class<?> type, int acceptId) throws InterruptedException {
+        Bitmap before = shown();
+        tab(tabPosition);
+        assertTrue(type.isInstance(tool()));
+        click(tool(), acceptId);
+        assertNewStep(before);
+    }
+
+    private static boolean differs(Bitmap a, Bitmap b) {
+        for (int y = 0; y < a.getHeight(); y += 2) {
+            for (int x = 0; x < a.getWidth(); x += 2) {
+                if (a.getPixel(x, y) != b.getPixel(x, y)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private static boolean isRed(int c) {
         return Color.red(c) > 200 && Color.blue(c) < 60;
     }
@@ -176,10 +224,13 @@ public class MainActivityTest {
         settle();
         Fragment crop = tool();
         assertTrue(crop instanceof CropActivity);
+        // the bar's third ratio is 1:1
+        ViewGroup ratios = (ViewGroup) ((ViewGroup) crop.getView().findViewById(R.id.crop_bottom_bar)).getChildAt(0);
+        ((ViewGroup) ratios.getChildAt(0)).getChildAt(2).performClick();
+        settle();
         click(crop, R.id.overlayAccept);
         assertNull(tool());
-        assertNotSame(b, shown());
-        assertStep(shown().getWidth(), shown().getHeight());
+        assertStep(80, 80);
     }
 
     @Test
@@ -211,5 +262,128 @@ public class MainActivityTest {
         assertEquals(ShareActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("single", started.getStringExtra("come_type"));
         assertSame(current, BitmapHolder.result);
+    }
+
+    @Test
+    public void filterStyleClassicRendersThroughTheGlStandIn() throws Exception {
+        Bitmap before = shown();
+        Fragment filter = filterStyle(2);
+        assertTrue(filter instanceof FilterActivity);
+        pick(filter, R.id.filterList, 1);
+        click(filter, R.id.adjustAccept);
+        assertNewStep(before);
+        assertTrue(isRed(shown().getPixel(10, 40)) && isBlue(shown().getPixel(110, 40)));
+    }
+
+    @Test
+    public void filterStyleLeakyAndGradOpenTheirTools() throws Exception {
+        Bitmap before = shown();
+        Fragment leak = filterStyle(1);
+        assertTrue(leak instanceof LightLeakFragment);
+        pick(leak, R.id.hrzListView, 1);
+        click(leak, R.id.overlayAccept);
+        assertNewStep(before);
+
+        before = shown();
+        Fragment grad = filterStyle(0);
+        assertTrue(grad instanceof GradientFilterFragment);
+        click(grad, R.id.overlayAccept);
+        assertNewStep(before);
+    }
+
+    @Test
+    public void adjustBrightensThePhoto() throws Exception {
+        tab(3);
+        Fragment adjust = tool();
+        assertTrue(adjust instanceof AdjustActivity);
+        ((SeekBar) adjust.getView().findViewById(R.id.adjust_seek)).setProgress(100);
+        Bitmap before = shown();
+        click(adjust, R.id.adjust_accept);
+        assertNewStep(before);
+        assertTrue(Color.red(shown().getPixel(110, 40)) > 40);
+    }
+
+    @Test
+    public void splashWorksOnTheCurrentPhotoAndKeepsColourInsideTheShapeOnly() throws Exception {
+        tab(0);
+        click(tool(), R.id.editortmenu_layout_ok);
+        Bitmap before = shown();
+        tab(4);
+        assertTrue(tool() instanceof SplashActivity);
+        click(tool(), R.id.accept);
+        assertNull(tool());
+        assertNotSame(before, shown());
+        assertStep(120, 120);
+        int corner = shown().getPixel(1, 60);
+        assertEquals(Color.red(corner), Color.green(corner), 40);
+    }
+
+    @Test
+    public void blurRendersThroughTheGlStandIn() throws Exception {
+        acceptTool(5, BlurActivity.class, R.id.accept);
+    }
+
+    @Test
+    public void mirrorRendersThePhotoIntoTheSquarePuzzle() throws Exception {
+        Bitmap before = shown();
+        tab(6);
+        assertTrue(tool() instanceof MirrorActivity);
+        click(tool(), R.id.accept);
+        assertNull(tool());
+        assertNotSame(before, shown());
+        // the m2_1 set renders the photo into its square puzzle
+        Bitmap b = shown();
+        assertEquals(b.getWidth(), b.getHeight());
+        assertTrue(isRed(b.getPixel(2, b.getHeight() / 2)) && isBlue(b.getPixel(b.getWidth() - 3, b.getHeight() / 2)));
+    }
+
+    @Test
+    public void stickersApply() throws Exception {
+        acceptTool(7, StickerFragment.class, R.id.sticker_apply);
+    }
+
+    @Test
+    public void tagAndSnapOpenFromTheTextBar() throws Exception {
+        Bitmap before = shown();
+        Bitmap pixels = before.copy(Bitmap.Config.ARGB_8888, false);
+        tab(8);
+        activity.findViewById(R.id.fr_1).performClick();
+        settle();
+        Fragment tag = tool();
+        assertTrue(tag instanceof TagFragment);
+        ((TextView) tag.getView().findViewById(R.id.edit_tag_text)).setText("Hi");
+        click(tag, R.id.edit_tag_accept);
+        click(tag, R.id.overlayAccept);
+        assertNewStep(before);
+        assertTrue(differs(pixels, shown()));
+
+        before = shown();
+        tab(8);
+        activity.findViewById(R.id.fr_2).performClick();
+        settle();
+        Fragment snap = tool();
+        assertTrue(snap instanceof SnapFragment);
+        ((TextView) snap.getView().findViewById(R.id.edit_tag_text)).setText("Hi");
+        click(snap, R.id.edit_tag_accept);
+        click(snap, R.id.overlayAccept);
+        assertNewStep(before);
+    }
+
+    @Test
+    public void overlayTextureRendersThroughTheGlStandIn() throws Exception {
+        Bitmap before = shown();
+        tab(9);
+        activity.findViewById(R.id.fr_2).performClick();
+        settle();
+        Fragment overlay = tool();
+        assertTrue(overlay instanceof OverlayActivity);
+        pick(overlay, R.id.hrzListView, 1);
+        click(overlay, R.id.overlayAccept);
+        assertNewStep(before);
+    }
+
+    @Test
+    public void flareDrawsItsLayerOverThePhoto() throws Exception {
+        acceptTool(10, FlareFragment.class, R.id.accept);
     }
 }
