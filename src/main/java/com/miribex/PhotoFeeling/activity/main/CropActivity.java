@@ -67,6 +67,7 @@ public class CropActivity extends LidowFragmentFather implements ResImageLayout.
         bt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                CropActivity.this.setResult(Activity.RESULT_CANCELED, null);
                 CropActivity.this.finish();
             }
         });
@@ -80,6 +81,7 @@ public class CropActivity extends LidowFragmentFather implements ResImageLayout.
 
     @Override
     public boolean onBackPressed() {
+        setResult(Activity.RESULT_CANCELED, null);
         finish();
         return true;
     }

@@ -228,7 +228,7 @@ public class SquareActivity extends LidowFragmentFather {
 
     @Override
     public boolean onBackPressed() {
-        // Back closes the screen without setting a result here and reports the press as handled.
+        setResult(Activity.RESULT_CANCELED, null);
         finish();
         return true;
     }

@@ -198,12 +198,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void cancelLeavesThePhotoAsItWas() throws Exception {
+    public void cancelAndBackLeaveThePhotoAsItWas() throws Exception {
         Bitmap before = shown();
         tab(0);
         click(tool(), R.id.editortmenu_layout_cancel);
         assertNull(tool());
         assertSame(before, shown());
+
+        tab(0);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle();
+        assertNull(tool());
+        assertSame(before, shown());
+        // the host hears of the cancel and lets go of the tab
+        ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.bottomImageLayout)).getChildAt(0);
+        assertEquals(Color.BLACK, ((TextView) row.getChildAt(0).findViewById(R.id.item_text)).getCurrentTextColor());
     }
 
     @Test
