@@ -60,6 +60,8 @@ public class MainActivityTest {
 
     @Before
     public void openEditor() throws Exception {
+        BitmapHolder.input = null;
+        BitmapHolder.result = null;
         Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(photo);
         Paint paint = new Paint();
