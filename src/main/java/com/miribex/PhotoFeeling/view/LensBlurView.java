@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.aurona.lib.filter.cpu.normal.FastBlurFilter;
+import org.aurona.lib.view.superimage.TouchSteps;
 
 /**
  * Lens blur preview: the photo blurred, sharp through a movable shape (mode 1) or sharp outside
@@ -40,10 +41,7 @@ public class LensBlurView extends View {
     private float shapeAngle = 0;
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private PorterDuffXfermode srcIn = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
-    private float lastX;
-    private float lastY;
-    private float lastDistance;
-    private float lastAngle;
+    private TouchSteps steps = new TouchSteps();
 
     public LensBlurView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -259,50 +257,14 @@ public class LensBlurView extends View {
         if (getWidth() <= 0 || getHeight() <= 0) {
             return false;
         }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                lastX = event.getX();
-                lastY = event.getY();
-                break;
-            case MotionEvent.ACTION_POINTER_DOWN:
-                lastDistance = distance(event);
-                lastAngle = angle(event);
-                break;
-            case MotionEvent.ACTION_POINTER_UP:
-                int rest = event.getActionIndex() == 0 ? 1 : 0;
-                lastX = event.getX(rest);
-                lastY = event.getY(rest);
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (event.getPointerCount() >= 2) {
-                    float d = distance(event);
-                    float a = angle(event);
-                    if (lastDistance > 0) {
-                        shapeScale *= d / lastDistance;
-                    }
-                    shapeAngle += a - lastAngle;
-                    lastDistance = d;
-                    lastAngle = a;
-                } else {
-                    shapeLeft += (event.getX() - lastX) / getWidth();
-                    shapeTop += (event.getY() - lastY) / getHeight();
-                    lastX = event.getX();
-                    lastY = event.getY();
-                }
-                updateMask();
-                break;
+        if (steps.read(event)) {
+            shapeLeft += steps.dx / getWidth();
+            shapeTop += steps.dy / getHeight();
+            shapeScale *= steps.scale;
+            shapeAngle += steps.degrees;
+            updateMask();
         }
         return true;
-    }
-
-    private static float distance(MotionEvent event) {
-        float x = event.getX(0) - event.getX(1);
-        float y = event.getY(0) - event.getY(1);
-        return (float) Math.sqrt(x * x + y * y);
-    }
-
-    private static float angle(MotionEvent event) {
-        return (float) Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1)));
     }
 
     private static void recycle(Bitmap bitmap) {

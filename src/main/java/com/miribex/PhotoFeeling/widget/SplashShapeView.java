@@ -15,6 +15,8 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import org.aurona.lib.view.superimage.TouchSteps;
+
 import org.aurona.lib.view.redraw.ReDrawView;
 
 /**
@@ -39,10 +41,7 @@ public class SplashShapeView extends ReDrawView {
     private Paint drawPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private Paint grayPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private PorterDuffXfermode srcIn = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
-    private float lastX;
-    private float lastY;
-    private float lastDistance;
-    private float lastAngle;
+    private TouchSteps steps = new TouchSteps();
 
     public SplashShapeView(Context context) {
         this(context, null, 0);
@@ -210,53 +209,13 @@ public class SplashShapeView extends ReDrawView {
         if (sourceBitmap == null || scale <= 0) {
             return false;
         }
-        // Touch points in photo pixels.
-        float x = event.getX() / scale;
-        float y = event.getY() / scale;
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                lastX = x;
-                lastY = y;
-                break;
-            case MotionEvent.ACTION_POINTER_DOWN:
-                lastDistance = distance(event);
-                lastAngle = angle(event);
-                break;
-            case MotionEvent.ACTION_POINTER_UP:
-                int rest = event.getActionIndex() == 0 ? 1 : 0;
-                lastX = event.getX(rest) / scale;
-                lastY = event.getY(rest) / scale;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (event.getPointerCount() >= 2) {
-                    float d = distance(event);
-                    float a = angle(event);
-                    float midX = (event.getX(0) + event.getX(1)) / 2 / scale;
-                    float midY = (event.getY(0) + event.getY(1)) / 2 / scale;
-                    if (lastDistance > 0) {
-                        shapeMatrix.postScale(d / lastDistance, d / lastDistance, midX, midY);
-                    }
-                    shapeMatrix.postRotate(a - lastAngle, midX, midY);
-                    lastDistance = d;
-                    lastAngle = a;
-                } else {
-                    shapeMatrix.postTranslate(x - lastX, y - lastY);
-                    lastX = x;
-                    lastY = y;
-                }
-                invalidate();
-                break;
+        // Steps in photo pixels.
+        if (steps.read(event)) {
+            shapeMatrix.postTranslate(steps.dx / scale, steps.dy / scale);
+            shapeMatrix.postScale(steps.scale, steps.scale, steps.midX / scale, steps.midY / scale);
+            shapeMatrix.postRotate(steps.degrees, steps.midX / scale, steps.midY / scale);
+            invalidate();
         }
         return true;
-    }
-
-    private static float distance(MotionEvent event) {
-        float x = event.getX(0) - event.getX(1);
-        float y = event.getY(0) - event.getY(1);
-        return (float) Math.sqrt(x * x + y * y);
-    }
-
-    private static float angle(MotionEvent event) {
-        return (float) Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1)));
     }
 }

@@ -15,6 +15,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.aurona.lib.view.superimage.TouchSteps;
+
 import org.aurona.lib.filter.cpu.normal.FastBlurFilter;
 import org.aurona.lib.resource.WBImageRes;
 import org.aurona.libcommoncollage.res.BgImageRes;
@@ -42,10 +44,7 @@ public class SizeViewRename extends View {
     private float userScale = 1;
     private float userAngle = 0;
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-    private float lastX;
-    private float lastY;
-    private float lastDistance;
-    private float lastAngle;
+    private TouchSteps steps = new TouchSteps();
 
     public SizeViewRename(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -207,52 +206,18 @@ public class SizeViewRename extends View {
         if (picture == null || side <= 0) {
             return false;
         }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                lastX = event.getX();
-                lastY = event.getY();
-                return true;
-            case MotionEvent.ACTION_POINTER_DOWN:
-                lastDistance = distance(event);
-                lastAngle = angle(event);
-                return true;
-            case MotionEvent.ACTION_POINTER_UP:
-                int rest = event.getActionIndex() == 0 ? 1 : 0;
-                lastX = event.getX(rest);
-                lastY = event.getY(rest);
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                if (event.getPointerCount() >= 2) {
-                    float d = distance(event);
-                    float a = angle(event);
-                    if (scaleEnable && lastDistance > 0) {
-                        userScale *= d / lastDistance;
-                    }
-                    if (rotationEnable) {
-                        userAngle += a - lastAngle;
-                    }
-                    lastDistance = d;
-                    lastAngle = a;
-                } else {
-                    offsetX += (event.getX() - lastX) / side;
-                    offsetY += (event.getY() - lastY) / side;
-                    lastX = event.getX();
-                    lastY = event.getY();
-                }
-                invalidate();
-                return true;
+        if (steps.read(event)) {
+            offsetX += steps.dx / side;
+            offsetY += steps.dy / side;
+            if (scaleEnable) {
+                userScale *= steps.scale;
+            }
+            if (rotationEnable) {
+                userAngle += steps.degrees;
+            }
+            invalidate();
         }
         return true;
-    }
-
-    private static float distance(MotionEvent event) {
-        float x = event.getX(0) - event.getX(1);
-        float y = event.getY(0) - event.getY(1);
-        return (float) Math.sqrt(x * x + y * y);
-    }
-
-    private static float angle(MotionEvent event) {
-        return (float) Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1)));
     }
 
     // Draws a bitmap filling its bounds, cut to their shape around the middle.

@@ -46,10 +46,7 @@ public class SuperImageView extends View {
 
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private PorterDuffXfermode dstIn = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
-    private float lastX;
-    private float lastY;
-    private float lastDistance;
-    private float lastAngle;
+    private TouchSteps steps = new TouchSteps();
 
     public SuperImageView(Context context) {
         super(context);
@@ -337,73 +334,33 @@ public class SuperImageView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                lastX = event.getX();
-                lastY = event.getY();
-                setTouchingState(true);
-                if (viewTouchedListener != null) {
-                    viewTouchedListener.onViewTouched(true, this);
-                }
-                return true;
-            case MotionEvent.ACTION_POINTER_DOWN:
-                if (event.getPointerCount() == 2) {
-                    lastDistance = distance(event);
-                    lastAngle = angle(event);
-                }
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                if (!scrollable) {
-                    return true;
-                }
-                if (event.getPointerCount() >= 2) {
-                    float d = distance(event);
-                    float a = angle(event);
-                    float scale = lastDistance > 0 ? d / lastDistance : 1;
-                    PointF mid = new PointF((event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2);
-                    if (transformedListener != null) {
-                        transformedListener.onScaled(scale);
-                        transformedListener.onTransformed(a - lastAngle, mid, this);
-                    } else {
-                        scaleImage(scale);
-                        transformImage(a - lastAngle, mid, this);
-                    }
-                    lastDistance = d;
-                    lastAngle = a;
-                } else {
-                    float dx = event.getX() - lastX;
-                    float dy = event.getY() - lastY;
-                    if (transformedListener != null) {
-                        transformedListener.onMoved(dx, dy);
-                    } else {
-                        moveImage(dx, dy);
-                    }
-                    lastX = event.getX();
-                    lastY = event.getY();
-                }
-                return true;
-            case MotionEvent.ACTION_POINTER_UP:
-                int rest = event.getActionIndex() == 0 ? 1 : 0;
-                lastX = event.getX(rest);
-                lastY = event.getY(rest);
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (viewTouchedListener != null) {
-                    viewTouchedListener.onViewTouched(false, this);
-                }
-                return true;
+        boolean moved = steps.read(event);
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            setTouchingState(true);
         }
-        return super.onTouchEvent(event);
-    }
-
-    private static float distance(MotionEvent event) {
-        float x = event.getX(0) - event.getX(1);
-        float y = event.getY(0) - event.getY(1);
-        return (float) Math.sqrt(x * x + y * y);
-    }
-
-    private static float angle(MotionEvent event) {
-        return (float) Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1)));
+        if (viewTouchedListener != null && (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP
+                || action == MotionEvent.ACTION_CANCEL)) {
+            viewTouchedListener.onViewTouched(action == MotionEvent.ACTION_DOWN, this);
+        }
+        if (!moved || !scrollable) {
+            return true;
+        }
+        // With a listener the steps are only reported; it moves the cells.
+        boolean pinch = event.getPointerCount() >= 2;
+        PointF mid = new PointF(steps.midX, steps.midY);
+        if (transformedListener != null) {
+            if (pinch) {
+                transformedListener.onScaled(steps.scale);
+                transformedListener.onTransformed(steps.degrees, mid, this);
+            } else {
+                transformedListener.onMoved(steps.dx, steps.dy);
+            }
+        } else {
+            moveImage(steps.dx, steps.dy);
+            scaleImage(steps.scale);
+            transformImage(steps.degrees, mid, this);
+        }
+        return true;
     }
 }
