@@ -459,6 +459,7 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
             removeView(oldView);
         }
         pointViews.clear();
+        pointViewCount = 0;
         if (collageStyle != null) {
             String curStyleName = collageStyle.getName();
             int numberOfCuts = collageCells.size();

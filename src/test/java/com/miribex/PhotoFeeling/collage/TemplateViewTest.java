@@ -105,6 +105,8 @@ public class TemplateViewTest {
 
     @Test
     public void draggingADividerMovesItByTheFingersPath() {
+        templateView.setCollageStyle(manager.getTemplate(0), SIZE, SIZE);
+        layout();
         StartToEndView divider = templateView.pointViews.get(0);
         int top = templateView.imageViews[1].getTop();
         int height0 = templateView.imageViews[0].getHeight();
