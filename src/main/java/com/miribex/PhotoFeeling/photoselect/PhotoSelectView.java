@@ -341,8 +341,8 @@ public class PhotoSelectView extends FrameLayout {
     }
 
     /**
-     * The layout must be inflated before any lookup. albumListView must be found before the scan,
-     * because onScanFinished binds the new adapter to it.
+     * The layout must be inflated before any lookup. The scan starts last, because onScanFinished
+     * fills the views found here.
      */
     private void init() {
         context = this.getContext();
@@ -353,11 +353,11 @@ public class PhotoSelectView extends FrameLayout {
 
         albumListView = (ListView) findViewById(R.id.listView1);
 
-        scanImages(SCANTYPE.INIT_SCAN);
-
         initViews(albumListView);
 
         bindButtons();
+
+        scanImages(SCANTYPE.INIT_SCAN);
     }
 
     /**
