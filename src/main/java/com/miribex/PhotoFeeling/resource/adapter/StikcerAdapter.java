@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.miribex.PhotoFeeling.R;
-import com.miribex.PhotoFeeling.stats.events.ClickTracker;
+import com.miribex.PhotoFeeling.common.tracking.ClickTracker;
 import com.miribex.PhotoFeeling.resource.manager.StickerManager;
 import com.miribex.PhotoFeeling.resource.manager.stickermanager.StickerItemManager;
 import com.miribex.PhotoFeeling.view.StickerView;
