@@ -25,6 +25,7 @@ public class Common_Collage_BackgroundView_ImageView extends FrameLayout {
     }
 
     private OnCommonCollageBackgroundImageChooseListener listener;
+    private WBHorizontalListView listView;
 
     public Common_Collage_BackgroundView_ImageView(Context context, AttributeSet attrs, int heightDp, int groupIndex, boolean isDiy) {
         super(context, attrs);
@@ -34,7 +35,7 @@ public class Common_Collage_BackgroundView_ImageView extends FrameLayout {
             items[i] = resList.getRes(i);
         }
         final BgSquareAdapter adapter = new BgSquareAdapter(context, items);
-        WBHorizontalListView listView = new WBHorizontalListView(context, null);
+        listView = new WBHorizontalListView(context, null);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -47,6 +48,11 @@ public class Common_Collage_BackgroundView_ImageView extends FrameLayout {
             }
         });
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dip2px(context, heightDp)));
+    }
+
+    public void dispose() {
+        listView.setAdapter(null);
+        listener = null;
     }
 
     public void setOnCommonCollageBackgroundImageChooseListener(OnCommonCollageBackgroundImageChooseListener listener) {
