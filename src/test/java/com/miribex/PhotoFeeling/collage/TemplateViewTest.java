@@ -9,10 +9,12 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.aurona.libcommoncollage.widget.collage.TemplateManager;
 import org.junit.Before;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,6 +104,21 @@ public class TemplateViewTest {
         out = output();
         assertEquals(Color.RED, pixel(out, SIZE / 6, SIZE / 2));
         assertEquals(Color.BLUE, pixel(out, SIZE * 5 / 6, SIZE / 2));
+    }
+
+    @Test
+    public void longPressAndDropSwapsTwoPhotos() {
+        Bitmap first = templateView.photoBitmaps.get(0);
+        Bitmap third = templateView.photoBitmaps.get(2);
+        long t = SystemClock.uptimeMillis();
+        templateView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 450, 750, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        templateView.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_MOVE, 450, 500, 0));
+        templateView.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, 450, 150, 0));
+        templateView.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 450, 150, 0));
+        assertEquals(third, templateView.photoBitmaps.get(0));
+        assertEquals(first, templateView.photoBitmaps.get(2));
+        assertEquals(Color.BLUE, output().getPixel(SIZE / 2, SIZE / 6));
     }
 
     @Test
