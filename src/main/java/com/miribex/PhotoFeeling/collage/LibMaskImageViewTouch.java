@@ -138,7 +138,6 @@ public class LibMaskImageViewTouch extends ImageView {
         } else if (matrix != null) {
             userMatrix.set(matrix);
         }
-        fitToScreen = true;
         setImageBitmapWithStatKeep(bm);
     }
 

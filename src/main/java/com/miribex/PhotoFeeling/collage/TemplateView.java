@@ -33,16 +33,16 @@ import org.aurona.instatextview.textview.ShowTextStickerView3;
 import org.aurona.lib.collagelib.resource.TemplateRes;
 import org.aurona.lib.collagelib.resource.collage.LibCollagePoint;
 import org.aurona.lib.filter.listener.OnPostFilteredListener;
-import org.aurona.lib.sticker.drawonview.StickerCanvasView;
 import org.aurona.lib.resource.WBColorRes;
 import org.aurona.lib.resource.WBImageRes;
 import org.aurona.lib.resource.WBRes;
 import org.aurona.lib.screen.ScreenUtil;
 import org.aurona.lib.sticker.core.Sticker;
+import org.aurona.lib.sticker.drawonview.StickerCanvasView;
 import org.aurona.lib.sticker.util.StickerCallBack;
 
 /**
- * Collage editor that lays out up to maxImageCount masked image cells from a CollageStyle, draws
+ * Collage editor that lays out up to maxImageCount masked image cells from a TemplateRes, draws
  * draggable edge dots over them, and hosts a sticker canvas. Template geometry is in a space 3060
  * units wide, scaled to the view's pixel size on every layout.
  */

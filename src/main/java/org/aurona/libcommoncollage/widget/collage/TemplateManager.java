@@ -48,6 +48,9 @@ public class TemplateManager {
         }
     }
 
+    /**
+     * A single photo fills its one cell whatever its size; the cell crops it to the collage.
+     */
     public TemplateManager(Context context, int photoCount, int imageWidth, int imageHeight) {
         this(context, photoCount);
     }
