@@ -198,6 +198,8 @@ public class TemplateCameraActivity extends FragmentActivityTemplate implements 
             @Override
             public void onBorderChanged(BorderInfo info) {
                 mBorderInfo = info;
+                mMirrorStyle = 0;
+                mFisheyeStyle = null;
             }
         });
         return frameBorderItems;
@@ -210,6 +212,7 @@ public class TemplateCameraActivity extends FragmentActivityTemplate implements 
             @Override
             public void selectMirrorStyle(int styleIndex) {
                 mMirrorStyle = styleIndex;
+                mFisheyeStyle = null;
             }
 
             @Override
@@ -229,6 +232,7 @@ public class TemplateCameraActivity extends FragmentActivityTemplate implements 
             @Override
             public void onFisheyeStyleChange(CameraFisheyeBottomBar.FisheyeStyle style) {
                 mFisheyeStyle = style;
+                mMirrorStyle = 0;
             }
         });
         return fisheyeBottomBar;
@@ -411,7 +415,10 @@ public class TemplateCameraActivity extends FragmentActivityTemplate implements 
         return Bitmap.createBitmap(shot, 0, 0, shot.getWidth(), shot.getHeight(), matrix, true);
     }
 
-    /** The mirror and fisheye styles chosen in their bars, for the preview and the shots alike. */
+    /**
+     * The mirror or fisheye style chosen in its bar (one at a time; a frame layout ends both), for
+     * the preview and the shots alike.
+     */
     private Bitmap applyEffects(Bitmap src) {
         Bitmap result = src;
         if (mMirrorFlip) {

@@ -6,23 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 
 import com.miribex.PhotoFeeling.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -35,7 +39,7 @@ import org.robolectric.shadows.ShadowCamera;
 @Config(shadows = TemplateCameraActivityTest.PictureCamera.class)
 public class TemplateCameraActivityTest {
 
-    /** The device camera, handing over a red and a blue picture in turn. */
+    /** The device camera: its pictures are blue on the right half, red and green in turn on the left. */
     @Implements(Camera.class)
     public static class PictureCamera extends ShadowCamera {
         static int shots;
@@ -46,7 +50,10 @@ public class TemplateCameraActivityTest {
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
             Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            picture.eraseColor(shots++ % 2 == 0 ? Color.RED : Color.BLUE);
+            picture.eraseColor(Color.BLUE);
+            Canvas canvas = new Canvas(picture);
+            canvas.clipRect(0, 0, 20, 30);
+            canvas.drawColor(shots++ % 2 == 0 ? Color.RED : Color.GREEN);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
             jpeg.onPictureTaken(out.toByteArray(), camera);
@@ -82,7 +89,7 @@ public class TemplateCameraActivityTest {
 
     private static Bitmap shown(Intent intent) {
         TemplatePreviewActivity preview = Robolectric.buildActivity(TemplatePreviewActivity.class, intent).setup().get();
-        return ((BitmapDrawable) ((ImageView) preview.findViewById(R.id.preview_image)).getDrawable()).getBitmap();
+        return ((BitmapDrawable) preview.getPreview().getDrawable()).getBitmap();
     }
 
     @Test
@@ -95,8 +102,8 @@ public class TemplateCameraActivityTest {
         Bitmap shown = shown(next);
         assertEquals(40, shown.getWidth());
         assertEquals(30, shown.getHeight());
-        assertEquals(255, Color.red(shown.getPixel(20, 15)), 8);
-        assertEquals(0, Color.blue(shown.getPixel(20, 15)), 8);
+        assertEquals(Color.RED, opaque(shown.getPixel(5, 15)));
+        assertEquals(Color.BLUE, opaque(shown.getPixel(35, 15)));
     }
 
     @Test
@@ -112,8 +119,46 @@ public class TemplateCameraActivityTest {
         assertEquals(2, PictureCamera.shots);
         assertEquals(40, shown.getWidth());
         assertEquals(15, shown.getHeight());
-        assertEquals(255, Color.red(shown.getPixel(5, 7)), 8);
-        assertEquals(255, Color.blue(shown.getPixel(35, 7)), 8);
+        assertEquals(Color.RED, opaque(shown.getPixel(4, 7)));
+        assertEquals(Color.GREEN, opaque(shown.getPixel(24, 7)));
+    }
+
+    @Test
+    public void theChosenMirrorAndFisheyeStylesShapeTheShot() throws Exception {
+        TemplateCameraActivity camera = Robolectric.buildActivity(TemplateCameraActivity.class).setup().get();
+        camera.findViewById(R.id.camera_mirror).performClick();
+        camera.findViewById(R.id.img_camera_lr).performClick();
+        camera.findViewById(R.id.camera_shutter).performClick();
+        Bitmap mirrored = shown(nextStarted(camera));
+        assertEquals(Color.RED, opaque(mirrored.getPixel(35, 15)));
+
+        camera.findViewById(R.id.camera_fisheye).performClick();
+        camera.findViewById(R.id.ly_fisheye2).performClick();
+        camera.findViewById(R.id.camera_shutter).performClick();
+        Bitmap fisheye = shown(nextStarted(camera));
+        assertEquals(30, fisheye.getWidth());
+        assertEquals(Color.BLACK, opaque(fisheye.getPixel(0, 0)));
+        assertEquals(Color.GREEN, opaque(fisheye.getPixel(8, 15)));
+    }
+
+    @Test
+    public void aPhotoPickedFromTheCameraGalleryIsPreviewed() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        Bitmap photo = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GREEN);
+        photo.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+        TemplateCameraPhotoSelectorActivity gallery = Robolectric.buildActivity(TemplateCameraPhotoSelectorActivity.class).setup().get();
+        gallery.onSelectPictureFinish(Uri.fromFile(file));
+
+        Intent next = shadowOf(gallery).getNextStartedActivity();
+        TemplatePreviewActivity preview = Robolectric.buildActivity(TemplatePreviewActivity.class, next).setup().get();
+        for (int i = 0; i < 500 && preview.getPreview().getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Bitmap shown = ((BitmapDrawable) preview.getPreview().getDrawable()).getBitmap();
+        assertEquals(30, shown.getWidth());
+        assertEquals(Color.GREEN, shown.getPixel(10, 10));
     }
 
     @Test
@@ -121,11 +166,15 @@ public class TemplateCameraActivityTest {
         TemplateCameraActivity camera = Robolectric.buildActivity(TemplateCameraActivity.class).setup().get();
         camera.findViewById(R.id.camera_setting).performClick();
         Intent settings = shadowOf(camera).getNextStartedActivity();
-        TemplateCameraSettingActivity screen = (TemplateCameraSettingActivity) Robolectric
-                .buildActivity(TemplateCameraSettingActivity.class, settings).setup().get();
+        TemplateCameraSettingActivity screen = Robolectric.buildActivity(TemplateCameraSettingActivity.class, settings).setup().get();
         ((CheckBox) screen.findViewById(R.id.setting_shutter_sound)).performClick();
 
         Robolectric.buildActivity(TemplateCameraActivity.class).setup();
         assertFalse(PictureCamera.shutterSound);
+    }
+
+    /** The colour with JPEG noise rounded off. */
+    private static int opaque(int pixel) {
+        return Color.rgb(Color.red(pixel) > 128 ? 255 : 0, Color.green(pixel) > 128 ? 255 : 0, Color.blue(pixel) > 128 ? 255 : 0);
     }
 }
