@@ -28,11 +28,11 @@ import org.aurona.lib.filter.gpu.blend.GPUImageSoftLightBlendFilter;
 import org.aurona.lib.filter.gpu.father.GPUImageFilter;
 import org.aurona.lib.filter.listener.OnPostFilteredListener;
 import org.aurona.lib.resource.widget.WBHorizontalListView;
-import org.aurona.lib.swap.SwapBitmap;
+import org.aurona.lib.holder.BitmapHolder;
 
 /**
  * Filter screen. It previews swapIn through a GPUImageView, lets the user pick a filter and its
- * strength, and returns the rendered bitmap through SwapBitmap.swapOut.
+ * strength, and returns the rendered bitmap through BitmapHolder.result.
  */
 public class FilterActivity extends LidowFragmentFather implements
         View.OnTouchListener,
@@ -172,12 +172,12 @@ public class FilterActivity extends LidowFragmentFather implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (SwapBitmap.swapOut != null) {
-            if (src != null && !src.isRecycled() && src != SwapBitmap.swapOut) {
+        if (BitmapHolder.result != null) {
+            if (src != null && !src.isRecycled() && src != BitmapHolder.result) {
                 src.recycle();
                 src = null;
             }
-            SwapBitmap.swapOut = null;
+            BitmapHolder.result = null;
         }
         if (blendBitmap != null && !blendBitmap.isRecycled()) {
             blendBitmap.recycle();
@@ -303,7 +303,7 @@ public class FilterActivity extends LidowFragmentFather implements
     protected void filteredToApp(Bitmap bmp) {
         // Only a new, live bitmap is published. The view's image is cleared after the handoff.
         if (bmp != src && bmp != null && !bmp.isRecycled()) {
-            SwapBitmap.swapOut = bmp;
+            BitmapHolder.result = bmp;
             filtered.setImage((Bitmap) null);
         }
         setResult(Activity.RESULT_OK, null);
@@ -314,7 +314,7 @@ public class FilterActivity extends LidowFragmentFather implements
     @Override
     public void onResume() {
         super.onResume();
-        src = SwapBitmap.swapIn;
+        src = BitmapHolder.input;
         if (src != null && !src.isRecycled()) {
             filtered.setImage(src);
             // The icon list is built only once. Later resumes refresh the image but keep the list.
@@ -324,7 +324,7 @@ public class FilterActivity extends LidowFragmentFather implements
                 }
                 // The icon path is the lowercased filter name. For example, "Lomo" becomes
                 // filter_style/lomo_icon.png. If loading fails, the source image is used instead.
-                bmp = org.aurona.lib.bitmap.io.AssetBitmapLoader.loadFromAssets(getActivity(),
+                bmp = org.aurona.lib.bitmap.asset.AssetBitmapLoader.load(getActivity(),
                         "filter_style/" + filterName.toLowerCase()
                                 + "_icon.png");
 
@@ -364,7 +364,7 @@ public class FilterActivity extends LidowFragmentFather implements
             // Every entry shares one 120x156 center-cropped thumbnail built from bmp.
             InstaFilterRes[] ress = new InstaFilterRes[filterManager.getCount()];
 
-            Bitmap icon = org.aurona.lib.bitmap.BitmapCrop.cropCenterScaleBitmap(
+            Bitmap icon = org.aurona.lib.bitmap.BitmapUtil.cropCenterScaleBitmap(
                     bmp, 120, 156);
             for (int i = 0; i < ress.length; i++) {
                 ress[i] = (InstaFilterRes) (filterManager.getRes(i));
