@@ -1,0 +1,228 @@
+package com.miribex.PhotoFeeling.activity.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.miribex.PhotoFeeling.R;
+import com.miribex.PhotoFeeling.activity.ShareActivity;
+import com.miribex.PhotoFeeling.activity.main.MainActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.aurona.lib.resource.widget.WBHorizontalListView;
+import org.aurona.lib.util.SettingsStore;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = SweetCameraActivityTest.PictureCamera.class)
+public class SweetCameraActivityTest {
+
+    /** The device camera: its 40x30 pictures are blue on the right half, red and green in turn on the left. */
+    @Implements(Camera.class)
+    public static class PictureCamera extends ShadowCamera {
+        static int shots;
+        static boolean shutterSound;
+        @RealObject
+        Camera camera;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.BLUE);
+            Canvas canvas = new Canvas(picture);
+            canvas.clipRect(0, 0, 20, 30);
+            canvas.drawColor(shots++ % 2 == 0 ? Color.RED : Color.GREEN);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            jpeg.onPictureTaken(out.toByteArray(), camera);
+        }
+
+        @Implementation
+        protected boolean enableShutterSound(boolean enabled) {
+            shutterSound = enabled;
+            return true;
+        }
+    }
+
+    @Before
+    public void addCamera() {
+        PictureCamera.shots = 0;
+        PictureCamera.shutterSound = true;
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+    }
+
+    @Test
+    public void aShotIsPreviewedThenSharedOrEdited() throws Exception {
+        SweetCameraActivity camera = Robolectric.buildActivity(SweetCameraActivity.class).setup().get();
+        camera.findViewById(R.id.camera_shutter).performClick();
+        Intent next = nextStarted(camera);
+        assertEquals(CameraPreviewActivity.class.getName(), next.getComponent().getClassName());
+        CameraPreviewActivity preview = Robolectric.buildActivity(CameraPreviewActivity.class, next).setup().get();
+        Bitmap shown = shown(preview.getPreview());
+        assertEquals(Color.RED, opaque(shown.getPixel(5, 15)));
+        assertEquals(Color.BLUE, opaque(shown.getPixel(35, 15)));
+
+        preview.findViewById(R.id.preview_save).performClick();
+        Intent share = shadowOf(preview).getNextStartedActivity();
+        assertEquals("camera", share.getStringExtra("come_type"));
+        ShareActivity shared = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+        assertSame(shown, shown((ImageView) shared.findViewById(R.id.img_share)));
+
+        preview.findViewById(R.id.preview_edit).performClick();
+        Intent edit = shadowOf(preview).getNextStartedActivity();
+        assertFalse(edit.hasExtra("come_type"));
+        MainActivity editor = Robolectric.buildActivity(MainActivity.class, edit).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap edited = shown((ImageView) editor.findViewById(R.id.imgMain));
+        assertEquals(40, edited.getWidth());
+        assertEquals(Color.RED, opaque(edited.getPixel(5, 15)));
+    }
+
+    @Test
+    public void aLikedFilterIsKeptAndLeadsTheReopenedBar() {
+        SweetCameraActivity camera = Robolectric.buildActivity(SweetCameraActivity.class).setup().get();
+        camera.findViewById(R.id.camera_filter).performClick();
+        WBHorizontalListView list = (WBHorizontalListView) camera.findViewById(R.id.horizontalListView2);
+        View item = null;
+        for (int i = 0; i <= 4; i++) {
+            item = list.getAdapter().getView(i, null, list);
+        }
+        list.performItemClick(item, 4, 0);
+        camera.findViewById(R.id.camera_like_filter_img).performClick();
+        assertEquals("Shirley", SettingsStore.getString(RuntimeEnvironment.getApplication(), "setting", "filter_like"));
+
+        // One tap on the filter button reopens the bar that the pull-down closed.
+        camera.findViewById(R.id.camera_pull_down_ly).performClick();
+        camera.findViewById(R.id.camera_filter).performClick();
+        list = (WBHorizontalListView) camera.findViewById(R.id.horizontalListView2);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("Shirley", ((TextView) first.findViewById(R.id.txt_name)).getText().toString());
+    }
+
+    @Test
+    public void aTwoShotLayoutPutsBothShotsSideBySide() throws Exception {
+        SweetCameraActivity camera = Robolectric.buildActivity(SweetCameraActivity.class).setup().get();
+        camera.findViewById(R.id.camera_frame).performClick();
+        // The second frame of the bar is the two-shot side by side layout.
+        ViewGroup bar = (ViewGroup) ((ViewGroup) camera.findViewById(R.id.camera_toolbar)).getChildAt(0);
+        ((ViewGroup) bar.getChildAt(0)).getChildAt(1).performClick();
+        camera.findViewById(R.id.camera_shutter).performClick();
+
+        Bitmap shot = shot(camera);
+        assertEquals(2, PictureCamera.shots);
+        assertEquals(40, shot.getWidth());
+        assertEquals(15, shot.getHeight());
+        assertEquals(Color.RED, opaque(shot.getPixel(4, 7)));
+        assertEquals(Color.GREEN, opaque(shot.getPixel(24, 7)));
+    }
+
+    @Test
+    public void theChosenMirrorAndFisheyeStylesShapeTheShot() throws Exception {
+        SweetCameraActivity camera = Robolectric.buildActivity(SweetCameraActivity.class).setup().get();
+        camera.findViewById(R.id.camera_mirror).performClick();
+        camera.findViewById(R.id.img_camera_lr).performClick();
+        camera.findViewById(R.id.camera_shutter).performClick();
+        assertEquals(Color.RED, opaque(shot(camera).getPixel(35, 15)));
+
+        camera.findViewById(R.id.camera_fisheye).performClick();
+        camera.findViewById(R.id.ly_fisheye2).performClick();
+        camera.findViewById(R.id.camera_shutter).performClick();
+        Bitmap fisheye = shot(camera);
+        assertEquals(30, fisheye.getWidth());
+        assertEquals(Color.BLACK, opaque(fisheye.getPixel(0, 0)));
+        assertEquals(Color.GREEN, opaque(fisheye.getPixel(8, 15)));
+        assertEquals(Color.BLUE, opaque(fisheye.getPixel(22, 15)));
+    }
+
+    @Test
+    public void aPhotoPickedFromTheCameraGalleryIsPreviewed() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        Bitmap photo = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GREEN);
+        photo.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+        SweetCameraActivity camera = Robolectric.buildActivity(SweetCameraActivity.class).setup().get();
+        camera.findViewById(R.id.camera_gallery).performClick();
+        CameraPhotoSelectorActivity gallery = Robolectric.buildActivity(CameraPhotoSelectorActivity.class,
+                shadowOf(camera).getNextStartedActivity()).setup().get();
+        gallery.onSelectPictureFinish(Uri.fromFile(file));
+
+        CameraPreviewActivity preview = Robolectric.buildActivity(CameraPreviewActivity.class,
+                shadowOf(gallery).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 500 && preview.getPreview().getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Bitmap shown = shown(preview.getPreview());
+        assertEquals(30, shown.getWidth());
+        assertEquals(Color.GREEN, shown.getPixel(10, 10));
+    }
+
+    @Test
+    public void shutterSoundTurnedOffInTheSettingsStaysOffOnTheCamera() {
+        SweetCameraActivity camera = Robolectric.buildActivity(SweetCameraActivity.class).setup().get();
+        camera.findViewById(R.id.camera_setting).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(camera).getNextStartedActivity()).setup().get();
+        ((CheckBox) settings.findViewById(R.id.setting_shutter_sound)).performClick();
+
+        Robolectric.buildActivity(SweetCameraActivity.class).setup();
+        assertFalse(PictureCamera.shutterSound);
+    }
+
+    /** What the activity starts next, once the filter thread has handed the shot back. */
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(10);
+        }
+        return null;
+    }
+
+    private static Bitmap shot(Activity camera) throws InterruptedException {
+        return shown(Robolectric.buildActivity(CameraPreviewActivity.class, nextStarted(camera)).setup().get().getPreview());
+    }
+
+    private static Bitmap shown(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    /** The colour with JPEG noise rounded off. */
+    private static int opaque(int pixel) {
+        return Color.rgb(Color.red(pixel) > 128 ? 255 : 0, Color.green(pixel) > 128 ? 255 : 0, Color.blue(pixel) > 128 ? 255 : 0);
+    }
+}
