@@ -153,11 +153,11 @@ public class TemplateCameraActivity extends FragmentActivityTemplate implements 
         } else if (id == R.id.camera_shutter) {
             onShutterClick();
         } else if (id == R.id.camera_frame) {
-            showBar(frameBorderItems != null ? null : createFrameBar());
+            showBar(frameBorderItems != null && show_toolbar ? null : createFrameBar());
         } else if (id == R.id.camera_mirror) {
-            showBar(mirrorBottomBar != null ? null : createMirrorBar());
+            showBar(mirrorBottomBar != null && show_toolbar ? null : createMirrorBar());
         } else if (id == R.id.camera_fisheye) {
-            showBar(fisheyeBottomBar != null ? null : createFisheyeBar());
+            showBar(fisheyeBottomBar != null && show_toolbar ? null : createFisheyeBar());
         }
     }
 
@@ -193,6 +193,9 @@ public class TemplateCameraActivity extends FragmentActivityTemplate implements 
     }
 
     private View createFrameBar() {
+        if (frameBorderItems != null) {
+            frameBorderItems.dispose();
+        }
         frameBorderItems = new FrameBorderBarView(this);
         frameBorderItems.setOnBorderChangedListener(new FrameBorderBarView.OnBorderChangedListener() {
             @Override
