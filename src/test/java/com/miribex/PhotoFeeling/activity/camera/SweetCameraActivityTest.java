@@ -2,7 +2,10 @@ package com.miribex.PhotoFeeling.activity.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +31,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.aurona.lib.io.BitmapIoCache;
 import org.aurona.lib.resource.widget.WBHorizontalListView;
 import org.aurona.lib.util.SettingsStore;
 import org.junit.Before;
@@ -42,6 +46,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,6 +112,26 @@ public class SweetCameraActivityTest {
         Bitmap edited = shown((ImageView) editor.findViewById(R.id.imgMain));
         assertEquals(40, edited.getWidth());
         assertEquals(Color.RED, opaque(edited.getPixel(5, 15)));
+    }
+
+    @Test
+    public void backKeepsTheShotAndDeleteDropsItOnceConfirmed() throws Exception {
+        SweetCameraActivity camera = Robolectric.buildActivity(SweetCameraActivity.class).setup().get();
+        camera.findViewById(R.id.camera_shutter).performClick();
+        Intent next = nextStarted(camera);
+
+        CameraPreviewActivity preview = Robolectric.buildActivity(CameraPreviewActivity.class, next).setup().get();
+        preview.onBackPressed();
+        assertFalse(preview.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(preview.isFinishing());
+        assertNotNull(BitmapIoCache.getBitmap(camera.getOriCacheName()));
+
+        preview = Robolectric.buildActivity(CameraPreviewActivity.class, next).setup().get();
+        preview.findViewById(R.id.preview_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(preview.isFinishing());
+        assertNull(BitmapIoCache.getBitmap(camera.getOriCacheName()));
     }
 
     @Test
