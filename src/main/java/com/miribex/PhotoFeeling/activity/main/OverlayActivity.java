@@ -28,11 +28,11 @@ import org.aurona.lib.resource.WBRes;
 import org.aurona.lib.resource.manager.ResManager;
 import com.miribex.PhotoFeeling.resource.adapter.FilterAdapter;
 import org.aurona.lib.resource.widget.WBHorizontalListView;
-import org.aurona.lib.transfer.BitmapTransfer;
+import org.aurona.lib.holder.BitmapHolder;
 
 /**
- * Overlay editor: blends a picked overlay layer over BitmapTransfer.sourceBitmap at a strength
- * from 0 to 100 percent, and hands the blend back through BitmapTransfer.resultBitmap.
+ * Overlay editor: blends a picked overlay layer over BitmapHolder.input at a strength
+ * from 0 to 100 percent, and hands the blend back through BitmapHolder.result.
  */
 public class OverlayActivity extends LidowFragmentFather implements
 		OnItemClickListener {
@@ -59,7 +59,7 @@ public class OverlayActivity extends LidowFragmentFather implements
 	private void londSuccessEvent() {
 
 		GPUImageFilter gpuFilter = GPUFilter
-				.createFilterForType(PhotoFeelingApplication.getAppContext(),
+				.createFilterForType(PhotoFeelingApplication.getContext(),
 						curFilterRes.getFilterType(), layer);
 
 		filtered.setFilter(gpuFilter);
@@ -209,7 +209,7 @@ public class OverlayActivity extends LidowFragmentFather implements
 		// The source itself is never stored as the result; when no filter was chosen, RESULT_OK is
 		// still sent but resultBitmap is left unchanged.
 		if (bitmap != src && bitmap != null && !bitmap.isRecycled()) {
-			BitmapTransfer.resultBitmap = bitmap;
+			BitmapHolder.result = bitmap;
 			// The view stops showing the result bitmap before the screen closes.
 			filtered.setImage((Bitmap) null);
 		}
@@ -312,7 +312,7 @@ public class OverlayActivity extends LidowFragmentFather implements
 			type = intent.getIntExtra("type", -1);
 			curOverlayMode = type;
 		}
-		manager = new OverlayManager(PhotoFeelingApplication.getAppContext(), type);
+		manager = new OverlayManager(PhotoFeelingApplication.getContext(), type);
 		manager.initResource();
 	}
 
@@ -330,12 +330,12 @@ public class OverlayActivity extends LidowFragmentFather implements
 	public void onDestroy() {
 		super.onDestroy();
 		// src is recycled only when a result was produced and the result is a different bitmap.
-		if (BitmapTransfer.resultBitmap != null) {
-			if (src != null && !src.isRecycled() && src != BitmapTransfer.resultBitmap) {
+		if (BitmapHolder.result != null) {
+			if (src != null && !src.isRecycled() && src != BitmapHolder.result) {
 				src.recycle();
 				src = null;
 			}
-			BitmapTransfer.resultBitmap = null;
+			BitmapHolder.result = null;
 		}
 
 		if (layer != null && !layer.isRecycled()) {
@@ -383,7 +383,7 @@ public class OverlayActivity extends LidowFragmentFather implements
 					// A fresh filter is built for the full-size source, with the strength the user
 					// last set.
 					GPUImageFilter gpuFilter = GPUFilter
-							.createFilterForType(PhotoFeelingApplication.getAppContext(),
+							.createFilterForType(PhotoFeelingApplication.getContext(),
 									curFilterRes.getFilterType(), layer);
 
 					gpuFilter.setMix(filterPercent);
@@ -408,13 +408,13 @@ public class OverlayActivity extends LidowFragmentFather implements
 	public void onResume() {
 		super.onResume();
 
-		src = BitmapTransfer.sourceBitmap;
+		src = BitmapHolder.input;
 		if (src != null && !src.isRecycled()) {
 			filtered.setImage(src);
 		} else {
 			setResult(Activity.RESULT_CANCELED, null);
 			this.finish();
-			Toast.makeText(PhotoFeelingApplication.getAppContext(), R.string.no_image,
+			Toast.makeText(PhotoFeelingApplication.getContext(), R.string.no_image,
 					Toast.LENGTH_LONG).show();
 
 		}
@@ -429,7 +429,7 @@ public class OverlayActivity extends LidowFragmentFather implements
 			res[i] = resManager.getRes(i);
 		}
 		layerIconAdapter = new FilterAdapter(
-				PhotoFeelingApplication.getAppContext(), res);
+				PhotoFeelingApplication.getContext(), res);
 		layerIconAdapter.setImageBorderViewLayout(70, 57, 70);
 		layerIconScrollView.setAdapter(layerIconAdapter);
 		layerIconScrollView.setOnItemClickListener(this);
