@@ -1,0 +1,170 @@
+package com.miribex.PhotoFeeling.template.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.SeekBar;
+
+import com.miribex.PhotoFeeling.R;
+import com.miribex.PhotoFeeling.activity.ShareActivity;
+import com.miribex.PhotoFeeling.activity.SysConfig;
+import com.miribex.PhotoFeeling.collage.StartToEndView;
+import com.miribex.PhotoFeeling.collage.TemplateView;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.aurona.lib.holder.BitmapHolder;
+import org.aurona.lib.service.TestMediaStore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CommonCollageActivityTest {
+    private CommonCollageActivity activity;
+    private TemplateView templateView;
+
+    /** Taps the collage tab at index (photo, layout, adjust, background, ratio, filter, stickers, text). */
+    private void tapTab(int index) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.bottomImageLayout)).getChildAt(0);
+        tabs.getChildAt(index).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private Bitmap output() {
+        final Bitmap[] out = new Bitmap[1];
+        templateView.getOutputBitmap(300, new TemplateView.OnOutputBitmapListener() {
+            @Override
+            public void onOutputBitmap(Bitmap bitmap) {
+                out[0] = bitmap;
+            }
+        });
+        return out[0];
+    }
+
+    /** JPEG photos: each channel within a few steps. */
+    private static void assertColor(int expected, int actual) {
+        for (int shift = 0; shift <= 16; shift += 8) {
+            assertTrue(Integer.toHexString(actual), Math.abs((expected >> shift & 0xFF) - (actual >> shift & 0xFF)) < 8);
+        }
+    }
+
+    private View cell(int index) {
+        return ((ViewGroup) templateView.findViewById(R.id.imgvwlayout)).getChildAt(index);
+    }
+
+    @Test
+    public void threePickedPhotosMakeACollageToReshapeDecorateAndShare() throws Exception {
+        TestMediaStore store = TestMediaStore.register();
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        store.addImage(dir, "Camera", 100, Color.RED);
+        store.addImage(dir, "Camera", 200, Color.GREEN);
+        store.addImage(dir, "Camera", 300, Color.BLUE);
+        activity = Robolectric.buildActivity(CommonCollageActivity.class).setup().get();
+        templateView = (TemplateView) activity.findViewById(R.id.templateView);
+        final ViewGroup grid = (ViewGroup) activity.findViewById(R.id.container);
+        TestMediaStore.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getChildCount() > 0 && ((ViewGroup) grid.getChildAt(0)).getChildCount() == 3;
+            }
+        });
+        GridView photos = (GridView) grid.getChildAt(0);
+        for (int i = 0; i < 3; i++) {
+            final int count = i + 1;
+            photos.performItemClick(photos.getChildAt(i), i, i);
+            TestMediaStore.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return templateView.photoCount == count;
+                }
+            });
+        }
+        // newest first, in three strips
+        Bitmap out = output();
+        assertColor(Color.BLUE, out.getPixel(150, 50));
+        assertColor(Color.GREEN, out.getPixel(150, 150));
+        assertColor(Color.RED, out.getPixel(150, 250));
+
+        activity.findViewById(R.id.btn_ok).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.bottomtools_contain)).getChildCount());
+        long t0 = SystemClock.uptimeMillis();
+        cell(2).dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        cell(2).dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ViewGroup actions = (ViewGroup) popup.getContentView();
+        actions.getChildAt(0).performClick();
+        assertEquals(3, templateView.photoBitmaps.size());
+        tapTab(4);
+        ViewGroup ratios = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.sub_toolbar_container)).getChildAt(0);
+        ratios.getChildAt(7).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(templateView.getWidth() * 9 / 16, templateView.getHeight());
+        ratios.getChildAt(0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        tapTab(1);
+        ViewGroup templates = (ViewGroup) activity.findViewById(R.id.recyleView);
+        assertEquals(8, templates.getChildCount());
+        templates.getChildAt(1).findViewById(R.id.iv_item).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        out = output();
+        assertColor(Color.BLUE, out.getPixel(50, 150));
+        assertColor(Color.RED, out.getPixel(250, 150));
+
+        tapTab(2);
+        activity.findViewById(R.id.v_spacing).performClick();
+        int gap = cell(1).getLeft() - cell(0).getRight();
+        SeekBar spacing = (SeekBar) activity.findViewById(R.id.blurSeekBar);
+        shadowOf(spacing).getOnSeekBarChangeListener().onStartTrackingTouch(spacing);
+        spacing.setProgress(60);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(cell(1).getLeft() - cell(0).getRight() > gap + 10);
+
+        StartToEndView divider = null;
+        for (int i = 0; i < templateView.getChildCount(); i++) {
+            if (templateView.getChildAt(i) instanceof StartToEndView) {
+                divider = (StartToEndView) templateView.getChildAt(i);
+                break;
+            }
+        }
+        int width0 = cell(0).getWidth();
+        long t = SystemClock.uptimeMillis();
+        divider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        divider.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 130, 100, 0));
+        divider.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 130, 100, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(cell(0).getWidth() - width0 >= 25);
+
+        tapTab(7);
+        EditText text = (EditText) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.instaTextView3)).getChildAt(0)).getChildAt(0);
+        text.setText("Hello");
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.instaTextView3)).getChildAt(0)).getChildAt(1);
+        buttons.getChildAt(1).performClick();
+        assertEquals(1, templateView.getStickerCount());
+
+        activity.findViewById(R.id.vShare).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), started.getComponent().getClassName());
+        int side = SysConfig.getImageQuality("middle");
+        assertEquals(side * templateView.getWidth() / templateView.getHeight(), BitmapHolder.result.getWidth());
+        assertEquals(side, BitmapHolder.result.getHeight());
+    }
+}
