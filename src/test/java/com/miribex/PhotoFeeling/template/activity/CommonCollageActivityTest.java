@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +27,7 @@ import com.miribex.PhotoFeeling.collage.StartToEndView;
 import com.miribex.PhotoFeeling.collage.TemplateView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.aurona.lib.holder.BitmapHolder;
@@ -32,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,7 +51,30 @@ public class CommonCollageActivityTest {
     private void tapTab(int index) {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.bottomImageLayout)).getChildAt(0);
         tabs.getChildAt(index).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the collage screen and waits for the photo grid to show count photos. */
+    private GridView start(final int count) throws Exception {
+        activity = Robolectric.buildActivity(CommonCollageActivity.class).setup().get();
+        templateView = (TemplateView) activity.findViewById(R.id.templateView);
+        final ViewGroup grid = (ViewGroup) activity.findViewById(R.id.container);
+        TestMediaStore.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getChildCount() > 0 && ((ViewGroup) grid.getChildAt(0)).getChildCount() == count;
+            }
+        });
+        return (GridView) grid.getChildAt(0);
+    }
+
+    /** Waits for the collage to hold count photos; crops and scans finish on other threads. */
+    private void waitForPhotos(int count) throws Exception {
+        for (int i = 0; i < 300 && templateView.photoCount != count; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(count, templateView.photoCount);
     }
 
     private Bitmap output() {
@@ -75,25 +106,10 @@ public class CommonCollageActivityTest {
         store.addImage(dir, "Camera", 100, Color.RED);
         store.addImage(dir, "Camera", 200, Color.GREEN);
         store.addImage(dir, "Camera", 300, Color.BLUE);
-        activity = Robolectric.buildActivity(CommonCollageActivity.class).setup().get();
-        templateView = (TemplateView) activity.findViewById(R.id.templateView);
-        final ViewGroup grid = (ViewGroup) activity.findViewById(R.id.container);
-        TestMediaStore.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return grid.getChildCount() > 0 && ((ViewGroup) grid.getChildAt(0)).getChildCount() == 3;
-            }
-        });
-        GridView photos = (GridView) grid.getChildAt(0);
+        GridView photos = start(3);
         for (int i = 0; i < 3; i++) {
-            final int count = i + 1;
             photos.performItemClick(photos.getChildAt(i), i, i);
-            TestMediaStore.idleUntil(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return templateView.photoCount == count;
-                }
-            });
+            waitForPhotos(i + 1);
         }
         // newest first, in three strips
         Bitmap out = output();
@@ -102,7 +118,7 @@ public class CommonCollageActivityTest {
         assertColor(Color.RED, out.getPixel(150, 250));
 
         activity.findViewById(R.id.btn_ok).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.bottomtools_contain)).getChildCount());
         long t0 = SystemClock.uptimeMillis();
         cell(2).dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, 20, 20, 0));
@@ -115,16 +131,16 @@ public class CommonCollageActivityTest {
         tapTab(4);
         ViewGroup ratios = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.sub_toolbar_container)).getChildAt(0);
         ratios.getChildAt(7).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(templateView.getWidth() * 9 / 16, templateView.getHeight());
         ratios.getChildAt(0).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
         tapTab(1);
         ViewGroup templates = (ViewGroup) activity.findViewById(R.id.recyleView);
         assertEquals(8, templates.getChildCount());
         templates.getChildAt(1).findViewById(R.id.iv_item).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         out = output();
         assertColor(Color.BLUE, out.getPixel(50, 150));
         assertColor(Color.RED, out.getPixel(250, 150));
@@ -135,7 +151,7 @@ public class CommonCollageActivityTest {
         SeekBar spacing = (SeekBar) activity.findViewById(R.id.blurSeekBar);
         shadowOf(spacing).getOnSeekBarChangeListener().onStartTrackingTouch(spacing);
         spacing.setProgress(60);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cell(1).getLeft() - cell(0).getRight() > gap + 10);
 
         StartToEndView divider = null;
@@ -150,7 +166,7 @@ public class CommonCollageActivityTest {
         divider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         divider.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 130, 100, 0));
         divider.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 130, 100, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cell(0).getWidth() - width0 >= 25);
 
         tapTab(7);
@@ -166,5 +182,23 @@ public class CommonCollageActivityTest {
         int side = SysConfig.getImageQuality("middle");
         assertEquals(side * templateView.getWidth() / templateView.getHeight(), BitmapHolder.result.getWidth());
         assertEquals(side, BitmapHolder.result.getHeight());
+    }
+
+    @Test
+    public void aCameraShotJoinsTheCollage() throws Exception {
+        TestMediaStore store = TestMediaStore.register();
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        store.addImage(dir, "Camera", 100, Color.RED);
+        start(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        activity.findViewById(R.id.iv_take_cream).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        // the camera app saves the shot and the media scanner lists it
+        store.addImage(dir, "Camera", 400, Color.BLUE);
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        waitForPhotos(1);
+        assertColor(Color.BLUE, output().getPixel(150, 150));
     }
 }
