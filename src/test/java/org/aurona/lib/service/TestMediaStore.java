@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 
 import java.io.ByteArrayInputStream;
@@ -85,14 +84,6 @@ public class TestMediaStore extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         return ContentUris.withAppendedId(uri, db.insert("images", null, values));
-    }
-
-    /** The media scanner's call: a file handed to the camera gets a content uri. */
-    @Override
-    public Bundle call(String method, String arg, Bundle extras) {
-        Bundle out = new Bundle();
-        out.putParcelable("uri", ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 0));
-        return out;
     }
 
     @Override

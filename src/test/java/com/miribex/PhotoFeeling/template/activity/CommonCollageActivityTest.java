@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -186,7 +187,7 @@ public class CommonCollageActivityTest {
 
     @Test
     public void aCameraShotJoinsTheCollage() throws Exception {
-        TestMediaStore store = TestMediaStore.register();
+        TestMediaStore store = Robolectric.setupContentProvider(ScanningMediaStore.class, MediaStore.AUTHORITY);
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         store.addImage(dir, "Camera", 100, Color.RED);
         start(1);
@@ -200,5 +201,15 @@ public class CommonCollageActivityTest {
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         waitForPhotos(1);
         assertColor(Color.BLUE, output().getPixel(150, 150));
+    }
+
+    /** The gallery with the media scanner's call, which gives the camera's file a content uri. */
+    public static class ScanningMediaStore extends TestMediaStore {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable("uri", MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("0").build());
+            return out;
+        }
     }
 }
