@@ -24,11 +24,16 @@ import android.widget.SeekBar;
 import com.miribex.PhotoFeeling.R;
 import com.miribex.PhotoFeeling.activity.ShareActivity;
 import com.miribex.PhotoFeeling.activity.SysConfig;
+import com.miribex.PhotoFeeling.activity.main.StickerFragment;
 import com.miribex.PhotoFeeling.collage.StartToEndView;
 import com.miribex.PhotoFeeling.collage.TemplateView;
+import com.miribex.PhotoFeeling.resource.manager.StickerManager;
+import com.miribex.PhotoFeeling.resource.manager.stickermanager.StickerGroupManager;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.aurona.lib.holder.BitmapHolder;
@@ -201,6 +206,20 @@ public class CommonCollageActivityTest {
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         waitForPhotos(1);
         assertColor(Color.BLUE, output().getPixel(150, 150));
+    }
+
+    @Test
+    public void theStickerTabPutsThePickedStickerOnTheCollage() throws Exception {
+        TestMediaStore store = TestMediaStore.register();
+        store.addImage(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Camera", 100, Color.RED);
+        start(1);
+        tapTab(6);
+        StickerFragment stickers = (StickerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_layout);
+        List<StickerManager.WBResSelect> picks = new ArrayList<StickerManager.WBResSelect>();
+        picks.add(StickerGroupManager.newInstance(activity).getResWBResSelect(0));
+        stickers.onStickerItemChoose(picks);
+        stickers.onStickerYesChoose();
+        assertEquals(1, templateView.getStickerCount());
     }
 
     /** The gallery with the media scanner's call, which gives the camera's file a content uri. */
