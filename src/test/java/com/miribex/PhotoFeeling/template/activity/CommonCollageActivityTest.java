@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -220,6 +222,22 @@ public class CommonCollageActivityTest {
         stickers.onStickerItemChoose(picks);
         stickers.onStickerYesChoose();
         assertEquals(1, templateView.getStickerCount());
+    }
+
+    @Test
+    public void backClosesThePanelThenAsksBeforeLeaving() throws Exception {
+        TestMediaStore store = TestMediaStore.register();
+        store.addImage(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Camera", 100, Color.RED);
+        GridView photos = start(1);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        waitForPhotos(1);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.bottomtools_contain)).getChildCount());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing() && !activity.isFinishing());
+        dialog.findViewById(R.id.confirm).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     /** The gallery with the media scanner's call, which gives the camera's file a content uri. */
