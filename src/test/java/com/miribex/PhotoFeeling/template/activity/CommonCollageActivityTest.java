@@ -240,6 +240,40 @@ public class CommonCollageActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void aBackgroundColourShowsBetweenTheCells() throws Exception {
+        TestMediaStore store = TestMediaStore.register();
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        store.addImage(dir, "Camera", 100, Color.RED);
+        store.addImage(dir, "Camera", 200, Color.RED);
+        GridView photos = start(2);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        waitForPhotos(1);
+        photos.performItemClick(photos.getChildAt(1), 1, 1);
+        waitForPhotos(2);
+        tapTab(3);
+        activity.findViewById(R.id.iv_mid).performClick();
+        View swatch = findSwatch((ViewGroup) activity.findViewById(R.id.bottomtools_contain));
+        swatch.performClick();
+        int colour = ((android.graphics.drawable.ColorDrawable) swatch.getBackground()).getColor();
+        Bitmap out = output();
+        int gapY = (cell(0).getBottom() + cell(1).getTop()) / 2 * out.getHeight() / templateView.getHeight();
+        assertEquals(colour, out.getPixel(out.getWidth() / 2, gapY));
+    }
+
+    private static View findSwatch(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof com.miribex.PhotoFeeling.widget.blurandpic.colorbg.PaintColorBarView) {
+                return ((ViewGroup) ((ViewGroup) child).getChildAt(0)).getChildAt(2);
+            }
+            if (child instanceof ViewGroup && findSwatch((ViewGroup) child) != null) {
+                return findSwatch((ViewGroup) child);
+            }
+        }
+        return null;
+    }
+
     /** The gallery with the media scanner's call, which gives the camera's file a content uri. */
     public static class ScanningMediaStore extends TestMediaStore {
         @Override
