@@ -153,11 +153,11 @@ public class TemplateCameraActivity extends FragmentActivityTemplate implements 
         } else if (id == R.id.camera_shutter) {
             onShutterClick();
         } else if (id == R.id.camera_frame) {
-            showBar(frameBorderItems != null ? null : createFrameBar());
+            showBar(frameBorderItems != null && show_toolbar ? null : createFrameBar());
         } else if (id == R.id.camera_mirror) {
-            showBar(mirrorBottomBar != null ? null : createMirrorBar());
+            showBar(mirrorBottomBar != null && show_toolbar ? null : createMirrorBar());
         } else if (id == R.id.camera_fisheye) {
-            showBar(fisheyeBottomBar != null ? null : createFisheyeBar());
+            showBar(fisheyeBottomBar != null && show_toolbar ? null : createFisheyeBar());
         }
     }
 
@@ -193,11 +193,16 @@ public class TemplateCameraActivity extends FragmentActivityTemplate implements 
     }
 
     private View createFrameBar() {
+        if (frameBorderItems != null) {
+            frameBorderItems.dispose();
+        }
         frameBorderItems = new FrameBorderBarView(this);
         frameBorderItems.setOnBorderChangedListener(new FrameBorderBarView.OnBorderChangedListener() {
             @Override
             public void onBorderChanged(BorderInfo info) {
                 mBorderInfo = info;
+                mMirrorStyle = 0;
+                mFisheyeStyle = null;
             }
         });
         return frameBorderItems;
@@ -210,6 +215,7 @@ public class TemplateCameraActivity extends FragmentActivityTemplate implements 
             @Override
             public void selectMirrorStyle(int styleIndex) {
                 mMirrorStyle = styleIndex;
+                mFisheyeStyle = null;
             }
 
             @Override
@@ -229,6 +235,7 @@ public class TemplateCameraActivity extends FragmentActivityTemplate implements 
             @Override
             public void onFisheyeStyleChange(CameraFisheyeBottomBar.FisheyeStyle style) {
                 mFisheyeStyle = style;
+                mMirrorStyle = 0;
             }
         });
         return fisheyeBottomBar;
@@ -411,7 +418,10 @@ public class TemplateCameraActivity extends FragmentActivityTemplate implements 
         return Bitmap.createBitmap(shot, 0, 0, shot.getWidth(), shot.getHeight(), matrix, true);
     }
 
-    /** The mirror and fisheye styles chosen in their bars, for the preview and the shots alike. */
+    /**
+     * The mirror or fisheye style chosen in its bar (one at a time; a frame layout ends both), for
+     * the preview and the shots alike.
+     */
     private Bitmap applyEffects(Bitmap src) {
         Bitmap result = src;
         if (mMirrorFlip) {

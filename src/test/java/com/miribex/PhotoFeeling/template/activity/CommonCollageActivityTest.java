@@ -1,0 +1,286 @@
+package com.miribex.PhotoFeeling.template.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.SeekBar;
+
+import com.miribex.PhotoFeeling.R;
+import com.miribex.PhotoFeeling.activity.ShareActivity;
+import com.miribex.PhotoFeeling.activity.SysConfig;
+import com.miribex.PhotoFeeling.activity.main.StickerFragment;
+import com.miribex.PhotoFeeling.collage.StartToEndView;
+import com.miribex.PhotoFeeling.collage.TemplateView;
+import com.miribex.PhotoFeeling.resource.manager.StickerManager;
+import com.miribex.PhotoFeeling.resource.manager.stickermanager.StickerGroupManager;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.aurona.lib.holder.BitmapHolder;
+import org.aurona.lib.service.TestMediaStore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CommonCollageActivityTest {
+    private CommonCollageActivity activity;
+    private TemplateView templateView;
+
+    /** Taps the collage tab at index (photo, layout, adjust, background, ratio, filter, stickers, text). */
+    private void tapTab(int index) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.bottomImageLayout)).getChildAt(0);
+        tabs.getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the collage screen and waits for the photo grid to show count photos. */
+    private GridView start(final int count) throws Exception {
+        activity = Robolectric.buildActivity(CommonCollageActivity.class).setup().get();
+        templateView = (TemplateView) activity.findViewById(R.id.templateView);
+        final ViewGroup grid = (ViewGroup) activity.findViewById(R.id.container);
+        TestMediaStore.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getChildCount() > 0 && ((ViewGroup) grid.getChildAt(0)).getChildCount() == count;
+            }
+        });
+        return (GridView) grid.getChildAt(0);
+    }
+
+    /** Waits for the collage to hold count photos; crops and scans finish on other threads. */
+    private void waitForPhotos(int count) throws Exception {
+        for (int i = 0; i < 300 && templateView.photoCount != count; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(count, templateView.photoCount);
+    }
+
+    private Bitmap output() {
+        final Bitmap[] out = new Bitmap[1];
+        templateView.getOutputBitmap(300, new TemplateView.OnOutputBitmapListener() {
+            @Override
+            public void onOutputBitmap(Bitmap bitmap) {
+                out[0] = bitmap;
+            }
+        });
+        return out[0];
+    }
+
+    /** JPEG photos: each channel within a few steps. */
+    private static void assertColor(int expected, int actual) {
+        for (int shift = 0; shift <= 16; shift += 8) {
+            assertTrue(Integer.toHexString(actual), Math.abs((expected >> shift & 0xFF) - (actual >> shift & 0xFF)) < 8);
+        }
+    }
+
+    private View cell(int index) {
+        return ((ViewGroup) templateView.findViewById(R.id.imgvwlayout)).getChildAt(index);
+    }
+
+    @Test
+    public void threePickedPhotosMakeACollageToReshapeDecorateAndShare() throws Exception {
+        TestMediaStore store = TestMediaStore.register();
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        store.addImage(dir, "Camera", 100, Color.RED);
+        store.addImage(dir, "Camera", 200, Color.GREEN);
+        store.addImage(dir, "Camera", 300, Color.BLUE);
+        GridView photos = start(3);
+        for (int i = 0; i < 3; i++) {
+            photos.performItemClick(photos.getChildAt(i), i, i);
+            waitForPhotos(i + 1);
+        }
+        // newest first, in three strips
+        Bitmap out = output();
+        assertColor(Color.BLUE, out.getPixel(150, 50));
+        assertColor(Color.GREEN, out.getPixel(150, 150));
+        assertColor(Color.RED, out.getPixel(150, 250));
+
+        activity.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.bottomtools_contain)).getChildCount());
+        long t0 = SystemClock.uptimeMillis();
+        cell(2).dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        cell(2).dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ViewGroup actions = (ViewGroup) popup.getContentView();
+        actions.getChildAt(0).performClick();
+        assertEquals(3, templateView.photoBitmaps.size());
+        tapTab(4);
+        ViewGroup ratios = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.sub_toolbar_container)).getChildAt(0);
+        ratios.getChildAt(7).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(templateView.getWidth() * 9 / 16, templateView.getHeight());
+        ratios.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tapTab(1);
+        ViewGroup templates = (ViewGroup) activity.findViewById(R.id.recyleView);
+        assertEquals(8, templates.getChildCount());
+        templates.getChildAt(1).findViewById(R.id.iv_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        out = output();
+        assertColor(Color.BLUE, out.getPixel(50, 150));
+        assertColor(Color.RED, out.getPixel(250, 150));
+
+        tapTab(2);
+        activity.findViewById(R.id.v_spacing).performClick();
+        int gap = cell(1).getLeft() - cell(0).getRight();
+        SeekBar spacing = (SeekBar) activity.findViewById(R.id.blurSeekBar);
+        shadowOf(spacing).getOnSeekBarChangeListener().onStartTrackingTouch(spacing);
+        spacing.setProgress(60);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cell(1).getLeft() - cell(0).getRight() > gap + 10);
+
+        StartToEndView divider = null;
+        for (int i = 0; i < templateView.getChildCount(); i++) {
+            if (templateView.getChildAt(i) instanceof StartToEndView) {
+                divider = (StartToEndView) templateView.getChildAt(i);
+                break;
+            }
+        }
+        int width0 = cell(0).getWidth();
+        long t = SystemClock.uptimeMillis();
+        divider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        divider.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 130, 100, 0));
+        divider.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 130, 100, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cell(0).getWidth() - width0 >= 25);
+
+        tapTab(7);
+        EditText text = (EditText) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.instaTextView3)).getChildAt(0)).getChildAt(0);
+        text.setText("Hello");
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.instaTextView3)).getChildAt(0)).getChildAt(1);
+        buttons.getChildAt(1).performClick();
+        assertEquals(1, templateView.getStickerCount());
+
+        activity.findViewById(R.id.vShare).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), started.getComponent().getClassName());
+        int side = SysConfig.getImageQuality("middle");
+        assertEquals(side * templateView.getWidth() / templateView.getHeight(), BitmapHolder.result.getWidth());
+        assertEquals(side, BitmapHolder.result.getHeight());
+    }
+
+    @Test
+    public void aCameraShotJoinsTheCollage() throws Exception {
+        TestMediaStore store = Robolectric.setupContentProvider(ScanningMediaStore.class, MediaStore.AUTHORITY);
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        store.addImage(dir, "Camera", 100, Color.RED);
+        start(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        activity.findViewById(R.id.iv_take_cream).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        // the camera app saves the shot and the media scanner lists it
+        store.addImage(dir, "Camera", 400, Color.BLUE);
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        waitForPhotos(1);
+        assertColor(Color.BLUE, output().getPixel(150, 150));
+    }
+
+    @Test
+    public void theStickerTabPutsThePickedStickerOnTheCollage() throws Exception {
+        TestMediaStore store = TestMediaStore.register();
+        store.addImage(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Camera", 100, Color.RED);
+        start(1);
+        tapTab(6);
+        StickerFragment stickers = (StickerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_layout);
+        List<StickerManager.WBResSelect> picks = new ArrayList<StickerManager.WBResSelect>();
+        picks.add(StickerGroupManager.newInstance(activity).getResWBResSelect(0));
+        stickers.onStickerItemChoose(picks);
+        stickers.onStickerYesChoose();
+        assertEquals(1, templateView.getStickerCount());
+    }
+
+    @Test
+    public void backClosesThePanelThenAsksBeforeLeaving() throws Exception {
+        TestMediaStore store = TestMediaStore.register();
+        store.addImage(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Camera", 100, Color.RED);
+        GridView photos = start(1);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        waitForPhotos(1);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.bottomtools_contain)).getChildCount());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing() && !activity.isFinishing());
+        dialog.findViewById(R.id.confirm).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aBackgroundColourShowsBetweenTheCells() throws Exception {
+        TestMediaStore store = TestMediaStore.register();
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        store.addImage(dir, "Camera", 100, Color.RED);
+        store.addImage(dir, "Camera", 200, Color.RED);
+        GridView photos = start(2);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        waitForPhotos(1);
+        photos.performItemClick(photos.getChildAt(1), 1, 1);
+        waitForPhotos(2);
+        tapTab(3);
+        activity.findViewById(R.id.iv_mid).performClick();
+        View swatch = findSwatch((ViewGroup) activity.findViewById(R.id.bottomtools_contain));
+        swatch.performClick();
+        int colour = ((android.graphics.drawable.ColorDrawable) swatch.getBackground()).getColor();
+        Bitmap out = output();
+        int gapY = (cell(0).getBottom() + cell(1).getTop()) / 2 * out.getHeight() / templateView.getHeight();
+        assertEquals(colour, out.getPixel(out.getWidth() / 2, gapY));
+    }
+
+    private static View findSwatch(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof com.miribex.PhotoFeeling.widget.blurandpic.colorbg.PaintColorBarView) {
+                return ((ViewGroup) ((ViewGroup) child).getChildAt(0)).getChildAt(2);
+            }
+            if (child instanceof ViewGroup && findSwatch((ViewGroup) child) != null) {
+                return findSwatch((ViewGroup) child);
+            }
+        }
+        return null;
+    }
+
+    /** The gallery with the media scanner's call, which gives the camera's file a content uri. */
+    public static class ScanningMediaStore extends TestMediaStore {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable("uri", MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("0").build());
+            return out;
+        }
+    }
+}
