@@ -1375,6 +1375,7 @@ public class MainActivity extends LidowActivityFather implements FilterStylePopu
                         src = BitmapHolder.result;
                         if (src != null && !src.isRecycled()) {
                             mainView.setImageBitmap(src);
+                            saveCachePic(src);
                             LAYOUT_REQUEST = true;
                         }
                         bottom_bar.resetTextColors();

@@ -346,6 +346,9 @@ public class MainActivityTest {
         Bitmap b = shown();
         assertEquals(b.getWidth(), b.getHeight());
         assertTrue(isRed(b.getPixel(2, b.getHeight() / 2)) && isBlue(b.getPixel(b.getWidth() - 3, b.getHeight() / 2)));
+        activity.findViewById(R.id.back).performClick();
+        settle();
+        assertEquals(80, shown().getHeight());
     }
 
     @Test
