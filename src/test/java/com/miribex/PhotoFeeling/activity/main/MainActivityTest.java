@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,6 +36,7 @@ import com.miribex.PhotoFeeling.R;
 import com.miribex.PhotoFeeling.activity.ShareActivity;
 
 import org.aurona.lib.holder.BitmapHolder;
+import org.aurona.lib.io.BitmapIoCache;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,11 +83,16 @@ public class MainActivityTest {
         settle();
     }
 
-    // the app decodes and filters on worker threads that post back to the main thread
+    // the app decodes and filters on worker threads that post back to the main thread, behind its
+    // process dialog
     private void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 400; i++) {
             Thread.sleep(15);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (i >= 40 && !(latest instanceof ProgressDialog && latest.isShowing())) {
+                return;
+            }
         }
     }
 
@@ -178,8 +186,7 @@ public class MainActivityTest {
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         assertEquals(screenWidth, lp.width);
         assertEquals(screenWidth * 2 / 3, lp.height, 1);
-        assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), ".tmpb/.cachePicPathsFinder/temp0").exists()
-                || new File(org.aurona.lib.io.BitmapIoCache.getCacheDir() + "/.cachePicPathsFinder/temp0").exists());
+        assertTrue(new File(BitmapIoCache.getCacheDir() + "/.cachePicPathsFinder/temp0").exists());
     }
 
     @Test
