@@ -53,7 +53,7 @@ public class CropActivity extends LidowFragmentFather implements ResImageLayout.
                 if (mListener != null)
                     mListener.onResultBmp(resultBmp);
                 // A bitmap is published only when it is new and live. If the crop returned src
-                // itself, swapOut is left as it was. Once handed off, the view's drawable is
+                // itself, BitmapHolder.result is left as it was. Once handed off, the view's drawable is
                 // cleared so it stops showing the result.
                 if (resultBmp != src && resultBmp != null && !resultBmp.isRecycled()) {
                     BitmapHolder.result = resultBmp;
@@ -89,7 +89,7 @@ public class CropActivity extends LidowFragmentFather implements ResImageLayout.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // src is recycled only when a result was published and src is not that result. swapOut is
+        // src is recycled only when a result was published and src is not that result. BitmapHolder.result is
         // cleared in both cases.
         if (BitmapHolder.result != null) {
             if (src != null && !src.isRecycled() && src != BitmapHolder.result) {
@@ -141,7 +141,7 @@ public class CropActivity extends LidowFragmentFather implements ResImageLayout.
     @Override
     public void onResume() {
         super.onResume();
-        // swapIn is read again on every resume. A missing or recycled image closes the screen with
+        // BitmapHolder.input is read again on every resume. A missing or recycled image closes the screen with
         // a toast.
         src = BitmapHolder.input;
         if (src != null && !src.isRecycled()) {

@@ -31,7 +31,7 @@ import org.aurona.lib.resource.widget.WBHorizontalListView;
 import org.aurona.lib.holder.BitmapHolder;
 
 /**
- * Filter screen. It previews swapIn through a GPUImageView, lets the user pick a filter and its
+ * Filter screen. It previews BitmapHolder.input through a GPUImageView, lets the user pick a filter and its
  * strength, and returns the rendered bitmap through BitmapHolder.result.
  */
 public class FilterActivity extends LidowFragmentFather implements
@@ -260,7 +260,7 @@ public class FilterActivity extends LidowFragmentFather implements
             public void run() {
                 // This blocks a second accept while the render is running.
                 bt_ok.setEnabled(false);
-                // With no filter set, src is returned unchanged, so filteredToApp leaves swapOut
+                // With no filter set, src is returned unchanged, so filteredToApp leaves BitmapHolder.result
                 // untouched.
                 if (filtered.getFilter() == null) {
                     filteredToApp(src);

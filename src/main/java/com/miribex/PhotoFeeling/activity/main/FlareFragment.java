@@ -26,7 +26,7 @@ import org.aurona.lib.resource.widget.WBHorizontalListView;
 
 /**
  * Flare screen. It lays a flare view over the drawn image area and, on accept, merges the flare
- * into a full-size copy of swapIn.
+ * into a full-size copy of BitmapHolder.input.
  */
 public class FlareFragment extends LidowFragmentFather {
     private TagImageView imageView;
@@ -103,7 +103,7 @@ public class FlareFragment extends LidowFragmentFather {
                     // ratios match.
                     canvas.drawBitmap(mogaiBmp, null,
                             new Rect(0,0,srcBitmap.getWidth(),srcBitmap.getHeight()),null);
-                    // If the flare view yields no bitmap, swapOut is not set, yet RESULT_OK is
+                    // If the flare view yields no bitmap, BitmapHolder.result is not set, yet RESULT_OK is
                     // still returned.
                     if (dstBitmap != srcBitmap && dstBitmap != null
                             && !dstBitmap.isRecycled()) {
@@ -188,7 +188,7 @@ public class FlareFragment extends LidowFragmentFather {
             flareView.dispose();
         }
         // srcBitmap is recycled only when a result was published and srcBitmap is not that result.
-        // swapOut is then cleared.
+        // BitmapHolder.result is then cleared.
         if (org.aurona.lib.holder.BitmapHolder.result != null) {
             if (srcBitmap != null && !srcBitmap.isRecycled() && srcBitmap != org.aurona.lib.holder.BitmapHolder.result) {
                 srcBitmap.recycle();
@@ -202,7 +202,7 @@ public class FlareFragment extends LidowFragmentFather {
     public void onResume() {
         super.onResume();
 
-        // srcBitmap is set only from a live swapIn. Otherwise the screen closes with a toast.
+        // srcBitmap is set only from a live BitmapHolder.input. Otherwise the screen closes with a toast.
         Bitmap bitmap = org.aurona.lib.holder.BitmapHolder.input;
         if(bitmap == null || bitmap.isRecycled()){
             setResult(Activity.RESULT_CANCELED, null);

@@ -98,7 +98,7 @@ public class HaloFragment extends LidowFragmentFather implements
 			public void run() {
 				bt_ok.setEnabled(false);
 
-				// With no filter selected, src itself is passed on, so dstBitmap is left unchanged
+				// With no filter selected, src itself is passed on, so BitmapHolder.result is left unchanged
 				// but RESULT_OK is still set.
 				if (filtered.getFilter() == null) {
 					renderToApp(src);

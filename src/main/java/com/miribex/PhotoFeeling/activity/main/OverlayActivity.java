@@ -207,7 +207,7 @@ public class OverlayActivity extends LidowFragmentFather implements
 
 	protected void filteredToApp(Bitmap bitmap) {
 		// The source itself is never stored as the result; when no filter was chosen, RESULT_OK is
-		// still sent but resultBitmap is left unchanged.
+		// still sent but BitmapHolder.result is left unchanged.
 		if (bitmap != src && bitmap != null && !bitmap.isRecycled()) {
 			BitmapHolder.result = bitmap;
 			// The view stops showing the result bitmap before the screen closes.
