@@ -41,7 +41,6 @@ import com.miribex.PhotoFeeling.rate.RateAgent;
 import com.miribex.PhotoFeeling.rate.RateDialog;
 import com.miribex.PhotoFeeling.template.activity.CommonCollageActivity;
 import com.miribex.PhotoFeeling.view.MyImageView;
-import com.miribex.lib.blurbglayout.NoRecycleImageView;
 import com.miribex.permissionsdispatcher.PermissionsDispatcher;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -63,12 +62,12 @@ import java.util.Random;
 
 import org.aurona.admanager.ButtonAdManagerInterface;
 import org.aurona.lib.activity.FragmentActivityTemplate;
-import org.aurona.lib.bitmap.asset.AssetBitmapUtil;
+import org.aurona.lib.bitmap.asset.AssetBitmapLoader;
 import org.aurona.lib.helper.FolderResumeHelper;
 import org.aurona.lib.helper.ResumeHelper;
 import org.aurona.lib.io.FileKeyUtil;
 import org.aurona.lib.onlinestore.loader.ImageDownloader;
-import org.aurona.lib.settings.SettingsStore;
+import org.aurona.lib.util.SettingsStore;
 import org.aurona.lib.share.ShareUtil;
 import org.aurona.libnativemanager.AdRate.AppWallRateItem;
 import org.aurona.libnativemanager.NatvieAdManagerInterface;
@@ -258,8 +257,6 @@ public class HomeActivity extends FragmentActivityTemplate {
             }
         };
 
-        mHandler.post(this.runnable);
-
         findViewById(R.id.ly_mob).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -440,7 +437,7 @@ public class HomeActivity extends FragmentActivityTemplate {
     }
 
     private Bitmap bmp_bg;
-    private NoRecycleImageView home_bg;
+    private MyImageView home_bg;
 
 
     public void RecursionDeleteFile(File file) {
@@ -695,10 +692,12 @@ public class HomeActivity extends FragmentActivityTemplate {
         // The previous bitmap is recycled first so two copies are not held at once.
         if (bmp_bg != null && !bmp_bg.isRecycled())
             bmp_bg.recycle();
-        bmp_bg = AssetBitmapUtil.getImageFromAsset(this, "home/img_bg.webp");
+        bmp_bg = AssetBitmapLoader.getImageFromAsset(this, "home/img_bg.webp");
         if (home_bg != null)
             home_bg.setImageBitmap(bmp_bg);
 
+        // The icon shake runs while the screen is shown; onStop removes it.
+        mHandler.post(this.runnable);
 
         super.onStart();
     }
@@ -706,6 +705,7 @@ public class HomeActivity extends FragmentActivityTemplate {
     @Override
     protected void onStop() {
         super.onStop();
+        mHandler.removeCallbacksAndMessages(null);
         iv_pre.setImageBitmap(null);
         if (iv_preBmp != null && !iv_preBmp.isRecycled()) {
             iv_preBmp.recycle();
@@ -831,7 +831,7 @@ public class HomeActivity extends FragmentActivityTemplate {
         });
 
 
-        home_bg = (NoRecycleImageView) findViewById(R.id.img_bg);
+        home_bg = (MyImageView) findViewById(R.id.img_bg);
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.setDrawerShadow(new ColorDrawable(Color.TRANSPARENT), Gravity.LEFT);
         final DrawerLayout finalDrawer = drawer;

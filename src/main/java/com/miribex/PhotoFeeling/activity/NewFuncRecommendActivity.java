@@ -11,9 +11,9 @@ import android.widget.Toast;
 
 import com.miribex.PhotoFeeling.R;
 import com.miribex.PhotoFeeling.activity.main.MainActivity;
-import com.miribex.lib.bitmap.BitmapLoader;
 
 import org.aurona.lib.activity.FragmentActivityTemplate;
+import org.aurona.lib.bitmap.asset.AssetBitmapLoader;
 import org.aurona.lib.io.IntentUriUtil;
 
 public class NewFuncRecommendActivity extends FragmentActivityTemplate implements View.OnClickListener {
@@ -97,7 +97,7 @@ public class NewFuncRecommendActivity extends FragmentActivityTemplate implement
             beforeBmp.recycle();
             beforeBmp = null;
         }
-        beforeBmp = BitmapLoader.loadBitmap("new_func_pics/rec_func_before.png");
+        beforeBmp = AssetBitmapLoader.load("new_func_pics/rec_func_before.png");
         before.setImageBitmap(beforeBmp);
 
         after.setImageBitmap(null);
@@ -105,7 +105,7 @@ public class NewFuncRecommendActivity extends FragmentActivityTemplate implement
             afterBmp.recycle();
             afterBmp = null;
         }
-        afterBmp = BitmapLoader.loadBitmap("new_func_pics/rec_func_after.png");
+        afterBmp = AssetBitmapLoader.load("new_func_pics/rec_func_after.png");
         after.setImageBitmap(afterBmp);
 
     }

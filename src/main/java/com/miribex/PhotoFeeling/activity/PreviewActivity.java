@@ -28,12 +28,12 @@ import com.miribex.PhotoFeeling.resource.adapter.WatermarkAdapter;
 import com.miribex.PhotoFeeling.resource.manager.WaterMarkManager;
 import com.miribex.PhotoFeeling.resource.res.WatermarkRes;
 import com.miribex.PhotoFeeling.view.MyImageView;
-import com.miribex.lib.bitmap.BitmapIoCache;
 
 import java.io.IOException;
 import java.util.Random;
 
 import org.aurona.lib.activity.FragmentActivityTemplate;
+import org.aurona.lib.io.BitmapIoCache;
 import org.aurona.lib.screen.ScreenUtil;
 import org.aurona.lib.resource.WBImageRes;
 
@@ -204,7 +204,7 @@ public class PreviewActivity extends FragmentActivityTemplate implements View.On
                                         src = null;
                                     }
                                     try {
-                                        BitmapIoCache.deleteBitmap(bitmapIoKey);
+                                        BitmapIoCache.remove(bitmapIoKey);
                                         BitmapIoCache.saveBitmap(bitmapIoKey, temp);
                                     } catch (IOException e) {
                                         e.printStackTrace();

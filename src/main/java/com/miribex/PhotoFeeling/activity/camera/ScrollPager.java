@@ -10,7 +10,7 @@ import android.widget.Scroller;
 
 import com.miribex.PhotoFeeling.R;
 
-import org.aurona.lib.util.ScreenUtil;
+import org.aurona.lib.screen.ScreenUtil;
 
 /**
  * Vertical pager whose children are stacked one child height apart. It rests on the last page, and

@@ -15,7 +15,7 @@ import com.miribex.libadphotoselect.photoselect.PhotoSelectManager;
 import java.io.InputStream;
 
 import org.aurona.lib.activity.FragmentActivityTemplate;
-import org.aurona.lib.prefs.SettingsStore;
+import org.aurona.lib.util.SettingsStore;
 
 /**
  * Splash screen that decodes three asset images, shows them for 1500 ms, then opens HomeActivity
