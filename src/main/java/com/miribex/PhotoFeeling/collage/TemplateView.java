@@ -2,12 +2,14 @@ package com.miribex.PhotoFeeling.collage;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -17,17 +19,27 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.miribex.PhotoFeeling.R;
-import com.miribex.PhotoFeeling.collage.selectpic.CollageStyle;
 import com.miribex.PhotoFeeling.collage.selectpic.PicLayoutSelector;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.aurona.instafilter.GPUFilter;
+import org.aurona.instafilter.res.InstaFilterRes;
+import org.aurona.instatextview.textview.ShowTextStickerView3;
+import org.aurona.lib.collagelib.resource.TemplateRes;
 import org.aurona.lib.collagelib.resource.collage.LibCollagePoint;
+import org.aurona.lib.filter.listener.OnPostFilteredListener;
 import org.aurona.lib.sticker.drawonview.StickerCanvasView;
-import org.aurona.lib.sticker.util.f;
+import org.aurona.lib.resource.WBColorRes;
+import org.aurona.lib.resource.WBImageRes;
+import org.aurona.lib.resource.WBRes;
+import org.aurona.lib.screen.ScreenUtil;
+import org.aurona.lib.sticker.core.Sticker;
+import org.aurona.lib.sticker.util.StickerCallBack;
 
 /**
  * Collage editor that lays out up to maxImageCount masked image cells from a CollageStyle, draws
@@ -36,12 +48,12 @@ import org.aurona.lib.sticker.util.f;
  */
 public class TemplateView extends RelativeLayout implements EdgeMoveListener {
     private PicLayoutSelector pointLoader;
-    CollageStyle collageStyle;
+    TemplateRes collageStyle;
     List<CollagePolygon> collageCells;
     int collageHeight;
     int collageWidth;
     public OnSelectListener selectListener;
-    private List<f> stickerCallbacks;
+    private List<StickerCallBack> stickerCallbacks;
     public Bitmap tempBitmap;
     public int collageMode = 1;
     public int maxImageCount = 9;
@@ -71,8 +83,17 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
     List<CollageCell> points = new ArrayList<>();
     List<StartToEndView> pointViews = new ArrayList<>();
     int pointViewCount = 0;
-    private boolean isInitialized = false;
-    org.aurona.lib.sticker.a.a currentSticker;
+    Sticker currentSticker;
+    public OnItemSelectListener itemSelectListener;
+    public OnStickerRemoveListener stickerRemoveListener;
+    public int selectedItemX;
+    public int selectedItemY;
+    public Object cachedStyle;
+    public Object cachedSelection;
+    public int photoCount;
+    public List<Bitmap> photoBitmaps;
+    private WBRes backgroundRes;
+    private TextView emptyTextView;
 
     public TemplateView(Context context) {
         super(context);
@@ -169,12 +190,15 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
                     imageViews[i].setPath(path);
                     imageViews[i].resetImageMatrix(); //重置
                     imageViews[i].setFitToScreen(true);
+                    imageViews[i].setVisibility(VISIBLE);
                     imageViews[i].invalidate();
                 }
             }
+            for (int i = collageCells.size(); i < maxImageCount; i++) {
+                imageViews[i].setVisibility(INVISIBLE);
+            }
 
-            // This creates the edge dots only on the first layout, because of the isInitialized
-            // guard. Later styles only move the existing dots.
+            // The edge dots are built again for every style.
             initPointViews();
         }
     }
@@ -222,6 +246,7 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
         foregroundView = (ImageView) findViewById(R.id.img_fg);
         imageViewList.clear();
         moveImageView = (ImageView) findViewById(R.id.move_img_view);
+        emptyTextView = (TextView) findViewById(R.id.collage_empty_text);
         imageViews = new CollageLibMaskImageViewTouch[maxImageCount];
         for (int i = 0; i < maxImageCount; i++) {
             final CollageLibMaskImageViewTouch touchImageView = createImageView();
@@ -244,6 +269,9 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
                         if (selectListener != null) {
                             selectListener.onItemSelected(ViewTemplateAdjust.MODE_RESTORE);
                         }
+                        if (itemSelectListener != null) {
+                            itemSelectListener.onItemUnselected();
+                        }
                     } else {
                         setSelectIndexRectColor(index, Color.RED);
                         if (collageCells != null && collageCells.size() > index) {
@@ -255,6 +283,13 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
 
                         if (selectListener != null) {
                             selectListener.onItemSelected(ViewTemplateAdjust.MODE_EDIT);
+                        }
+                        if (itemSelectListener != null) {
+                            int[] location = new int[2];
+                            selectedView.getLocationOnScreen(location);
+                            selectedItemX = location[0];
+                            selectedItemY = location[1] + selectedView.getHeight();
+                            itemSelectListener.onItemSelected(index);
                         }
                     }
                 }
@@ -296,41 +331,41 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
 
     private void initSticker() {
         facialView = (StickerCanvasView) findViewById(R.id.img_facial);
-        facialView.a();
-        facialView.b();
+        facialView.initRender();
+        facialView.startRender();
         // Sticker events are forwarded to every registered callback. Each forward checks for null
         // because the list is created only after this callback is installed.
-        facialView.setStickerCallBack(new f() {
+        facialView.setStickerCallBack(new StickerCallBack() {
             @Override
-            public void a(org.aurona.lib.sticker.a.a sticker) {
+            public void onStickerClick(Sticker sticker) {
                 currentSticker = sticker;
                 if (stickerCallbacks != null) {
-                    for (f cb : stickerCallbacks) {
-                        cb.a(sticker);
+                    for (StickerCallBack cb : stickerCallbacks) {
+                        cb.onStickerClick(sticker);
                     }
                 }
             }
 
             @Override
-            public void b(org.aurona.lib.sticker.a.a sticker) {
+            public void onStickerPress(Sticker sticker) {
                 currentSticker = sticker;
             }
 
             @Override
-            public void c() {
+            public void onNoStickerSelected() {
                 currentSticker = null;
                 if (stickerCallbacks != null) {
-                    for (f cb : stickerCallbacks) {
-                        cb.c();
+                    for (StickerCallBack cb : stickerCallbacks) {
+                        cb.onNoStickerSelected();
                     }
                 }
             }
 
             @Override
-            public void a() {
+            public void onStickerRemove() {
                 if (currentSticker != null) {
-                    facialView.e();
-                    Bitmap bitmap = currentSticker.h();
+                    facialView.removeCurSticker();
+                    Bitmap bitmap = currentSticker.getBitmap();
                     // Only bitmaps listed in recycleBitmaps are recycled here, and each is removed
                     // from the list first. Setting bitmap to null stops any later entry from
                     // matching, so it is recycled at most once.
@@ -344,22 +379,25 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
                     currentSticker = null;
                 }
                 if (stickerCallbacks != null) {
-                    for (f cb : stickerCallbacks) {
-                        cb.a();
+                    for (StickerCallBack cb : stickerCallbacks) {
+                        cb.onStickerRemove();
                     }
+                }
+                if (stickerRemoveListener != null) {
+                    stickerRemoveListener.onStickerRemove();
                 }
             }
 
             @Override
-            public void b() {
+            public void onStickerMove() {
 
             }
 
             @Override
-            public void d() {
+            public void onStickerRelease() {
                 if (stickerCallbacks != null) {
-                    for (f cb : stickerCallbacks) {
-                        cb.d();
+                    for (StickerCallBack cb : stickerCallbacks) {
+                        cb.onStickerRelease();
                     }
                 }
             }
@@ -417,12 +455,16 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
      * 获取所有的点
      */
     public void initPointViews() {
-        if (!isInitialized) {
+        for (StartToEndView oldView : pointViews) {
+            removeView(oldView);
+        }
+        pointViews.clear();
+        if (collageStyle != null) {
             String curStyleName = collageStyle.getName();
             int numberOfCuts = collageCells.size();
             pointLoader = new PicLayoutSelector(context, numberOfCuts, curStyleName);
             if (pointLoader != null) {
-                points = pointLoader.loadPoints();
+                points = pointLoader.getCells();
             }
 
             for (int i = 0; i < points.size(); i++) {
@@ -436,7 +478,6 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
                 pointViewCount++;
             }
             setImageViewAllHide();
-            isInitialized = true;
         }
     }
 
@@ -530,7 +571,7 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
 
     public void setupPointTouch(final StartToEndView pointView) {
         // These points are shared by all events of this dot's gestures. dragDx and dragDy are
-        // measured from where the finger went down, not from the previous move.
+        // measured on the screen from the previous move, as the dot itself moves with the edge.
         final PointF downPoint = new PointF();
         final PointF movePoint = new PointF();
         final CollageCell oriPoint = pointView.getOriPoint();
@@ -540,8 +581,8 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
             public boolean onTouch(View view, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        downPoint.set(event.getX(), event.getY());
-                        movePoint.set(event.getX(), event.getY());
+                        downPoint.set(event.getRawX(), event.getRawY());
+                        movePoint.set(event.getRawX(), event.getRawY());
                         break;
                     case MotionEvent.ACTION_UP:
                         // Limits set by the polygons through the EdgeMoveListener callbacks last
@@ -549,13 +590,14 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
                         resetMoveLimits();
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        movePoint.set(event.getX(), event.getY());
+                        movePoint.set(event.getRawX(), event.getRawY());
                         dragDx = (int) (movePoint.x - downPoint.x);
                         dragDy = (int) (movePoint.y - downPoint.y);
+                        downPoint.offset(dragDx, dragDy);
 
                         // A line with equal x at both ends is vertical and may move only
                         // horizontally. Any other line may move only vertically.
-                        if (oriPoint.a.x == oriPoint.b.x) {
+                        if (oriPoint.startPoint.x == oriPoint.endPoint.x) {
                             dragDy = 0;// vertical
                         } else {
                             dragDx = 0;
@@ -706,6 +748,7 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
      */
     public void setBitmapList(List<Bitmap> bitmapList) {
         this.bitmapList = bitmapList;
+        this.photoBitmaps = bitmapList;
     }
 
     @Override
@@ -731,6 +774,7 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
     //设置图片数据
     public void setCollageImages(List<Bitmap> bmpList, boolean full) {
         bitmapList = bmpList;
+        photoBitmaps = bmpList;
         // Long press, which starts a swap, is turned off on the first cell when collageMode is 1.
         if (collageMode == 1) {
             imageViews[0].setIsLongclick(false);
@@ -749,9 +793,9 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
         }
     }
 
-    public void setCollageStyle(CollageStyle style) {
+    public void setCollageStyle(TemplateRes style) {
         collageStyle = style;
-        collageCells = style.getPolygons();
+        collageCells = style.getImageFrames();
         invalidate();
     }
 
@@ -760,7 +804,7 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
      * laid out. Existing dots are reset to their template positions before the new style is
      * applied.
      */
-    public void setCollageStyle(CollageStyle style, int screenHeight, int screenWidth) {
+    public void setCollageStyle(TemplateRes style, int screenHeight, int screenWidth) {
         collageHeight = screenHeight;
         collageWidth = screenWidth;
         if (pointViews != null) {
@@ -773,7 +817,7 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
 
         if (style != null) {
             collageStyle = style;
-            collageCells = style.getPolygons();
+            collageCells = style.getImageFrames();
             radius = style.getRadius();
         }
         ViewGroup.LayoutParams lp = getLayoutParams();
@@ -790,7 +834,7 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
             // The preview keeps the source's height-to-width ratio. For example, a 4000 x 3000
             // bitmap gives a height of 0.75 times the width. It is centred on the touch point.
             float heightRadio = bm.getHeight() * 1.0f / bm.getWidth();  //宽高比例
-            float width = org.aurona.lib.l.d.a(context, 160f);
+            float width = ScreenUtil.dip2px(context, 160f);
             float height = width * heightRadio;
             moveImageView.getLayoutParams().width = (int) width;
             moveImageView.getLayoutParams().height = (int) height;
@@ -822,22 +866,22 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
             for (int i = 0; i < curPoints.size(); i++) {
                 int j = (i + 1) % curPoints.size();
 
-                Point begin = new Point(curPoints.get(i).a.x, curPoints.get(i).a.y);
-                Point end = new Point(curPoints.get(j).a.x, curPoints.get(j).a.y);
+                Point begin = new Point(curPoints.get(i).point.x, curPoints.get(i).point.y);
+                Point end = new Point(curPoints.get(j).point.x, curPoints.get(j).point.y);
                 Point startNew = new Point(adjPoints.get(i).x, adjPoints.get(i).y);
                 Point endNew = new Point(adjPoints.get(j).x, adjPoints.get(j).y);
                 for (int k = 0; k < pointViews.size(); k++) {
                     StartToEndView view = pointViews.get(k);
                     CollageCell viewPoint = view.getOriPoint();
-                    boolean containFirst = CollageCell.isPointOnLine(viewPoint.a, viewPoint.b, begin);
-                    boolean containSecond = CollageCell.isPointOnLine(viewPoint.a, viewPoint.b, end);
+                    boolean containFirst = CollageCell.isPointOnLine(viewPoint.startPoint, viewPoint.endPoint, begin);
+                    boolean containSecond = CollageCell.isPointOnLine(viewPoint.startPoint, viewPoint.endPoint, end);
                     // A dot is shown when its template line passes through both corners of this
                     // edge. It is then placed on the adjusted corners instead.
                     if (containFirst && containSecond) {
                         view.setVisibility(VISIBLE);
                         CollageCell newPoint = new CollageCell();
-                        newPoint.a = CollageCell.getStartPoint(startNew, endNew);
-                        newPoint.b = CollageCell.getEndPoint(startNew, endNew);
+                        newPoint.startPoint = CollageCell.getStartPoint(startNew, endNew);
+                        newPoint.endPoint = CollageCell.getEndPoint(startNew, endNew);
                         view.setCurPoint(newPoint);
                         view.updateDotLayout(collageWidth, collageHeight);
                     }
@@ -958,5 +1002,145 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
 
     public interface OnSelectListener {
         void onItemSelected(int mode);
+    }
+
+    public interface OnItemSelectListener {
+        void onItemSelected(int index);
+
+        void onItemUnselected();
+    }
+
+    public interface OnStickerRemoveListener {
+        void onStickerRemove();
+    }
+
+    public interface OnOutputBitmapListener {
+        void onOutputBitmap(Bitmap bitmap);
+    }
+
+    public void setShadow(boolean isUsingShadow) {
+        setShadow(isUsingShadow, shadowValue);
+    }
+
+    public void setSelectedIndex(int index) {
+        selectedView = imageViews[index];
+    }
+
+    /**
+     * Shows the cells that have both a template cell and a bitmap, and hides the others.
+     */
+    public void refreshView() {
+        for (int i = 0; i < maxImageCount; i++) {
+            boolean shown = collageCells != null && i < collageCells.size() && bitmapList != null && i < bitmapList.size();
+            imageViews[i].setVisibility(shown ? VISIBLE : INVISIBLE);
+            imageViews[i].invalidate();
+        }
+        setImageViewAllHide();
+    }
+
+    /**
+     * Shows or hides the hint of an empty collage; the colours are resource ids.
+     */
+    public void setEmptyTextShow(boolean show, int textColorRes, int bgColorRes) {
+        if (show) {
+            emptyTextView.setTextColor(getResources().getColor(textColorRes));
+            emptyTextView.setBackgroundColor(getResources().getColor(bgColorRes));
+            emptyTextView.setVisibility(VISIBLE);
+        } else {
+            emptyTextView.setVisibility(GONE);
+        }
+    }
+
+    /**
+     * Routes the text layer's sticker events through this view's sticker canvas.
+     */
+    public void addShowTextView(ShowTextStickerView3 showTextView) {
+        stickerCallbacks.add(showTextView);
+    }
+
+    /**
+     * Adds bm as a sticker a third of the collage wide; an owned bitmap is recycled when the
+     * sticker is removed.
+     */
+    public void addSticker(Bitmap bm, boolean owned) {
+        if (bm == null) {
+            return;
+        }
+        if (owned) {
+            recycleBitmaps.add(bm);
+        }
+        Sticker sticker = new Sticker(getWidth());
+        sticker.setBitmap(bm);
+        float scale = getWidth() / 3.0f / bm.getWidth();
+        Matrix scaleMatrix = new Matrix();
+        scaleMatrix.postScale(scale, scale);
+        Matrix translateMatrix = new Matrix();
+        translateMatrix.postTranslate(getWidth() / 3.0f, (getHeight() - bm.getHeight() * scale) / 2.0f);
+        facialView.addSticker(sticker, new Matrix(), translateMatrix, scaleMatrix);
+        facialView.updateSelection();
+    }
+
+    /**
+     * Draws the collage without dots and frames into a bitmap whose longer side is maxSize.
+     */
+    public void getOutputBitmap(int maxSize, OnOutputBitmapListener listener) {
+        float scale = maxSize * 1.0f / Math.max(getWidth(), getHeight());
+        Bitmap output = Bitmap.createBitmap(Math.round(getWidth() * scale), Math.round(getHeight() * scale),
+                Bitmap.Config.ARGB_8888);
+        setImageViewAllHide();
+        if (bitmapList != null) {
+            setSelectIndexRectColor(-1, -1);
+        }
+        output.eraseColor(Color.WHITE);
+        Canvas canvas = new Canvas(output);
+        canvas.scale(scale, scale);
+        draw(canvas);
+        if (listener != null) {
+            listener.onOutputBitmap(output);
+        }
+    }
+
+    /**
+     * Shows every photo through the filter; the photos themselves stay unfiltered.
+     */
+    public void setAllFilter(InstaFilterRes filter) {
+        if (bitmapList == null) {
+            return;
+        }
+        for (int i = 0; i < bitmapList.size() && i < maxImageCount; i++) {
+            final CollageLibMaskImageViewTouch cell = imageViews[i];
+            GPUFilter.asyncFilterForType(context, bitmapList.get(i), filter.getFilterType(), new OnPostFilteredListener() {
+                @Override
+                public void postFiltered(Bitmap bitmap) {
+                    cell.setImageBitmapWithStatKeep(bitmap);
+                }
+            });
+        }
+    }
+
+    public void setBackgroundResource(WBRes res) {
+        backgroundRes = res;
+    }
+
+    /**
+     * Shows the background resource: a colour, or the image of an image resource.
+     */
+    public void refreshBackground() {
+        if (backgroundRes instanceof WBColorRes) {
+            setBackgroundColor(((WBColorRes) backgroundRes).getColorValue());
+        } else if (backgroundRes instanceof WBImageRes) {
+            setBackgroundBitmap(((WBImageRes) backgroundRes).getLocalImageBitmap());
+        }
+    }
+
+    public void setBackgroundBitmap(Bitmap bitmap) {
+        if (bitmap != null) {
+            setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
+        }
+    }
+
+    public void resetBackground() {
+        backgroundRes = null;
+        setBackgroundColor(Color.WHITE);
     }
 }
