@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,11 +24,16 @@ import android.widget.SeekBar;
 import com.miribex.PhotoFeeling.R;
 import com.miribex.PhotoFeeling.activity.ShareActivity;
 import com.miribex.PhotoFeeling.activity.SysConfig;
+import com.miribex.PhotoFeeling.activity.main.StickerFragment;
 import com.miribex.PhotoFeeling.collage.StartToEndView;
 import com.miribex.PhotoFeeling.collage.TemplateView;
+import com.miribex.PhotoFeeling.resource.manager.StickerManager;
+import com.miribex.PhotoFeeling.resource.manager.stickermanager.StickerGroupManager;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.aurona.lib.holder.BitmapHolder;
@@ -186,7 +192,7 @@ public class CommonCollageActivityTest {
 
     @Test
     public void aCameraShotJoinsTheCollage() throws Exception {
-        TestMediaStore store = TestMediaStore.register();
+        TestMediaStore store = Robolectric.setupContentProvider(ScanningMediaStore.class, MediaStore.AUTHORITY);
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         store.addImage(dir, "Camera", 100, Color.RED);
         start(1);
@@ -200,5 +206,29 @@ public class CommonCollageActivityTest {
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         waitForPhotos(1);
         assertColor(Color.BLUE, output().getPixel(150, 150));
+    }
+
+    @Test
+    public void theStickerTabPutsThePickedStickerOnTheCollage() throws Exception {
+        TestMediaStore store = TestMediaStore.register();
+        store.addImage(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Camera", 100, Color.RED);
+        start(1);
+        tapTab(6);
+        StickerFragment stickers = (StickerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_layout);
+        List<StickerManager.WBResSelect> picks = new ArrayList<StickerManager.WBResSelect>();
+        picks.add(StickerGroupManager.newInstance(activity).getResWBResSelect(0));
+        stickers.onStickerItemChoose(picks);
+        stickers.onStickerYesChoose();
+        assertEquals(1, templateView.getStickerCount());
+    }
+
+    /** The gallery with the media scanner's call, which gives the camera's file a content uri. */
+    public static class ScanningMediaStore extends TestMediaStore {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable("uri", MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("0").build());
+            return out;
+        }
     }
 }
