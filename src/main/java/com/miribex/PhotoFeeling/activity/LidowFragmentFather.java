@@ -15,6 +15,8 @@ import com.miribex.PhotoFeeling.R;
 import com.miribex.PhotoFeeling.activity.main.MainActivity;
 import com.umeng.analytics.MobclickAgent;
 
+import org.aurona.lib.holder.BitmapHolder;
+
 public abstract class LidowFragmentFather extends Fragment {
 
     protected int screenWidthDp;
@@ -107,6 +109,8 @@ public abstract class LidowFragmentFather extends Fragment {
     public void setIntentAndResult(Intent intent, int requestCode) {
         this.intent = intent;
         this.requestCode = requestCode;
+        // a tool starts without a result: a stale one may be a bitmap the editor has recycled since
+        BitmapHolder.result = null;
     }
 
     public void setIntent(Intent intent) {

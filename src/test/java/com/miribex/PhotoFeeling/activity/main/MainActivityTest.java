@@ -407,4 +407,17 @@ public class MainActivityTest {
     public void flareDrawsItsLayerOverThePhoto() throws Exception {
         acceptTool(10, FlareFragment.class, R.id.accept);
     }
+
+    @Test
+    public void aToolCancelledAfterShareAndRotateLeavesThePhotoIntact() throws Exception {
+        activity.findViewById(R.id.vShare).performClick();
+        tab(2);
+        ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.ImageLayout)).getChildAt(0);
+        row.getChildAt(1).performClick();
+        Bitmap rotated = shown();
+        tab(0);
+        click(tool(), R.id.editortmenu_layout_cancel);
+        assertSame(rotated, shown());
+        assertTrue(!rotated.isRecycled());
+    }
 }
