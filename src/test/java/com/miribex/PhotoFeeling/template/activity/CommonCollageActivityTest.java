@@ -28,6 +28,7 @@ import com.miribex.PhotoFeeling.activity.SysConfig;
 import com.miribex.PhotoFeeling.activity.main.StickerFragment;
 import com.miribex.PhotoFeeling.collage.StartToEndView;
 import com.miribex.PhotoFeeling.collage.TemplateView;
+import com.miribex.PhotoFeeling.filterbar.SquareUILidowFilterView;
 import com.miribex.PhotoFeeling.resource.manager.StickerManager;
 import com.miribex.PhotoFeeling.resource.manager.stickermanager.StickerGroupManager;
 
@@ -259,6 +260,26 @@ public class CommonCollageActivityTest {
         Bitmap out = output();
         int gapY = (cell(0).getBottom() + cell(1).getTop()) / 2 * out.getHeight() / templateView.getHeight();
         assertEquals(colour, out.getPixel(out.getWidth() / 2, gapY));
+    }
+
+    @Test
+    public void filterBarAppliesAPickAndClosesOnOk() throws Exception {
+        TestMediaStore store = TestMediaStore.register();
+        store.addImage(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Camera", 100, Color.RED);
+        GridView photos = start(1);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        waitForPhotos(1);
+        activity.findViewById(R.id.btn_ok).performClick();
+        tapTab(5);
+        ViewGroup tools = (ViewGroup) activity.findViewById(R.id.bottomtools_contain);
+        assertTrue(tools.getChildAt(0) instanceof SquareUILidowFilterView);
+        android.widget.AdapterView strip = (android.widget.AdapterView) tools.findViewById(R.id.horizontalListView2);
+        strip.performItemClick(strip.getChildAt(1), 1, 1);
+        waitForPhotos(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertColor(Color.RED, output().getPixel(150, 150));
+        tools.findViewById(R.id.btn_ok).performClick();
+        assertEquals(0, tools.getChildCount());
     }
 
     private static View findSwatch(ViewGroup group) {
