@@ -60,6 +60,8 @@ public class MainActivityTest {
 
     @Before
     public void openEditor() throws Exception {
+        BitmapHolder.input = null;
+        BitmapHolder.result = null;
         Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(photo);
         Paint paint = new Paint();
@@ -198,12 +200,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void cancelLeavesThePhotoAsItWas() throws Exception {
+    public void cancelAndBackLeaveThePhotoAsItWas() throws Exception {
         Bitmap before = shown();
         tab(0);
         click(tool(), R.id.editortmenu_layout_cancel);
         assertNull(tool());
         assertSame(before, shown());
+
+        tab(0);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle();
+        assertNull(tool());
+        assertSame(before, shown());
+        // the host hears of the cancel and lets go of the tab
+        ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.bottomImageLayout)).getChildAt(0);
+        assertEquals(Color.BLACK, ((TextView) row.getChildAt(0).findViewById(R.id.item_text)).getCurrentTextColor());
     }
 
     @Test
