@@ -282,6 +282,29 @@ public class CommonCollageActivityTest {
         assertEquals(0, tools.getChildCount());
     }
 
+    @Test
+    public void tappingAPickedPhotoDropsItAndTheTrashEmptiesTheCollage() throws Exception {
+        TestMediaStore store = TestMediaStore.register();
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        store.addImage(dir, "Camera", 100, Color.RED);
+        store.addImage(dir, "Camera", 200, Color.BLUE);
+        GridView photos = start(2);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        waitForPhotos(1);
+        photos.performItemClick(photos.getChildAt(1), 1, 1);
+        waitForPhotos(2);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, templateView.photoBitmaps.size());
+        assertColor(Color.RED, output().getPixel(150, 150));
+        assertEquals(View.INVISIBLE, cell(1).getVisibility());
+
+        activity.findViewById(R.id.iv_clean).performClick();
+        assertEquals(0, templateView.photoCount);
+        assertEquals(View.INVISIBLE, cell(0).getVisibility());
+        assertEquals(View.VISIBLE, templateView.findViewById(R.id.collage_empty_text).getVisibility());
+    }
+
     private static View findSwatch(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
