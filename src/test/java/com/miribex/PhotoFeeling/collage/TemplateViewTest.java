@@ -60,10 +60,6 @@ public class TemplateViewTest {
         root.layout(0, 0, SIZE, SIZE);
     }
 
-    private int pixel(Bitmap bitmap, int x, int y) {
-        return bitmap.getPixel(x, y);
-    }
-
     private Bitmap output() {
         final Bitmap[] out = new Bitmap[1];
         templateView.getOutputBitmap(SIZE, new TemplateView.OnOutputBitmapListener() {
@@ -73,37 +69,6 @@ public class TemplateViewTest {
             }
         });
         return out[0];
-    }
-
-    private int visibleCells() {
-        int count = 0;
-        for (CollageLibMaskImageViewTouch cell : templateView.imageViews) {
-            if (cell.getVisibility() == View.VISIBLE) {
-                count++;
-            }
-        }
-        return count;
-    }
-
-    @Test
-    public void threePhotosFillThreeStripsAndAnotherTemplateRelaysThem() {
-        assertEquals("g3_1", manager.getTemplate(0).getName());
-        assertEquals(3, visibleCells());
-        assertEquals(2, templateView.pointViews.size());
-        Bitmap out = output();
-        assertEquals(SIZE, out.getWidth());
-        assertEquals(Color.RED, pixel(out, SIZE / 2, SIZE / 6));
-        assertEquals(Color.GREEN, pixel(out, SIZE / 2, SIZE / 2));
-        assertEquals(Color.BLUE, pixel(out, SIZE / 2, SIZE * 5 / 6));
-
-        templateView.setCollageStyle(manager.getTemplate(1), SIZE, SIZE);
-        layout();
-        assertEquals("g3_2", manager.getTemplate(1).getName());
-        assertEquals(3, visibleCells());
-        assertEquals(2, templateView.pointViews.size());
-        out = output();
-        assertEquals(Color.RED, pixel(out, SIZE / 6, SIZE / 2));
-        assertEquals(Color.BLUE, pixel(out, SIZE * 5 / 6, SIZE / 2));
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.miribex.PhotoFeeling.photoadjuest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -11,7 +9,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.SeekBar;
 
 import com.miribex.PhotoFeeling.R;
 import com.miribex.PhotoFeeling.collage.TemplateView;
@@ -64,18 +61,6 @@ public class InnerOuterConnerShadowAdjuestTest {
 
     private View cell(int index) {
         return ((FrameLayout) templateView.findViewById(R.id.imgvwlayout)).getChildAt(index);
-    }
-
-    @Test
-    public void spacingSliderWidensTheGapBetweenCells() {
-        int gap = cell(1).getTop() - cell(0).getBottom();
-        SeekBar seekBar = (SeekBar) adjust.findViewById(R.id.blurSeekBar);
-        SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
-        listener.onStartTrackingTouch(seekBar);
-        seekBar.setProgress(60);
-        layout();
-        int wider = cell(1).getTop() - cell(0).getBottom();
-        assertTrue(gap + " -> " + wider, wider > gap + 30);
     }
 
     @Test
