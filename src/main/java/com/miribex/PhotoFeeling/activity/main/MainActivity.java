@@ -505,6 +505,8 @@ public class MainActivity extends LidowActivityFather implements FilterStylePopu
             } else {
                 src = BitmapIoCache.getBitmap(bitmapIoKey);
                 mainView.setImageBitmap(src);
+                BitmapIoCache.putBitmap(oriCacheName, src);
+                saveCachePic(src);
                 srcWHRatio = (float) src.getWidth() / src.getHeight();
                 if (screenWHRatio < srcWHRatio) {
                     mainView.getLayoutParams().width = screenWidth;

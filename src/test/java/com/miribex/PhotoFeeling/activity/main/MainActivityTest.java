@@ -190,6 +190,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aCameraShotHandedThroughTheCacheCanBeUndoneToo() throws Exception {
+        Bitmap shot = shown().copy(Bitmap.Config.ARGB_8888, false);
+        BitmapIoCache.putBitmap("camera_shot", shot);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("bitmapio", "camera_shot");
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        settle();
+        assertEquals(80, shown().getHeight());
+        tab(0);
+        click(tool(), R.id.editortmenu_layout_ok);
+        assertStep(120, 120);
+        activity.findViewById(R.id.back).performClick();
+        settle();
+        assertEquals(80, shown().getHeight());
+    }
+
+    @Test
     public void squareMakesTheSquarePictureAndUndoRedoStepThroughIt() throws Exception {
         tab(0);
         Fragment square = tool();
