@@ -455,7 +455,8 @@ public class BlurActivity extends LidowFragmentFather {
             setResult(Activity.RESULT_CANCELED, null);
             finish();
             Toast.makeText(PhotoFeelingApplication.getContext(),R.string.no_image, Toast.LENGTH_LONG).show();
-        } else {
+        } else if (lensBlurView == null) {
+            // The view is built only once; a later start keeps it and its shape.
             showProcessDialog();
             // When both are given, a cache key takes priority over the uri.
             if( cacheKey != null ){

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,6 +60,7 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -79,7 +81,8 @@ public class MainActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra("uri", Uri.fromFile(file).toString());
         intent.putExtra("come_type", "single");
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
         settle();
     }
 
@@ -354,8 +357,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void blurRendersThroughTheGlStandIn() throws Exception {
-        acceptTool(5, BlurActivity.class, R.id.accept);
+    public void blurKeepsItsLensViewWhenTheEditorComesBackAndRendersThroughTheGlStandIn() throws Exception {
+        Bitmap before = shown();
+        tab(5);
+        Fragment blur = tool();
+        assertTrue(blur instanceof BlurActivity);
+        ViewGroup image = (ViewGroup) blur.getView().findViewById(R.id.image);
+        int views = image.getChildCount();
+        controller.pause().stop().restart().start().resume();
+        settle();
+        assertEquals(views, image.getChildCount());
+        click(blur, R.id.accept);
+        assertNewStep(before);
     }
 
     @Test
