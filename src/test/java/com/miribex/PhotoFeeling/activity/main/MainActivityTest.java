@@ -312,7 +312,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void filterStyleLeakyAndGradOpenTheirTools() throws Exception {
+    public void filterStyleLeakyAndGradRenderThroughTheGlStandIn() throws Exception {
         Bitmap before = shown();
         Fragment leak = filterStyle(1);
         assertTrue(leak instanceof LightLeakFragment);
