@@ -296,15 +296,15 @@ public class HomeActivity extends FragmentActivityTemplate {
 
 
         String _today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        String _date = SettingsStore.getValue(this, "MobRedPointSeting", "Date");
-        String _count = SettingsStore.getValue(this, "MobRedPointSeting", "DateCount");
+        String _date = SettingsStore.getString(this, "MobRedPointSeting", "Date");
+        String _count = SettingsStore.getString(this, "MobRedPointSeting", "DateCount");
     }
 
     Runnable runnable;
 
 
     private void initStartAppTimes() {
-        String startTimes = SettingsStore.getValue(this, "start_times", "start_times");
+        String startTimes = SettingsStore.getString(this, "start_times", "start_times");
         if (startTimes != null) {
             // START_TIMES stays -1 when no start count has been stored, and then the new-camera
             // hint below is hidden.
@@ -317,7 +317,7 @@ public class HomeActivity extends FragmentActivityTemplate {
         if (START_TIMES == 1) {
             final View newCamera = findViewById(R.id.new_camera_hint);
             newCamera.setVisibility(View.VISIBLE);
-            SettingsStore.setValue(this, "temp", "new_camera_btn", "yes");
+            SettingsStore.putString(this, "temp", "new_camera_btn", "yes");
         } else {
             final View newCamera = findViewById(R.id.new_camera_hint);
             newCamera.setVisibility(View.GONE);
@@ -692,7 +692,7 @@ public class HomeActivity extends FragmentActivityTemplate {
         // The previous bitmap is recycled first so two copies are not held at once.
         if (bmp_bg != null && !bmp_bg.isRecycled())
             bmp_bg.recycle();
-        bmp_bg = AssetBitmapLoader.getImageFromAsset(this, "home/img_bg.webp");
+        bmp_bg = AssetBitmapLoader.load(this, "home/img_bg.webp");
         if (home_bg != null)
             home_bg.setImageBitmap(bmp_bg);
 
@@ -933,7 +933,7 @@ public class HomeActivity extends FragmentActivityTemplate {
     }
 
     public void loadAWRate(AppWallRateItem.AdPosition _AdPosition) {
-        String json = SettingsStore.getValue(this, "ad_rate_info", "rate_info_json");
+        String json = SettingsStore.getString(this, "ad_rate_info", "rate_info_json");
         try {
             // The draw happens before any parsing, so initGifView gets a fresh value even when the
             // stored JSON is missing or invalid. In that case mAWRateItem keeps its previous
@@ -952,7 +952,7 @@ public class HomeActivity extends FragmentActivityTemplate {
                         if (item.getAdPosition() == _AdPosition) {
                             mAWRateItem = item;
                             //是否清空gif文件夹内图片
-                            String path_str = SettingsStore.getValue(this, "ad_rate_info", "gif_url");
+                            String path_str = SettingsStore.getString(this, "ad_rate_info", "gif_url");
                             if (mAWRateItem.getAppwall_icon_url() != null) {
                                 String url = mAWRateItem.getAppwall_icon_url();
                                 // A changed icon URL wipes the whole awgif folder, so images for
@@ -963,7 +963,7 @@ public class HomeActivity extends FragmentActivityTemplate {
                                     File gif_file = new File(mRecFolder + "/awgif/");
                                     RecursionDeleteFile(gif_file);
                                 }
-                                SettingsStore.setValue(this, "ad_rate_info", "gif_url", url);
+                                SettingsStore.putString(this, "ad_rate_info", "gif_url", url);
 
                                 if (url != null) {
                                     String keyname = FileKeyUtil.getKeyName(url);

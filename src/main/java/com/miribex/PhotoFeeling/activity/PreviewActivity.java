@@ -62,8 +62,8 @@ public class PreviewActivity extends FragmentActivityTemplate implements View.On
         }
         int w = src.getWidth();
         int h = src.getHeight();
-        int width = ScreenUtil.getScreenWidthPx(this);
-        int height = ScreenUtil.getScreenHeightPx(this) * 3 / 4;
+        int width = ScreenUtil.getScreenWidth(this);
+        int height = ScreenUtil.getScreenHeight(this) * 3 / 4;
         int w1 = width, h1 = height;
         if (h / (float) w > h1 / (float) w1) {
             w1 = h1 * w / h;

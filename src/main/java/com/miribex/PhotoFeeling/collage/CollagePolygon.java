@@ -135,7 +135,7 @@ public class CollagePolygon {
 
     public Bitmap loadBitmap(Context context) {
         if (imagePath != null) {
-            return BitmapUtil.decodeBitmap(context.getResources(), imagePath);
+            return BitmapUtil.loadAssetBitmap(context.getResources(), imagePath);
         }
         return null;
     }

@@ -249,7 +249,7 @@ public class PhotoSelectView extends FrameLayout {
         List<ImageMediaItem> items = (List<ImageMediaItem>) adapter
                 .getItem(position);
         if (gridFragment == null) {
-            gridFragment = PhotoSelectGradviewFragment.newInstance(ScreenUtil.screenWidth(context) / 2);
+            gridFragment = PhotoSelectGradviewFragment.newInstance(ScreenUtil.getScreenWidth(context) / 2);
 
             gridFragment.setContext(context);
             gridFragment.setOnPhotoItem(new PhotoSelectGradviewFragment.OnPhotoItemListener() {

@@ -65,10 +65,10 @@ public class TemplateResPreViewPagerItem extends FrameLayout {
                 Bitmap bitmap = resource.getIconBitmap();
 
                 ViewGroup.LayoutParams params = holder.rootLayout.getLayoutParams();
-                // Cells are square, each side a quarter of ScreenUtil.screenWidth(context), to match the 4 grid
+                // Cells are square, each side a quarter of ScreenUtil.getScreenWidth(context), to match the 4 grid
                 // columns.
-                params.width = ScreenUtil.screenWidth(context) / 4;
-                params.height = ScreenUtil.screenWidth(context) / 4;
+                params.width = ScreenUtil.getScreenWidth(context) / 4;
+                params.height = ScreenUtil.getScreenWidth(context) / 4;
 
                 // The listener captures this position's resource, and rebinding replaces it.
                 holder.imageView.setOnClickListener(new OnClickListener() {

@@ -412,9 +412,9 @@ public class FrameShapeView extends ReDrawView {
 				shapeBitmap.recycle();
 			}
 			shapeBitmap = null;
-			maskBitmap = BitmapUtil.getImageFromAsset(getResources(), "frame_shape/" + index + "_mask.png");
-			frameBitmap = BitmapUtil.getImageFromAsset(getResources(), "frame_shape/" + index + "_frame.png");
-			shapeBitmap = BitmapUtil.getImageFromAsset(getResources(), "frame_shape/" + index + "_shape.png");
+			maskBitmap = BitmapUtil.loadAssetBitmap(getResources(), "frame_shape/" + index + "_mask.png");
+			frameBitmap = BitmapUtil.loadAssetBitmap(getResources(), "frame_shape/" + index + "_frame.png");
+			shapeBitmap = BitmapUtil.loadAssetBitmap(getResources(), "frame_shape/" + index + "_shape.png");
 			shapeIndex = index;
 			updateMatrix();
 			invalidate();

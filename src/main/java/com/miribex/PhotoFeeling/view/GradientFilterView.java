@@ -145,8 +145,8 @@ public class GradientFilterView extends FrameLayout {
 
         // The gesture hint shows only until the stored key exists; handleTouch writes the key on
         // the first touch.
-        if (SettingsStore.getValue(getContext(), ".temp", "gradient_color_prompt") == null) {
-            promptBitmap = BitmapUtil.getImageFromAsset(getResources(), "overlay/blur/prompt/gesture.png");
+        if (SettingsStore.getString(getContext(), ".temp", "gradient_color_prompt") == null) {
+            promptBitmap = BitmapUtil.loadAssetBitmap(getResources(), "overlay/blur/prompt/gesture.png");
             if (promptBitmap != null && promptBitmap.isRecycled() == false) {
                 Drawable drawable = new BitmapDrawable(promptBitmap);
                 topLayout.setBackgroundDrawable(drawable);
@@ -206,8 +206,8 @@ public class GradientFilterView extends FrameLayout {
      * screen-relative. Subtracting the view's screen position gives local coordinates.
      */
     public void handleTouch(MotionEvent event) {
-        if (SettingsStore.getValue(getContext(), ".temp", "gradient_color_prompt") == null) {
-            SettingsStore.setValue(getContext(), ".temp", "gradient_color_prompt", "yes");
+        if (SettingsStore.getString(getContext(), ".temp", "gradient_color_prompt") == null) {
+            SettingsStore.putString(getContext(), ".temp", "gradient_color_prompt", "yes");
             topLayout.setBackgroundColor(Color.TRANSPARENT);
             if (promptBitmap != null && promptBitmap.isRecycled() == false) {
                 promptBitmap.recycle();

@@ -85,7 +85,7 @@ public class LightLeakView extends FrameLayout
 		
 		// The gesture prompt is shown until the first touch, when handleTouch stores the flag and
 		// recycles the bitmap.
-		String temp = SettingsStore.getValue(getContext(), ".temp", "light_leak_prompt");
+		String temp = SettingsStore.getString(getContext(), ".temp", "light_leak_prompt");
 		if(temp == null)
 		{
 			promptBitmap = BitmapUtil.loadAssetBitmap(getResources(), "lightleaks/prompt/gesture.webp");
@@ -229,10 +229,10 @@ public class LightLeakView extends FrameLayout
      */
     public void handleTouch(MotionEvent event)
     {
-    	String temp = SettingsStore.getValue(getContext(), ".temp", "light_leak_prompt");
+    	String temp = SettingsStore.getString(getContext(), ".temp", "light_leak_prompt");
     	if(temp == null)
     	{
-    		SettingsStore.setValue(getContext(), ".temp", "light_leak_prompt", "yes");
+    		SettingsStore.putString(getContext(), ".temp", "light_leak_prompt", "yes");
     		topLayout.setBackgroundColor(Color.TRANSPARENT);
     		
     		if(promptBitmap != null && !promptBitmap.isRecycled())

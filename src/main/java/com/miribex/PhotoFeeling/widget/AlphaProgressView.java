@@ -24,7 +24,7 @@ public class AlphaProgressView extends View {
         super(context);
         // The field starts as 7 dp and is turned into pixels once here; both stroke paints and
         // onDraw use the pixel value.
-        strokeWidth =  ScreenUtil.dpToPx(getContext(),strokeWidth);
+        strokeWidth =  ScreenUtil.dip2px(getContext(),strokeWidth);
         backgroundPaint = new Paint();
         backgroundPaint.setColor(Color.rgb(55, 55, 55));
         backgroundPaint.setAlpha(122);

@@ -250,8 +250,8 @@ public class BlurShapeView extends ReDrawView {
             paint.setShadowLayer(0, 0, 0, 0);
         } else {
             // For example, index 2 loads "blur/shape/2_mask.png" and "blur/shape/2_shadow.png".
-            maskBitmap = BitmapUtil.getImageFromAssets(getResources(), "blur/shape/" + index + "_mask.png");
-            shadowBitmap = BitmapUtil.getImageFromAssets(getResources(), "blur/shape/" + index + "_shadow.png");
+            maskBitmap = BitmapUtil.loadAssetBitmap(getResources(), "blur/shape/" + index + "_mask.png");
+            shadowBitmap = BitmapUtil.loadAssetBitmap(getResources(), "blur/shape/" + index + "_shadow.png");
         }
         // Set before updateMatrix, which branches on maskIndex.
         this.maskIndex = index;

@@ -146,8 +146,8 @@ public class BottomBar extends RelativeLayout {
                     }
 
                     if(resType == 33) {
-                        SettingsStore.save(BottomBar.this.getContext(), "temp", "click_new_splash_btn", "yes");
-                        if(SettingsStore.get(BottomBar.this.getContext(), "temp", "click_new_splash_btn") != null) {
+                        SettingsStore.putString(BottomBar.this.getContext(), "temp", "click_new_splash_btn", "yes");
+                        if(SettingsStore.getString(BottomBar.this.getContext(), "temp", "click_new_splash_btn") != null) {
                             Map firstItem = BottomBar.this.adapter.getItemMap(0);
                             Object firstImage = firstItem.get("ImageViewObgect");
                             if(firstImage instanceof View) {
@@ -161,7 +161,7 @@ public class BottomBar extends RelativeLayout {
                     Object view;
                     // The flags live in the "temp" SettingsStore. Item index 5 is assumed to
                     // exist, and background colour 0 makes its image view transparent.
-                    if(resType == 21 && SettingsStore.get(BottomBar.this.getContext(), "temp", "click_new_flare_btn") != null) {
+                    if(resType == 21 && SettingsStore.getString(BottomBar.this.getContext(), "temp", "click_new_flare_btn") != null) {
                         itemData = BottomBar.this.adapter.getItemMap(5);
                         imageView = itemData.get("ImageViewObgect");
                         if(imageView instanceof View) {
@@ -169,10 +169,10 @@ public class BottomBar extends RelativeLayout {
                             ((View)view).setBackgroundColor(0);
                         }
 
-                        SettingsStore.save(BottomBar.this.getContext(), "temp", "click_new_flare_btn", "yes");
+                        SettingsStore.putString(BottomBar.this.getContext(), "temp", "click_new_flare_btn", "yes");
                     }
 
-                    if(resType == 4 && SettingsStore.get(BottomBar.this.getContext(), "temp", "click_new_filter_btn") == null) {
+                    if(resType == 4 && SettingsStore.getString(BottomBar.this.getContext(), "temp", "click_new_filter_btn") == null) {
                         itemData = BottomBar.this.adapter.getItemMap(5);
                         imageView = itemData.get("ImageViewObgect");
                         if(imageView instanceof View) {
@@ -180,7 +180,7 @@ public class BottomBar extends RelativeLayout {
                             ((View)view).setBackgroundColor(0);
                         }
 
-                        SettingsStore.save(BottomBar.this.getContext(), "temp", "click_new_filter_btn", "yes");
+                        SettingsStore.putString(BottomBar.this.getContext(), "temp", "click_new_filter_btn", "yes");
                     }
                 } catch (Exception e) {
                     // Errors are only logged, so the click always reaches the outer listener

@@ -25,11 +25,11 @@ public class RateDialogHelper {
 	
 	public static void markLiked(Context context) {
     	// Each flag is stored in the "rate" preferences as the string "true".
-    	SettingsStore.save(context, "rate", "liked", "true");
+    	SettingsStore.putString(context, "rate", "liked", "true");
     }
     
     public static void markFeedbacked(Context context, FeedbackCallback feedbackActionListener) {
-    	SettingsStore.save(context, "rate", "feedbacked", "true");
+    	SettingsStore.putString(context, "rate", "feedbacked", "true");
     	// The listener must be non-null, and it runs before the dialog is dismissed.
     	feedbackActionListener.onSubmit();
     	dismissRateDialog();
@@ -37,17 +37,17 @@ public class RateDialogHelper {
 
     public static void markNotLiked(Context context) {
     	// Unlike the other marks, markLiked and markNotLiked leave the dialog open.
-    	SettingsStore.save(context, "rate", "notLiked", "true");
+    	SettingsStore.putString(context, "rate", "notLiked", "true");
     }
     
     public static void markRated(Context context) {
-    	SettingsStore.save(context, "rate", "rated", "true");
+    	SettingsStore.putString(context, "rate", "rated", "true");
         MarketLauncher.openAppPage(context, context.getPackageName());
         dismissRateDialog();
     }
 
     public static void markLater(Context context) {
-    	SettingsStore.save(context, "rate", "latered", "true");
+    	SettingsStore.putString(context, "rate", "latered", "true");
     	dismissRateDialog();
     }
 }

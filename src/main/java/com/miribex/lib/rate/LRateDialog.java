@@ -168,11 +168,11 @@ public class LRateDialog extends AlertDialog {
 				refreshContent();
 				// The first "no" records "unlike" and stores keyusecount as -5; any later "no"
 				// calls markNotLiked instead.
-				String unlike = SettingsStore.getValue(context, "rate", "unlike");
+				String unlike = SettingsStore.getString(context, "rate", "unlike");
 				if(unlike == null)
 				{
-					SettingsStore.setValue(context, "rate", "unlike", "true");
-					SettingsStore.setValue(context, "rate", "keyusecount", String.valueOf(-5));
+					SettingsStore.putString(context, "rate", "unlike", "true");
+					SettingsStore.putString(context, "rate", "keyusecount", String.valueOf(-5));
 				}
 				else
 				{
@@ -182,7 +182,7 @@ public class LRateDialog extends AlertDialog {
 			} else if (mode == Mode.Rate)
 			{
 				// Declining to rate stores keyusecount -5 and closes without marking rated.
-				SettingsStore.setValue(context, "rate", "keyusecount", String.valueOf(-5));
+				SettingsStore.putString(context, "rate", "keyusecount", String.valueOf(-5));
 				RateHelper.dismiss();
 			} else if (mode == Mode.Suggest)
 			{

@@ -25,15 +25,15 @@ public class RateHelper {
 	}
 	public static void markLiked(Context context)
 	{
-		SettingsStore.setValue(context, "rate", "liked", "true");
+		SettingsStore.putString(context, "rate", "liked", "true");
 	}
 	public static void markNotLiked(Context context)
 	{
-		SettingsStore.setValue(context, "rate", "notLiked", "true");
+		SettingsStore.putString(context, "rate", "notLiked", "true");
 	}
 	public static void markRated(Context context)
 	{
-		SettingsStore.setValue(context, "rate", "rated", "true");
+		SettingsStore.putString(context, "rate", "rated", "true");
 		// Opens the store page for this app's own package, then closes the dialog.
 		MarketLauncher.openAppPage(context, context.getPackageName());
 		dismiss();
@@ -41,7 +41,7 @@ public class RateHelper {
 	
 	public static void submitFeedback(Context context,FeedbackCallback callback)
 	{
-		SettingsStore.setValue(context, "rate", "feedbacked", "true");
+		SettingsStore.putString(context, "rate", "feedbacked", "true");
 		// The flag is written before the callback runs; callback must not be null.
 		callback.onSubmit();
 		dismiss();

@@ -149,7 +149,7 @@ public class PhotoGridFragmentNew extends Fragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            int size = (ScreenUtil.screenWidth(context) - spacingPx * (columns - 1)) / columns;
+            int size = (ScreenUtil.getScreenWidth(context) - spacingPx * (columns - 1)) / columns;
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_photo_grid, parent, false);
                 convertView.setLayoutParams(new AbsListView.LayoutParams(size, size));

@@ -26,7 +26,4 @@ public class AsyncBitmapCropper {
         }).start();
     }
 
-    public static void cropAsync(Context context, Uri uri, int maxSide, OnBitmapCropListener listener) {
-        crop(context, uri, maxSide, listener);
-    }
 }

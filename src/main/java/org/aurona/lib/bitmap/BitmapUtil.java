@@ -30,22 +30,6 @@ public class BitmapUtil {
         }
     }
 
-    public static Bitmap getImageFromAsset(Resources res, String path) {
-        return loadAssetBitmap(res, path);
-    }
-
-    public static Bitmap getImageFromAssets(Resources res, String path) {
-        return loadAssetBitmap(res, path);
-    }
-
-    public static Bitmap getImageFromAssetsFile(Resources res, String path) {
-        return loadAssetBitmap(res, path);
-    }
-
-    public static Bitmap decodeBitmap(Resources res, String path) {
-        return loadAssetBitmap(res, path);
-    }
-
     public static Bitmap loadResource(Resources res, int resId) {
         return BitmapFactory.decodeResource(res, resId);
     }
@@ -62,10 +46,6 @@ public class BitmapUtil {
             return src;
         }
         return Bitmap.createScaledBitmap(src, width, height, true);
-    }
-
-    public static Bitmap scaleBitmap(Bitmap src, int width, int height) {
-        return resize(src, width, height);
     }
 
     // centre part of src with the aspect of width x height, scaled to width x height

@@ -49,10 +49,6 @@ public class BitmapIoCache {
         return BitmapFactory.decodeFile(f.getPath());
     }
 
-    public static Bitmap getCachedBitmap(String key) {
-        return getBitmap(key);
-    }
-
     public static void remove(String key) {
         file(key).delete();
     }

@@ -25,11 +25,4 @@ public class IntentUriUtil {
         return null;
     }
 
-    public static Uri getUriFromIntent(Intent intent) {
-        return getUri(intent);
-    }
-
-    public static Uri getImageUri(Intent intent) {
-        return getUri(intent);
-    }
 }

@@ -17,14 +17,6 @@ public class ScreenUtil {
         return (int) (px / metrics(context).density + 0.5f);
     }
 
-    public static int dpToPx(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
-    public static int pxToDip(Context context, float px) {
-        return px2dip(context, px);
-    }
-
     public static int getScreenWidth(Context context) {
         return metrics(context).widthPixels;
     }
@@ -33,32 +25,12 @@ public class ScreenUtil {
         return metrics(context).heightPixels;
     }
 
-    public static int getScreenWidthPx(Context context) {
-        return getScreenWidth(context);
-    }
-
-    public static int getScreenHeightPx(Context context) {
-        return getScreenHeight(context);
-    }
-
-    public static int screenWidth(Context context) {
-        return getScreenWidth(context);
-    }
-
-    public static int screenHeight(Context context) {
-        return getScreenHeight(context);
-    }
-
     public static int getScreenWidthDp(Context context) {
         return px2dip(context, getScreenWidth(context));
     }
 
     public static int getScreenHeightDp(Context context) {
         return px2dip(context, getScreenHeight(context));
-    }
-
-    public static int screenHeightDp(Context context) {
-        return getScreenHeightDp(context);
     }
 
     public static int getScreenMinWidth(Context context) {

@@ -15,19 +15,4 @@ public class SettingsStore {
         sp.edit().putString(key, value).commit();
     }
 
-    public static String get(Context context, String file, String key) {
-        return getString(context, file, key);
-    }
-
-    public static String getValue(Context context, String file, String key) {
-        return getString(context, file, key);
-    }
-
-    public static void save(Context context, String file, String key, String value) {
-        putString(context, file, key, value);
-    }
-
-    public static void setValue(Context context, String file, String key, String value) {
-        putString(context, file, key, value);
-    }
 }

@@ -497,7 +497,7 @@ public class BlurActivity extends LidowFragmentFather {
                 }, 10);
 
             } else
-                AsyncBitmapCropper.cropAsync(PhotoFeelingApplication.getContext(), srcUri, SysConfig.getImageQuality("high"), new OnBitmapCropListener() {
+                AsyncBitmapCropper.crop(PhotoFeelingApplication.getContext(), srcUri, SysConfig.getImageQuality("high"), new OnBitmapCropListener() {
                     @Override
                     public void onBitmapCropFinish(Bitmap bitmap) {
                         // A null or recycled result from the loader cancels the screen, just like

@@ -66,7 +66,7 @@ public class FrameFragment extends LidowFragmentFather {
         if (mFrameShapeView == null) {
             int quality = SysConfig.getImageQuality("high");
             showProcessDialog();
-            AsyncBitmapCropper.cropAsync(PhotoFeelingApplication.getContext(), srcUri, quality, new OnBitmapCropListener() { 
+            AsyncBitmapCropper.crop(PhotoFeelingApplication.getContext(), srcUri, quality, new OnBitmapCropListener() { 
             	@Override
 				public void onBitmapCropFinish(final Bitmap newSrc) { 
             		dismissProcessDialog(); 

@@ -137,11 +137,11 @@ public class MainActivity extends LidowActivityFather implements FilterStylePopu
         v_share = (View) findViewById(R.id.vShare);
         v_share.setOnClickListener(new BtnShareOnClickListener());
         mainView = (MyImageView) findViewById(R.id.imgMain);
-        screenHeight = ScreenUtil.dip2px(this, ScreenUtil.screenHeightDp(this) - 215);
+        screenHeight = ScreenUtil.dip2px(this, ScreenUtil.getScreenHeightDp(this) - 215);
         if (!SysConfig.isShowAD()) {
-            screenHeight = ScreenUtil.dip2px(this, ScreenUtil.screenHeightDp(this) - 165);
+            screenHeight = ScreenUtil.dip2px(this, ScreenUtil.getScreenHeightDp(this) - 165);
         }
-        screenWidth = ScreenUtil.screenWidth(this);
+        screenWidth = ScreenUtil.getScreenWidth(this);
         screenWHRatio = (float) screenWidth / screenHeight;
         toolBarLayout = (FrameLayout) findViewById(R.id.toolbar);
         bottom_bar = (BottomBar) findViewById(R.id.bottom_bar);
@@ -1441,8 +1441,8 @@ public class MainActivity extends LidowActivityFather implements FilterStylePopu
     }
 
     private void showFilterPopWindow() {
-        int width = ScreenUtil.screenWidth(this);
-        int height = ScreenUtil.screenHeight(this);
+        int width = ScreenUtil.getScreenWidth(this);
+        int height = ScreenUtil.getScreenHeight(this);
 
         if (filterWindow == null) {
             filterWindow = new FilterStylePopup(width, height, this).setActivity(this).setRequestCode(SHARE_APP);

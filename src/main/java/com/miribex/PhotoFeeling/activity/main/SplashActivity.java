@@ -253,7 +253,7 @@ public class SplashActivity extends LidowFragmentFather {
                 // reports the lock as shown, the tap only asks the host to show the "square"
                 // unlock. The shape and index stay unchanged. The cast requires the host activity
                 // to be MainActivity.
-                boolean isShowSquareWm = SettingsStore.get(getContext(), "temp", "splash_lock") == null && ((MainActivity) getActivity()).splashLockIsShow();
+                boolean isShowSquareWm = SettingsStore.getString(getContext(), "temp", "splash_lock") == null && ((MainActivity) getActivity()).splashLockIsShow();
                 if (isShowSquareWm) {
                     ((MainActivity) getActivity()).setSplashLockType("square");
                 } else {
@@ -270,7 +270,7 @@ public class SplashActivity extends LidowFragmentFather {
             @Override
             public void onClickChange() {
                 // Same gate as onClick, so a change tap cannot bypass the lock.
-                boolean isShowSquareWm = SettingsStore.get(getContext(), "temp", "splash_lock") == null && ((MainActivity) getActivity()).splashLockIsShow();
+                boolean isShowSquareWm = SettingsStore.getString(getContext(), "temp", "splash_lock") == null && ((MainActivity) getActivity()).splashLockIsShow();
                 if (isShowSquareWm) {
                     ((MainActivity) getActivity()).setSplashLockType("square");
                 } else if (mSplashShapeView != null) {
@@ -281,7 +281,7 @@ public class SplashActivity extends LidowFragmentFather {
             @Override
             public void onClickStyle(SplashSelectView.StyleBtnMode styleBtnMode) {
                 // Same gate for style taps. The shared style is not updated while locked.
-                boolean isShowSquareWm = SettingsStore.get(getContext(), "temp", "splash_lock") == null && ((MainActivity) getActivity()).splashLockIsShow();
+                boolean isShowSquareWm = SettingsStore.getString(getContext(), "temp", "splash_lock") == null && ((MainActivity) getActivity()).splashLockIsShow();
                 if (isShowSquareWm) {
                     ((MainActivity) getActivity()).setSplashLockType("square");
                 } else {
@@ -296,7 +296,7 @@ public class SplashActivity extends LidowFragmentFather {
             @Override
             public void onClick() {
                 // Shape 6 uses the same gate as shape 5 but requests the "wm" unlock type.
-                boolean isShowSquareWm = SettingsStore.get(getContext(), "temp", "splash_lock") == null && ((MainActivity) getActivity()).splashLockIsShow();
+                boolean isShowSquareWm = SettingsStore.getString(getContext(), "temp", "splash_lock") == null && ((MainActivity) getActivity()).splashLockIsShow();
                 if (isShowSquareWm) {
                     ((MainActivity) getActivity()).setSplashLockType("wm");
                 } else {
@@ -312,7 +312,7 @@ public class SplashActivity extends LidowFragmentFather {
 
             @Override
             public void onClickChange() {
-                boolean isShowSquareWm = SettingsStore.get(getContext(), "temp", "splash_lock") == null && ((MainActivity) getActivity()).splashLockIsShow();
+                boolean isShowSquareWm = SettingsStore.getString(getContext(), "temp", "splash_lock") == null && ((MainActivity) getActivity()).splashLockIsShow();
                 if (isShowSquareWm) {
                     ((MainActivity) getActivity()).setSplashLockType("wm");
                 } else if (mSplashShapeView != null) {
@@ -322,7 +322,7 @@ public class SplashActivity extends LidowFragmentFather {
 
             @Override
             public void onClickStyle(SplashSelectView.StyleBtnMode styleBtnMode) {
-                boolean isShowSquareWm = SettingsStore.get(getContext(), "temp", "splash_lock") == null && ((MainActivity) getActivity()).splashLockIsShow();
+                boolean isShowSquareWm = SettingsStore.getString(getContext(), "temp", "splash_lock") == null && ((MainActivity) getActivity()).splashLockIsShow();
                 if (isShowSquareWm) {
                     ((MainActivity) getActivity()).setSplashLockType("wm");
                 } else {
@@ -437,7 +437,7 @@ public class SplashActivity extends LidowFragmentFather {
         // style.
         if (mSplashShapeView == null) {
             if (cacheKey != null) {
-                src = BitmapIoCache.getCachedBitmap(cacheKey);
+                src = BitmapIoCache.getBitmap(cacheKey);
                 mSplashShapeView = new SplashShapeView(PhotoFeelingApplication.getContext());
                 int w = src.getWidth();
                 int h = src.getHeight();
@@ -475,7 +475,7 @@ public class SplashActivity extends LidowFragmentFather {
 
                 showProcessDialog();
 
-                AsyncBitmapCropper.cropAsync(PhotoFeelingApplication.getContext(), srcUri, baseSize, new OnBitmapCropListener() {
+                AsyncBitmapCropper.crop(PhotoFeelingApplication.getContext(), srcUri, baseSize, new OnBitmapCropListener() {
                     @Override
                     public void onBitmapCropFinish(Bitmap bitmap) {
                         // A null or recycled result closes the screen as cancelled, the same way

@@ -252,7 +252,7 @@ public class SquareActivity extends LidowFragmentFather {
                 // The URI comes from getData first, then from IntentUriUtil. Failing both, the
                 // bitmap in the "data" extra is used directly.
                 if (mImageCaptureUri == null && data.getExtras() != null) {
-                    mImageCaptureUri = IntentUriUtil.getUriFromIntent(data);
+                    mImageCaptureUri = IntentUriUtil.getUri(data);
                     if (mImageCaptureUri == null) {
                         Bundle extras = data.getExtras();
                         // The previous blur bitmap is recycled before being replaced so two

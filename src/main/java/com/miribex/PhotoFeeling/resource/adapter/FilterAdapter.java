@@ -97,7 +97,7 @@ public class FilterAdapter extends ArrayAdapter<WBRes> {
                 width = bitmap.getWidth();
             }
             if (width > 90) width = 90;
-            Bitmap background_bitmap = BitmapUtil.scaleBitmap(bitmap, width, width);
+            Bitmap background_bitmap = BitmapUtil.resize(bitmap, width, width);
             if (background_bitmap != null) {
                 if (bitmap != null && !bitmap.isRecycled()) {
                     bitmap.recycle();

@@ -182,7 +182,7 @@ public class StikcerAdapter extends BaseAdapter {
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // The icon is a ninth of the screen width in px. For example, 1080 px gives a 120 px
             // icon, centred in the cell.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtil.getScreenWidthPx(mContext) / 9, ScreenUtil.getScreenWidthPx(mContext) / 9);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtil.getScreenWidth(mContext) / 9, ScreenUtil.getScreenWidth(mContext) / 9);
             layoutParams.gravity = Gravity.CENTER;
             imageView.setLayoutParams(layoutParams);
             layout.addView(imageView);

@@ -134,7 +134,7 @@ public class FilterStyleManager implements ResManager {
         res.setImageType(WBRes.LocationType.ASSERT);
         res.setShowText(showText);
         // A stored value means the style was unlocked before
-        String value = SettingsStore.getValue(mContext, "filter_style", name);
+        String value = SettingsStore.getString(mContext, "filter_style", name);
         if (value == null) {
             res.setFuncLockState(style);
         } else {
@@ -172,7 +172,7 @@ public class FilterStyleManager implements ResManager {
         WBImageLockRes res = resList.get(position);
         // Removing and re-adding at the same index keeps the display order unchanged.
         resList.remove(position);
-        SettingsStore.setValue(mContext, "filter_style", res.getName(), "unLock");
+        SettingsStore.putString(mContext, "filter_style", res.getName(), "unLock");
         res.setFuncLockState(WBImageLockRes.LockStyle.UNLOCK);
         resList.add(position, res);
         if (destroy)

@@ -20,7 +20,7 @@ public class OverlayRes extends InstaFilterRes{
     {
    	
    	String key = image_cache_key_perfix + getImageFileName(); 
-   	String value = SettingsStore.get(context, PrefsName, key);
+   	String value = SettingsStore.getString(context, PrefsName, key);
    	if (value == null) {
    		return null;
    	}

@@ -150,9 +150,9 @@ public class CommonCollageActivity extends FragmentActivityTemplate {
 					mAdjuestPopuWindow.setAnchorId(R.id.fragment_layout);
 					mAdjuestPopuWindow.setContent(mPhotoTempAdjuestView.getPhotoSelectView());
 					// 图片下方放得下弹窗时显示在图片位置，否则往上移
-					int Y = ScreenUtil.screenHeight(CommonCollageActivity.this) - tlView.selectedItemY
+					int Y = ScreenUtil.getScreenHeight(CommonCollageActivity.this) - tlView.selectedItemY
 							- ScreenUtil.dip2px(CommonCollageActivity.this, 60) > mAdjuestPopuWindow
-							.getContentHeight() ? tlView.selectedItemY : ScreenUtil.screenHeight(CommonCollageActivity.this)
+							.getContentHeight() ? tlView.selectedItemY : ScreenUtil.getScreenHeight(CommonCollageActivity.this)
 							- mAdjuestPopuWindow.getContentHeight() - ScreenUtil.dip2px(CommonCollageActivity.this, 60);
 
 					mAdjuestPopuWindow.showAtLocation(tlView, 0, tlView.selectedItemX, Y);
@@ -344,11 +344,11 @@ public class CommonCollageActivity extends FragmentActivityTemplate {
 		int statubar_height = ScreenUtil.dip2px(this, 40);
 		int actionbar_height = 50;
 		int bottombar_height = 60;
-		int w = ScreenUtil.screenHeightDp(this);
+		int w = ScreenUtil.getScreenHeightDp(this);
 		int full_height = w - actionbar_height - bottombar_height;
 		full_height = ScreenUtil.dip2px(this, full_height);
 
-		int fillWidth = ScreenUtil.screenWidth(this);
+		int fillWidth = ScreenUtil.getScreenWidth(this);
 		// 判断全屏是否已经占满了
 		if (full_height > fillWidth + 0.5f) {
 			// 没满,裁剪的是宽度
@@ -406,10 +406,10 @@ public class CommonCollageActivity extends FragmentActivityTemplate {
 	protected void onCreate(Bundle savedInstanceState) {
 		// The collage config statics are filled before super.onCreate and before the layout is
 		// inflated, so they are in place ahead of every view and callback built below.
-		screenWidth = ScreenUtil.screenWidth(CommonCollageActivity.this);
+		screenWidth = ScreenUtil.getScreenWidth(CommonCollageActivity.this);
 		// This height leaves 150 dp for the bars and is handed to the scale bar as its available
 		// height.
-		screenHeight = ScreenUtil.screenHeight(CommonCollageActivity.this) - ScreenUtil.dip2px(CommonCollageActivity.this, 150);
+		screenHeight = ScreenUtil.getScreenHeight(CommonCollageActivity.this) - ScreenUtil.dip2px(CommonCollageActivity.this, 150);
 		int maxandquality = SysConfig.getImageQuality("middle");
 		org.aurona.libcommoncollage.activity.CollageConfig.showAd = SysConfig.isShowAD();
 		org.aurona.libcommoncollage.activity.CollageConfig.imageQuality = maxandquality;

@@ -1206,7 +1206,7 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
             // NOFILTER restores the original: the photo is reloaded from its uri and the stored
             // quarter turns are reapplied.
             if (filterType == GPUFilterType.NOFILTER) {
-                AsyncBitmapCropper.cropAsync(context, uri, maxPhotoSize, new OnBitmapCropListener() {
+                AsyncBitmapCropper.crop(context, uri, maxPhotoSize, new OnBitmapCropListener() {
 
                     @Override
                     public void onBitmapCropFinish(Bitmap bitmap) {
@@ -1277,7 +1277,7 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
             } else {
                 // Changing from one filter to another starts from a fresh load of the uri, so
                 // filters never stack on top of each other.
-                AsyncBitmapCropper.cropAsync(context, uri, maxPhotoSize, new OnBitmapCropListener() {
+                AsyncBitmapCropper.crop(context, uri, maxPhotoSize, new OnBitmapCropListener() {
 
 
                     @Override
@@ -1381,7 +1381,7 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
 
     public void setSelectedPhotoUri(final Uri uri,final CompletionListener listener) {
         if (selectedView != null&&uri!=null) {
-            AsyncBitmapCropper.cropAsync(context, uri, maxPhotoSize, new OnBitmapCropListener() {
+            AsyncBitmapCropper.crop(context, uri, maxPhotoSize, new OnBitmapCropListener() {
 
 
                 @Override

@@ -78,9 +78,9 @@ public class BlurBarAddpicView extends FrameLayout implements View.OnClickListen
       // then the background is left unchanged.
       Bitmap temp_bitmap=null;
       if(template.photoBitmaps!=null&&template.photoBitmaps.size()>0&& other_index < template.photoBitmaps.size()&&other_index>=0)
-         temp_bitmap=org.aurona.lib.bitmap.BitmapUtil.scaleBitmap(template.photoBitmaps.get(other_index),200,200);
+         temp_bitmap=org.aurona.lib.bitmap.BitmapUtil.resize(template.photoBitmaps.get(other_index),200,200);
       else if(other_index==-1)
-          temp_bitmap= org.aurona.lib.bitmap.BitmapUtil.scaleBitmap(org.aurona.lib.io.BitmapIoCache.getBitmap("backgroundSrc"),200,200);
+          temp_bitmap= org.aurona.lib.bitmap.BitmapUtil.resize(org.aurona.lib.io.BitmapIoCache.getBitmap("backgroundSrc"),200,200);
       // Progress maps to a radius as a fraction of 100 times 55. For example, progress 50 gives
       // 0.5 * 55 = 27. Progress 0 skips the blur and uses the scaled picture as is.
       float realValue= value /100f;
@@ -120,7 +120,7 @@ public class BlurBarAddpicView extends FrameLayout implements View.OnClickListen
       for (int i = 0; i < photoCount; i++) {
          bitmaps[i] = new BlurBitmapRes();
          bitmaps[i].setContext(getContext());
-         bitmaps[i].setBitmap(org.aurona.lib.bitmap.BitmapUtil.scaleBitmap(template.photoBitmaps.get(i),100,100));
+         bitmaps[i].setBitmap(org.aurona.lib.bitmap.BitmapUtil.resize(template.photoBitmaps.get(i),100,100));
       }
       adapter = new BlurBackgroundAdapter(getContext(), bitmaps);
       adapter.setSelectedPosition(BlurSettings.getSelectedIndex());
@@ -150,7 +150,7 @@ public class BlurBarAddpicView extends FrameLayout implements View.OnClickListen
          // With no URI, the image URI is read from the intent's extras; failing that, the
          // picker's small bitmap in the "data" extra is used.
          if (selectedImageUri == null && data.getExtras() != null) {
-            selectedImageUri = org.aurona.lib.io.IntentUriUtil.getImageUri(data);
+            selectedImageUri = org.aurona.lib.io.IntentUriUtil.getUri(data);
             if (selectedImageUri == null) {
                Bitmap photo = (Bitmap)data.getExtras().get("data");
                bmp = photo;

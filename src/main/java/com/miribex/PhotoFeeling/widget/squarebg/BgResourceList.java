@@ -34,7 +34,7 @@ public class BgResourceList implements ResManager {
 
 			// Expects {"data":[{"res_base_url":...},...]}: entry 0 serves this group and entry 1
 			// the other. An image URL is the base plus the number, for example base + "7.jpg".
-			String config = SettingsStore.get(context, "config", "lidowbg_json");
+			String config = SettingsStore.getString(context, "config", "lidowbg_json");
 			if (config != null) {
 				try {
 					JSONObject object = new JSONObject(config);
@@ -60,7 +60,7 @@ public class BgResourceList implements ResManager {
 					bgResList.add(createAssetRes(this.context, "P" + i, "common_bg/bg2/grad/icon/" + i + ".jpg", "common_bg/bg2/grad/image/" + i + ".jpg", R.string.MosaicText));
 			}
 
-				String config = SettingsStore.get(context, "config", "lidowbg_json");
+				String config = SettingsStore.getString(context, "config", "lidowbg_json");
 				if (config != null) {
 					try {
 						JSONObject object = new JSONObject(config);

@@ -17,11 +17,4 @@ public class AssetBitmapLoader {
         return load(PhotoFeelingApplication.getContext(), path);
     }
 
-    public static Bitmap loadFromAssets(Context context, String path) {
-        return load(context, path);
-    }
-
-    public static Bitmap getImageFromAsset(Context context, String path) {
-        return load(context, path);
-    }
 }

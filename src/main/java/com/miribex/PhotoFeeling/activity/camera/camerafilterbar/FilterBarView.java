@@ -92,7 +92,7 @@ public class FilterBarView extends RelativeLayout {
 
 					// Liked names are kept as one string and tested by substring, so a name that
 					// appears inside another liked name also reads as liked.
-					String filter_like_Name = SettingsStore.get(mContext.getApplicationContext(), "setting", "filter_like");
+					String filter_like_Name = SettingsStore.getString(mContext.getApplicationContext(), "setting", "filter_like");
 
 					if (filter_like_Name != null) {
 						if (filter_like_Name.contains(name)) {

@@ -178,7 +178,7 @@ public class LidowFilterAdapter extends BaseAdapter {
 
 			// The label font is the 20% label height in dp divided by 1.3, leaving a margin inside
 			// the label area.
-			txt_name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenUtil.pxToDip(mContext, mBarHeight * 0.2f) / 1.3f);
+			txt_name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenUtil.px2dip(mContext, mBarHeight * 0.2f) / 1.3f);
 			txt_name.setLayoutParams(lp_text);
 			
 			ImageView img_like = (ImageView) view.findViewById(R.id.img_like);

@@ -56,7 +56,7 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
         {
             // Demo preview bitmap for the thumbnails, loaded before any adapter reads mSrc.
             // setSrcBitmap replaces and recycles it.
-            mSrc = BitmapUtil.getImageFromAssetsFile(getResources(), "filter/img_filter_demo.png");
+            mSrc = BitmapUtil.loadAssetBitmap(getResources(), "filter/img_filter_demo.png");
         }
 
         scrollView = (WBHorizontalListView) findViewById(R.id.horizontalListView2);
@@ -115,7 +115,7 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
      */
     private String[] getLikeFilter() {
         filter_like = SettingsStore
-                .get(mContext.getApplicationContext(),
+                .getString(mContext.getApplicationContext(),
                         "setting", "filter_like");
         if (filter_like != null && filter_like.length() > 0) {
             return filter_like.split(",");

@@ -32,7 +32,7 @@ public class StickerItemManager extends StickerManager {
         int count = 0;
 
         //查询本地配置存不存在该分组对应的配置资源包
-        String json = SettingsStore.get(mContext, ClickTracker.CONFIG_PREFS_NAME, ClickTracker.STICKER_CONFIG_KEY);
+        String json = SettingsStore.getString(mContext, ClickTracker.CONFIG_PREFS_NAME, ClickTracker.STICKER_CONFIG_KEY);
         // contains() is only a substring test. StickerObject does the exact group_name match. If
         // nothing matches, its list stays empty and the method still returns here with no items.
         if (json != null && json.contains(assets)) {
