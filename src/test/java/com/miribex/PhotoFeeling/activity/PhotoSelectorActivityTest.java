@@ -1,25 +1,21 @@
-package com.miribex.libadphotoselect.photoselect;
+package com.miribex.PhotoFeeling.activity;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.miribex.libadphotoselect.R;
+import com.miribex.PhotoFeeling.R;
+import com.miribex.PhotoFeeling.activity.main.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.aurona.lib.service.TestMediaStore;
@@ -31,47 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SinglePhotoSelectorActivityNewTest {
+public class PhotoSelectorActivityTest {
 
-    /** Answers as PhotoSelectorActivity does: every callback hands its uri on. */
-    public static class Picker extends SinglePhotoSelectorActivityNew {
-        List<Uri> delivered = new ArrayList<Uri>();
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            setDirListHideIconVisible(true);
-        }
-
-        @Override
-        public void onCameraTakePictureException(String message) {
-        }
-
-        @Override
-        public void onCameraTakePictureFinish(Uri uri) {
-            delivered.add(uri);
-        }
-
-        @Override
-        public void onSelectPictureException(String message) {
-        }
-
-        @Override
-        public void onSelectPictureFinish(Uri uri) {
-            delivered.add(uri);
-        }
-
-        @Override
-        public void pictureSelected(Uri uri) {
-            delivered.add(uri);
-        }
-    }
-
-    private GridView grid(Picker picker) {
+    private GridView grid(PhotoSelectorActivity picker) {
         ViewGroup container = (ViewGroup) picker.findViewById(R.id.container);
         if (container.getChildCount() == 0) {
             return null;
@@ -80,8 +43,8 @@ public class SinglePhotoSelectorActivityNewTest {
         return (GridView) layout.getChildAt(layout.getChildCount() - 1);
     }
 
-    private Picker open() throws Exception {
-        final Picker picker = Robolectric.buildActivity(Picker.class).setup().get();
+    private PhotoSelectorActivity open() throws Exception {
+        final PhotoSelectorActivity picker = Robolectric.buildActivity(PhotoSelectorActivity.class).setup().get();
         TestMediaStore.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -100,7 +63,7 @@ public class SinglePhotoSelectorActivityNewTest {
         Uri older = store.addImage(dir, "Camera", 100, Color.RED);
         store.addImage(dir, "Camera", 200, Color.BLUE);
 
-        Picker picker = open();
+        PhotoSelectorActivity picker = open();
         final GridView grid = grid(picker);
         assertEquals(2, grid.getChildCount());
         TestMediaStore.idleUntil(new Callable<Boolean>() {
@@ -114,7 +77,11 @@ public class SinglePhotoSelectorActivityNewTest {
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
 
-        assertEquals(Arrays.asList(older), picker.delivered);
+        Intent editor = shadowOf(picker).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(older.toString(), editor.getStringExtra("uri"));
+        assertEquals("single", editor.getStringExtra("come_type"));
+        assertNull(shadowOf(picker).getNextStartedActivity());
         assertEquals(View.VISIBLE, picker.findViewById(R.id.iv_dir_hide).getVisibility());
     }
 
@@ -122,7 +89,7 @@ public class SinglePhotoSelectorActivityNewTest {
     public void emptyGalleryShowsTheEmptyState() throws Exception {
         TestMediaStore.register();
 
-        Picker picker = open();
+        PhotoSelectorActivity picker = open();
 
         assertEquals(View.VISIBLE, picker.findViewById(R.id.tv_no_pictures).getVisibility());
     }
@@ -130,7 +97,7 @@ public class SinglePhotoSelectorActivityNewTest {
     @Test
     public void cameraShotIsHandedOn() throws Exception {
         TestMediaStore.register();
-        Picker picker = open();
+        PhotoSelectorActivity picker = open();
 
         picker.findViewById(R.id.iv_take_cream).performClick();
         Intent capture = shadowOf(picker).getNextStartedActivity();
@@ -141,6 +108,8 @@ public class SinglePhotoSelectorActivityNewTest {
         out.close();
         shadowOf(picker).receiveResult(capture, android.app.Activity.RESULT_OK, null);
 
-        assertEquals(Arrays.asList(output), picker.delivered);
+        Intent editor = shadowOf(picker).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(output.toString(), editor.getStringExtra("uri"));
     }
 }
