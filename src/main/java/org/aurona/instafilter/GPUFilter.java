@@ -38,10 +38,6 @@ public class GPUFilter {
         return filter;
     }
 
-    public static GPUImageFilter createBlendFilterForType(Context context, GPUFilterType type, Bitmap blend) {
-        return createFilterForType(context, type, blend);
-    }
-
     /** Renders src through the filter into a new bitmap of the same size. */
     private static Bitmap filterBitmap(Bitmap src, GPUImageFilter filter) {
         GPUImageRenderer renderer = new GPUImageRenderer(filter);
@@ -80,10 +76,6 @@ public class GPUFilter {
                 });
             }
         }).start();
-    }
-
-    public static void asyncFilterForType(Bitmap src, GPUImageFilter filter, OnPostFilteredListener listener) {
-        filterBitmapAsync(src, filter, listener);
     }
 
     public static void asyncFilterForType(Context context, Bitmap src, GPUFilterType type, OnPostFilteredListener listener) {

@@ -275,7 +275,7 @@ public class FilterActivity extends LidowFragmentFather implements
 
                     // The final render uses a fresh filter at the current filterPercent, applied
                     // to the full-size src.
-                    GPUImageFilter filter = GPUFilter.createBlendFilterForType(
+                    GPUImageFilter filter = GPUFilter.createFilterForType(
                             PhotoFeelingApplication.getContext(), filterType,
                             blendBitmap);
                     filter.setMix(filterPercent);

@@ -388,7 +388,7 @@ public class OverlayActivity extends LidowFragmentFather implements
 
 					gpuFilter.setMix(filterPercent);
 
-					GPUFilter.asyncFilterForType(src, gpuFilter,
+					GPUFilter.filterBitmapAsync(src, gpuFilter,
 							new OnPostFilteredListener() {
 
 								public void postFiltered(Bitmap bitmap) {
