@@ -104,4 +104,25 @@ public class TemplateViewTest {
         assertTrue(templateView.imageViews[0].getHeight() - height0 >= 55);
         assertEquals(1, divider.getChildCount());
     }
+
+    @Test
+    public void thePinwheelLayoutShowsFivePhotos() {
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.MAGENTA};
+        List<Bitmap> bitmaps = new ArrayList<Bitmap>();
+        for (int color : colors) {
+            Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color);
+            bitmaps.add(bitmap);
+        }
+        templateView.setCollageStyle(new TemplateManager(activity, 5).getTemplate(0), SIZE, SIZE);
+        templateView.setBitmapList(bitmaps);
+        templateView.setCollageImages(bitmaps, true);
+        layout();
+        Bitmap out = output();
+        // g5_1's cells in reading order: top left, right, left, centre, bottom
+        int[][] centres = {{300, 150}, {750, 300}, {150, 600}, {450, 450}, {600, 750}};
+        for (int i = 0; i < colors.length; i++) {
+            assertEquals(colors[i], out.getPixel(centres[i][0], centres[i][1]));
+        }
+    }
 }

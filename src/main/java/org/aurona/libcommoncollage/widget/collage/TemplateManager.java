@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.TreeSet;
 
 import org.aurona.lib.collagelib.resource.TemplateRes;
 import org.aurona.lib.collagelib.resource.collage.LibCollagePoint;
@@ -67,30 +68,47 @@ public class TemplateManager {
     }
 
     /**
-     * Splits the square by every segment that crosses a cell from side to side, until no segment
-     * splits any more; the cells come back in reading order.
+     * The regions the segments part the square into: the grid of every segment end, its pieces
+     * joined where no segment lies between them (so a pinwheel such as g5_1 gives its five cells);
+     * the cells come back in reading order.
      */
     private static List<Rect> cutCells(List<CollageCell> segments) {
-        List<Rect> cells = new ArrayList<Rect>();
-        cells.add(new Rect(0, 0, SIZE, SIZE));
-        boolean split = true;
-        while (split) {
-            split = false;
-            for (CollageCell segment : segments) {
-                Point s = CollageCell.getStartPoint(segment.startPoint, segment.endPoint);
-                Point e = CollageCell.getEndPoint(segment.startPoint, segment.endPoint);
-                for (int i = 0; i < cells.size(); i++) {
-                    Rect r = cells.get(i);
-                    if (s.y == e.y && s.y > r.top && s.y < r.bottom && s.x <= r.left && e.x >= r.right) {
-                        cells.set(i, new Rect(r.left, r.top, r.right, s.y));
-                        cells.add(new Rect(r.left, s.y, r.right, r.bottom));
-                        split = true;
-                    } else if (s.x == e.x && s.x > r.left && s.x < r.right && s.y <= r.top && e.y >= r.bottom) {
-                        cells.set(i, new Rect(r.left, r.top, s.x, r.bottom));
-                        cells.add(new Rect(s.x, r.top, r.right, r.bottom));
-                        split = true;
-                    }
+        TreeSet<Integer> xSet = new TreeSet<Integer>();
+        TreeSet<Integer> ySet = new TreeSet<Integer>();
+        xSet.add(0);
+        xSet.add(SIZE);
+        ySet.add(0);
+        ySet.add(SIZE);
+        for (CollageCell segment : segments) {
+            xSet.add(segment.startPoint.x);
+            xSet.add(segment.endPoint.x);
+            ySet.add(segment.startPoint.y);
+            ySet.add(segment.endPoint.y);
+        }
+        Integer[] xs = xSet.toArray(new Integer[0]);
+        Integer[] ys = ySet.toArray(new Integer[0]);
+        int cols = xs.length - 1;
+        int rows = ys.length - 1;
+        Rect[] region = new Rect[cols * rows];
+        for (int j = 0; j < rows; j++) {
+            for (int i = 0; i < cols; i++) {
+                region[j * cols + i] = new Rect(xs[i], ys[j], xs[i + 1], ys[j + 1]);
+            }
+        }
+        for (int j = 0; j < rows; j++) {
+            for (int i = 0; i < cols; i++) {
+                if (i + 1 < cols && !onSegment(segments, new Point(xs[i + 1], ys[j]), new Point(xs[i + 1], ys[j + 1]))) {
+                    join(region, region[j * cols + i], region[j * cols + i + 1]);
                 }
+                if (j + 1 < rows && !onSegment(segments, new Point(xs[i], ys[j + 1]), new Point(xs[i + 1], ys[j + 1]))) {
+                    join(region, region[j * cols + i], region[(j + 1) * cols + i]);
+                }
+            }
+        }
+        List<Rect> cells = new ArrayList<Rect>();
+        for (Rect r : region) {
+            if (!cells.contains(r)) {
+                cells.add(r);
             }
         }
         Collections.sort(cells, new Comparator<Rect>() {
@@ -100,6 +118,31 @@ public class TemplateManager {
             }
         });
         return cells;
+    }
+
+    /** True when both ends of the piece a-b lie on one segment. */
+    private static boolean onSegment(List<CollageCell> segments, Point a, Point b) {
+        for (CollageCell segment : segments) {
+            if (CollageCell.isPointOnLine(segment.startPoint, segment.endPoint, a)
+                    && CollageCell.isPointOnLine(segment.startPoint, segment.endPoint, b)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Puts the pieces of regions a and b into one region, their bounding rectangle. */
+    private static void join(Rect[] region, Rect a, Rect b) {
+        if (a == b) {
+            return;
+        }
+        Rect joined = new Rect(a);
+        joined.union(b);
+        for (int k = 0; k < region.length; k++) {
+            if (region[k] == a || region[k] == b) {
+                region[k] = joined;
+            }
+        }
     }
 
     private static TemplateRes createTemplate(String id, List<Rect> cells) {
