@@ -333,13 +333,13 @@ public class TemplateCameraActivity extends FragmentActivityTemplate implements 
         mCamera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
+                camera.startPreview();
                 Bitmap shot = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
                 if (shot == null) {
                     Toast.makeText(TemplateCameraActivity.this, R.string.camera_shot_failed, Toast.LENGTH_SHORT).show();
                     shotsDone();
                     return;
                 }
-                camera.startPreview();
                 final GPUFilterType type = CameraFilterState.getFilterType();
                 GPUFilter.filterBitmapAsync(applyEffects(orient(shot)),
                         GPUFilter.createFilterForType(getApplicationContext(), type), new OnPostFilteredListener() {

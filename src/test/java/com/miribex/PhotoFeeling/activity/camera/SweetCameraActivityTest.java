@@ -47,22 +47,36 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = SweetCameraActivityTest.PictureCamera.class)
 public class SweetCameraActivityTest {
 
-    /** The device camera: its 40x30 pictures are blue on the right half, red and green in turn on the left. */
+    /**
+     * The device camera: its 40x30 pictures are blue on the right half, red and green in turn on the left.
+     * Like a device it takes a picture only while previewing, and the picture stops the preview.
+     */
     @Implements(Camera.class)
     public static class PictureCamera extends ShadowCamera {
         static int shots;
         static boolean shutterSound;
+        static boolean unreadable;
         @RealObject
         Camera camera;
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            if (!isPreviewing()) {
+                throw new RuntimeException("takePicture failed");
+            }
+            stopPreview();
+            if (unreadable) {
+                unreadable = false;
+                jpeg.onPictureTaken(new byte[]{1, 2, 3}, camera);
+                return;
+            }
             Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
             picture.eraseColor(Color.BLUE);
             Canvas canvas = new Canvas(picture);
@@ -84,6 +98,7 @@ public class SweetCameraActivityTest {
     public void addCamera() {
         PictureCamera.shots = 0;
         PictureCamera.shutterSound = true;
+        PictureCamera.unreadable = false;
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
     }
 
@@ -112,6 +127,18 @@ public class SweetCameraActivityTest {
         Bitmap edited = shown((ImageView) editor.findViewById(R.id.imgMain));
         assertEquals(40, edited.getWidth());
         assertEquals(Color.RED, opaque(edited.getPixel(5, 15)));
+    }
+
+    @Test
+    public void aShotThatCannotBeReadLeavesTheCameraReadyForTheNext() throws Exception {
+        SweetCameraActivity camera = Robolectric.buildActivity(SweetCameraActivity.class).setup().get();
+        PictureCamera.unreadable = true;
+        camera.findViewById(R.id.camera_shutter).performClick();
+        assertEquals(camera.getString(R.string.camera_shot_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(camera.findViewById(R.id.camera_shutter).isEnabled());
+
+        camera.findViewById(R.id.camera_shutter).performClick();
+        assertEquals(Color.RED, opaque(shot(camera).getPixel(5, 15)));
     }
 
     @Test
