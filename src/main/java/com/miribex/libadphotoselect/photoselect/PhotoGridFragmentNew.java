@@ -69,6 +69,11 @@ public class PhotoGridFragmentNew extends Fragment {
         this.adView = adView;
     }
 
+    /** Takes a tap again, after a pick that could not be handed on. */
+    public void resetPicked() {
+        picked = false;
+    }
+
     public void setDisplayData(List<ImageMediaItem> items, boolean reload) {
         this.items = items;
         if (reload) {

@@ -142,6 +142,7 @@ public abstract class SinglePhotoSelectorActivityNew extends FragmentActivityTem
         if (new File(item.getPath()).exists()) {
             pictureSelected(item.getUri());
         } else {
+            gridFragment.resetPicked();
             onSelectPictureException(getString(R.string.photo_selector_missing));
         }
     }

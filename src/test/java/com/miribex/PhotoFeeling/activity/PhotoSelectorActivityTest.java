@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -83,6 +84,23 @@ public class PhotoSelectorActivityTest {
         assertEquals("single", editor.getStringExtra("come_type"));
         assertNull(shadowOf(picker).getNextStartedActivity());
         assertEquals(View.VISIBLE, picker.findViewById(R.id.iv_dir_hide).getVisibility());
+    }
+
+    @Test
+    public void aPhotoGoneSinceTheScanIsReportedAndAnotherCanBePicked() throws Exception {
+        TestMediaStore store = TestMediaStore.register();
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        Uri older = store.addImage(dir, "Camera", 100, Color.RED);
+        store.addImage(dir, "Camera", 200, Color.BLUE);
+        PhotoSelectorActivity picker = open();
+        GridView grid = grid(picker);
+        assertTrue(new File(dir, "Camera/IMG200.jpg").delete());
+
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals(picker.getString(R.string.photo_selector_missing), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(picker).getNextStartedActivity());
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertEquals(older.toString(), shadowOf(picker).getNextStartedActivity().getStringExtra("uri"));
     }
 
     @Test
