@@ -21,7 +21,7 @@ public class SplashLockAd implements LockAdCallback {
 
 	/**
 	 * All failures are caught and dropped. If inflation itself fails, dialogView stays null and
-	 * showDialog shows nothing.
+	 * isLockShowing shows nothing.
 	 */
 	public void initView(Context context) {
 		try {
