@@ -14,13 +14,12 @@ import org.aurona.lib.activity.FragmentActivityTemplate;
 import org.aurona.lib.bitmap.AsyncBitmapCropper;
 import org.aurona.lib.bitmap.OnBitmapCropListener;
 import org.aurona.lib.io.BitmapIoCache;
-import org.aurona.lib.save.BitmapSaver;
 
 /**
  * Shows a camera shot (extra "bitmapio": its BitmapIoCache key) or a picked photo (extra "uri"),
  * with save, edit, delete and back buttons.
  */
-public class TemplatePreviewActivity extends FragmentActivityTemplate {
+public abstract class TemplatePreviewActivity extends FragmentActivityTemplate {
 
     private ImageView mPreview;
     private Bitmap mBitmap;
@@ -89,26 +88,13 @@ public class TemplatePreviewActivity extends FragmentActivityTemplate {
         startActivity(intent);
     }
 
-    /** Saves the photo into the gallery. */
-    protected void onSaveClicked(Bitmap bitmap) {
-        if (BitmapSaver.save(this, "PhotoFeeling", "IMG" + System.currentTimeMillis() + ".jpg", bitmap)) {
-            dialogSave();
-        } else {
-            Toast.makeText(this, R.string.preview_save_failed, Toast.LENGTH_SHORT).show();
-        }
-    }
+    protected abstract void onSaveClicked(Bitmap bitmap);
 
-    protected void dialogCancel() {
-        finish();
-    }
+    protected abstract void dialogCancel();
 
-    protected void dialogDelete() {
-        dialogDeleteAction();
-    }
+    protected abstract void dialogDelete();
 
-    protected void dialogSave() {
-        Toast.makeText(this, R.string.dialog_save_message, Toast.LENGTH_SHORT).show();
-    }
+    protected abstract void dialogSave();
 
     /** Drops the shot and goes back to the camera; a picked photo stays in the gallery. */
     protected void dialogDeleteAction() {

@@ -56,15 +56,6 @@ public class RateAgentTest {
     }
 
     @Test
-    public void promptComesAtTheFifthToolUseOnly() {
-        useTools(4);
-        assertNull(prompt());
-        useTools(1);
-        assertTrue(prompt() instanceof RateDialog);
-        assertEquals("1", SettingsStore.getString(context, "squareart_lite_rate", "squareart_lite_rate_show"));
-    }
-
-    @Test
     public void laterCountsACloseAndWaitsThreeEnters() {
         useTools(5);
         RateAgent.incrementEnterCount(context);

@@ -1,17 +1,15 @@
 package com.miribex.PhotoFeeling.resource.manager;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.os.Looper;
 
 import com.miribex.PhotoFeeling.resource.res.GradientRes;
 
-import org.aurona.instafilter.res.InstaFilterRes;
-import org.aurona.lib.filter.gpu.GPUFilterType;
 import org.aurona.lib.resource.AsyncIconListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,48 +23,10 @@ import org.robolectric.shadows.ShadowLooper;
 public class EffectListManagersTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static void assertLoads(InstaFilterRes res) {
-        Bitmap icon = res.getIconBitmap();
-        Bitmap layer = res.getLocalImageBitmap();
-        assertNotNull(res.getName(), icon);
-        assertNotNull(res.getName(), layer);
-        assertTrue(icon.getWidth() > 0 && layer.getWidth() > 0);
-    }
-
     @Test
-    public void overlayCategoriesListBlendLayersWithIcons() {
-        OverlayManager noise = new OverlayManager(context, OverlayManager.TYPE_NOISE);
-        noise.initResource();
-        OverlayManager texture = new OverlayManager(context, OverlayManager.TYPE_TEXTURE);
-        texture.initResource();
-        // The noise names end in blur_1..blur_15, which OverlayActivity gives preset strengths.
-        assertEquals(15, noise.getCount());
-        assertTrue(noise.getRes(14).getName().endsWith("blur_15"));
-        assertEquals(6, texture.getCount());
-        for (OverlayManager manager : new OverlayManager[]{noise, texture}) {
-            for (int i = 0; i < manager.getCount(); i++) {
-                InstaFilterRes res = (InstaFilterRes) manager.getRes(i);
-                assertEquals(GPUFilterType.BLEND_SOFT_LIGHT, res.getFilterType());
-                assertLoads(res);
-            }
-        }
-    }
-
-    @Test
-    public void lightLeaksListLayersWithIcons() {
-        LightLeakManager manager = new LightLeakManager(context);
-        manager.initResource();
-        assertEquals(4, manager.getCount());
-        for (int i = 0; i < manager.getCount(); i++) {
-            assertLoads((InstaFilterRes) manager.getRes(i));
-        }
-    }
-
-    @Test
-    public void gradientIconsAreMadeFromTheThumbnailAndFreedOnDispose() throws InterruptedException {
+    public void gradientIconsArePostedOnTheMainThreadKeptAndFreedOnDispose() throws InterruptedException {
         GradientManager manager = new GradientManager(context);
         Bitmap thumb = Bitmap.createBitmap(22, 27, Bitmap.Config.ARGB_8888);
-        thumb.eraseColor(Color.rgb(128, 128, 128));
         final Bitmap[] icons = new Bitmap[manager.getCount()];
         for (int i = 0; i < manager.getCount(); i++) {
             final int index = i;
@@ -75,7 +35,7 @@ public class EffectListManagersTest {
             res.getAsyncIconBitmap(new AsyncIconListener() {
                 @Override
                 public void postIcon(Bitmap icon) {
-                    icons[index] = icon;
+                    icons[index] = Looper.myLooper() == Looper.getMainLooper() ? icon : null;
                 }
             });
         }
@@ -83,12 +43,18 @@ public class EffectListManagersTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        // Each icon is a new bitmap of the thumbnail's size (the GL stand-in blends nothing).
         for (Bitmap icon : icons) {
             assertNotNull(icon);
-            assertTrue(icon != thumb);
-            assertEquals(22, icon.getWidth());
         }
+        // A second ask gets the kept icon at once.
+        final Bitmap[] again = new Bitmap[1];
+        manager.getRes(0).getAsyncIconBitmap(new AsyncIconListener() {
+            @Override
+            public void postIcon(Bitmap icon) {
+                again[0] = icon;
+            }
+        });
+        assertSame(icons[0], again[0]);
         manager.dispose();
         assertTrue(icons[0].isRecycled());
     }

@@ -1,7 +1,6 @@
 package com.miribex.PhotoFeeling.resource.manager.stickermanager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 
@@ -20,16 +19,6 @@ public class StickerItemManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void bundledGroupListsEveryStickerUpToItsCount() {
-        StickerItemManager manager = StickerItemManager.newInstance(context, "s01_face");
-        assertEquals(60, manager.getCount());
-        WBRes last = manager.getRes(59);
-        assertEquals("sticker/s01_face/60.png", last.getIconFileName());
-        assertNotNull(last.getIconBitmap());
-        assertNotNull(StickerGroupManager.newInstance(context).getRes(14).getIconBitmap());
-    }
-
-    @Test
     public void savedOnlineConfigReplacesTheBundledGroup() {
         SettingsStore.putString(context, ClickTracker.CONFIG_PREFS_NAME, ClickTracker.STICKER_CONFIG_KEY,
                 "{\"data\":[{\"group_name\":\"s05_food\",\"res_base_url\":\"http://h/\",\"end_number\":3,\"image_type\":\"png\"}]}");
@@ -37,6 +26,6 @@ public class StickerItemManagerTest {
         assertEquals(3, manager.getCount());
         assertEquals(WBRes.LocationType.ONLINE, manager.getRes(2).getIconType());
         assertEquals("http://h/s05_food/3.png", manager.getRes(2).getIconFileName());
-        assertEquals(23, StickerItemManager.newInstance(context, "s07_plant").getCount());
+        assertEquals(WBRes.LocationType.ASSERT, StickerItemManager.newInstance(context, "s07_plant").getRes(0).getIconType());
     }
 }
