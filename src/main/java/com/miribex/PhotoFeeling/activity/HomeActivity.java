@@ -257,6 +257,8 @@ public class HomeActivity extends FragmentActivityTemplate {
             }
         };
 
+        mHandler.post(this.runnable);
+
         findViewById(R.id.ly_mob).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -696,8 +698,6 @@ public class HomeActivity extends FragmentActivityTemplate {
         if (home_bg != null)
             home_bg.setImageBitmap(bmp_bg);
 
-        // The icon shake runs while the screen is shown; onStop removes it.
-        mHandler.post(this.runnable);
 
         super.onStart();
     }
@@ -705,7 +705,6 @@ public class HomeActivity extends FragmentActivityTemplate {
     @Override
     protected void onStop() {
         super.onStop();
-        mHandler.removeCallbacksAndMessages(null);
         iv_pre.setImageBitmap(null);
         if (iv_preBmp != null && !iv_preBmp.isRecycled()) {
             iv_preBmp.recycle();

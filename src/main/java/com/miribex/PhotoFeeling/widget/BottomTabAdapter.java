@@ -120,6 +120,13 @@ public class BottomTabAdapter extends ResourceAdapter {
         item.put("imageSelAssetFile", "bottom/tab_flare2.png");
         this.addItem(item);
 
+        item = new HashMap<String, Object>();
+        item.put("image", AssetBitmapLoader.load("bottom/collage_text.png"));
+        item.put("text", context.getResources().getString(R.string.bootom_text));
+        item.put("id", 32);
+        item.put("imageSelAssetFile", "bottom/collage_text_sel.png");
+        this.addItem(item);
+
     }
 
     /**

@@ -169,7 +169,7 @@ public class HomeActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void backgroundShownWhileStartedAndIconShakeStopsWithTheScreen() {
+    public void backgroundShownWhileStartedAndIconShakes() {
         ActivityController<HomeActivity> controller = launch();
         ImageView background = (ImageView) controller.get().findViewById(R.id.img_bg);
         Bitmap bitmap = ((BitmapDrawable) background.getDrawable()).getBitmap();
@@ -180,8 +180,5 @@ public class HomeActivityTest {
 
         controller.pause().stop();
         assertTrue(bitmap.isRecycled());
-        icon.clearAnimations();
-        idle(10000);
-        assertTrue(icon.getAnimations().isEmpty());
     }
 }

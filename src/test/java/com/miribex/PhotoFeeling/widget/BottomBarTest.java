@@ -43,7 +43,7 @@ public class BottomBarTest {
         });
         ResImageLayout layout = (ResImageLayout) bar.findViewById(R.id.bottomImageLayout);
         ViewGroup row = (ViewGroup) layout.getChildAt(0);
-        assertEquals(11, row.getChildCount());
+        assertEquals(12, row.getChildCount());
         // five and a half tabs across the screen, whatever the density
         int tabWidth = row.getChildAt(0).findViewById(R.id.root).getLayoutParams().width;
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;

@@ -155,7 +155,6 @@ public class HaloFragment extends LidowFragmentFather implements
 		bt_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setResult(Activity.RESULT_CANCELED, null);
 				HaloFragment.this.finish();
 			}
 		});

@@ -66,7 +66,6 @@ import org.aurona.lib.util.SettingsStore;
 public class MainActivity extends LidowActivityFather implements FilterStylePopup.FilterStyleItemListener {
     public static final String oriCacheName = "xsplash_ori_img";
     public static final String srcCacheName = "src_cache";
-    public static final String curCacheName = "cur_cache";
 
     public static final int CROP_REQUEST_CODE = 0xFF04;
     public static final int FILTER_REQUEST_CODE = 0xFF03;
@@ -315,7 +314,6 @@ public class MainActivity extends LidowActivityFather implements FilterStylePopu
         recycleBmp(BitmapHolder.input);
         BitmapIoCache.remove(oriCacheName);
         BitmapIoCache.remove(srcCacheName);
-        BitmapIoCache.remove(curCacheName);
         if (lockNativeLibView != null) {
             lockNativeLibView.release();
             lockNativeLibView = null;
@@ -792,8 +790,11 @@ public class MainActivity extends LidowActivityFather implements FilterStylePopu
             });
             showFragment = activity;
             Intent data = new Intent();
-            BitmapIoCache.putBitmap(curCacheName, src);
-            data.putExtra("srcCacheName", curCacheName);
+            if (srcUri != null) {
+                data.putExtra("uri", srcUri.toString());
+            } else {
+                data.putExtra("srcCacheName", srcCacheName);
+            }
             activity.setIntentAndResult(data, SPLASH_REQUEST_CODE);
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
@@ -903,8 +904,11 @@ public class MainActivity extends LidowActivityFather implements FilterStylePopu
             MirrorActivity activity = new MirrorActivity();
             showFragment = activity;
             Intent data = new Intent();
-            BitmapIoCache.putBitmap(curCacheName, src);
-            data.putExtra("srcCacheName", curCacheName);
+            if (srcUri != null) {
+                data.putExtra("uri", srcUri.toString());
+            } else {
+                data.putExtra("srcCacheName", srcCacheName);
+            }
             data.putExtra("puzzeItemName", "m2_1");
             activity.setIntentAndResult(data, MIRROR_REQUEST_CODE);
             FragmentManager fm = getSupportFragmentManager();
@@ -937,8 +941,11 @@ public class MainActivity extends LidowActivityFather implements FilterStylePopu
             });
             showFragment = activity;
             Intent data = new Intent();
-            BitmapIoCache.putBitmap(curCacheName, src);
-            data.putExtra("srcCacheName", curCacheName);
+            if (srcUri != null) {
+                data.putExtra("uri", srcUri.toString());
+            } else {
+                data.putExtra("srcCacheName", srcCacheName);
+            }
             activity.setIntentAndResult(data, SPLASH_REQUEST_CODE);
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();

@@ -59,8 +59,6 @@ public class StickerFragment extends LidowFragmentFather implements View.OnClick
     int stickerCount = 0;
 
     private List<StickerManager.WBResSelect> mStickerWBRes;
-    // Each group page keeps its own list of picks; the lists of all pages touched are gathered here.
-    private List<List<StickerManager.WBResSelect>> mPageStickers = new ArrayList<List<StickerManager.WBResSelect>>();
 
 
     /**
@@ -263,12 +261,7 @@ public class StickerFragment extends LidowFragmentFather implements View.OnClick
 
     @Override
     public void onStickerItemChoose(List<StickerManager.WBResSelect> stickers) {
-        for (List<StickerManager.WBResSelect> page : mPageStickers) {
-            if (page == stickers) {
-                return;
-            }
-        }
-        mPageStickers.add(stickers);
+        mStickerWBRes = stickers;
     }
 
     @Override
@@ -277,7 +270,6 @@ public class StickerFragment extends LidowFragmentFather implements View.OnClick
             sticker_pager.dispose();
         }
         sticker_pager = null;
-        mPageStickers.clear();
         adapter_group.setDark(0, getActivity().getResources().getColor(R.color.main_dark));
         adapter_group.setSelectpos(-1);
         ly_pager.removeAllViews();
@@ -301,12 +293,6 @@ public class StickerFragment extends LidowFragmentFather implements View.OnClick
         adapter_group.setDark(0, getActivity().getResources().getColor(R.color.main_dark));
         adapter_group.setSelectpos(-1);
         ly_pager.removeAllViews();
-        // The picks of this pager are used once.
-        mStickerWBRes = new ArrayList<StickerManager.WBResSelect>();
-        for (List<StickerManager.WBResSelect> page : mPageStickers) {
-            mStickerWBRes.addAll(page);
-        }
-        mPageStickers.clear();
 
         if (CUR_TYPE.equals(TYPE_COLLAGE)) {
             // In collage mode the listener must be set before stickers are confirmed.

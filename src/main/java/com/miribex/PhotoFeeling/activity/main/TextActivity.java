@@ -69,6 +69,14 @@ public class TextActivity extends LidowFragmentFather {
             }
         });
 
+        // Each tap opens the editor for one more text.
+        findViewById(R.id.text_add).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                minstaTextView.addText();
+            }
+        });
+
         findViewById(R.id.overlayAccept).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -32,9 +32,11 @@ import android.widget.TextView;
 
 import com.miribex.PhotoFeeling.R;
 import com.miribex.PhotoFeeling.activity.ShareActivity;
+import com.miribex.PhotoFeeling.view.StickerView;
 
 import org.aurona.lib.holder.BitmapHolder;
 import org.aurona.lib.io.BitmapIoCache;
+import org.aurona.lib.sticker.drawonview.StickerCanvasView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -208,6 +210,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void blurOnACameraShotWorksOnTheOriginalFromTheCache() throws Exception {
+        BitmapIoCache.putBitmap("camera_shot", shown().copy(Bitmap.Config.ARGB_8888, false));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("bitmapio", "camera_shot");
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        settle();
+        tab(0);
+        click(tool(), R.id.editortmenu_layout_ok);
+        assertEquals(120, shown().getHeight());
+        tab(5);
+        click(tool(), R.id.accept);
+        assertEquals(80, shown().getHeight());
+    }
+
+    @Test
     public void squareMakesTheSquarePictureAndUndoRedoStepThroughIt() throws Exception {
         tab(0);
         Fragment square = tool();
@@ -340,7 +357,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void splashWorksOnTheCurrentPhotoAndKeepsColourInsideTheShapeOnly() throws Exception {
+    public void splashWorksOnTheOriginalPhotoAndKeepsColourInsideTheShapeOnly() throws Exception {
         tab(0);
         click(tool(), R.id.editortmenu_layout_ok);
         Bitmap before = shown();
@@ -349,7 +366,8 @@ public class MainActivityTest {
         click(tool(), R.id.accept);
         assertNull(tool());
         assertNotSame(before, shown());
-        assertStep(120, 120);
+        // it is handed the original photo's uri, not the square made before
+        assertStep(120, 80);
         int corner = shown().getPixel(1, 60);
         assertEquals(Color.red(corner), Color.green(corner), 40);
     }
@@ -389,6 +407,67 @@ public class MainActivityTest {
     @Test
     public void stickersApply() throws Exception {
         acceptTool(7, StickerFragment.class, R.id.sticker_apply);
+    }
+
+    private void tapStickers(Fragment stickers, int page, int taps) {
+        GridView grid = (GridView) stickers.getView().findViewById(R.id.view_pager).findViewWithTag(page);
+        for (int i = 0; i < taps; i++) {
+            ((ViewGroup) grid.getAdapter().getView(i, null, grid)).getChildAt(0).performClick();
+        }
+    }
+
+    @Test
+    public void stickerPicksStayWithinTheCapOfEightAcrossGroups() throws Exception {
+        tab(7);
+        Fragment stickers = tool();
+        tapStickers(stickers, 0, 9);
+        pick(stickers, R.id.sticker_title, 1);
+        tapStickers(stickers, 1, 3);
+        click(stickers, R.id.sticker_pager_ok);
+        // each group's page counts its own picks; the pager hands over those of the group tapped last
+        assertEquals(3, ((StickerView) stickers.getView().findViewById(R.id.sticker_view)).getStickerCount());
+    }
+
+    // the text view's panel: the field, then cancel and ok
+    private void type(Fragment text, String words) {
+        ViewGroup panel = (ViewGroup) ((ViewGroup) text.getView().findViewById(R.id.instaTextView3)).getChildAt(0);
+        ((TextView) panel.getChildAt(0)).setText(words);
+        ((ViewGroup) panel.getChildAt(1)).getChildAt(1).performClick();
+    }
+
+    @Test
+    public void textTabPlacesTheTypedTextsAsANewStepAndCancelLeavesThePhoto() throws Exception {
+        Bitmap before = shown();
+        tab(11);
+        assertTrue(tool() instanceof TextActivity);
+        type(tool(), "Hi");
+        click(tool(), R.id.light_leak_back);
+        assertNull(tool());
+        assertSame(before, shown());
+
+        tab(11);
+        Fragment text = tool();
+        type(text, "Hi");
+        click(text, R.id.text_add);
+        type(text, " ");
+        click(text, R.id.text_add);
+        type(text, "Yo");
+        assertEquals(2, ((StickerCanvasView) text.getView().findViewById(R.id.sticker_canvas_view)).getStickersCount());
+        click(text, R.id.overlayAccept);
+        assertNull(tool());
+        assertNotSame(before, shown());
+        assertStep(120, 120);
+        // the texts are placed in the middle, white over the red and blue halves
+        int textPixels = 0;
+        for (int x = 0; x < 120; x++) {
+            for (int y = 50; y < 70; y++) {
+                int c = shown().getPixel(x, y);
+                if (!isRed(c) && !isBlue(c)) {
+                    textPixels++;
+                }
+            }
+        }
+        assertTrue(textPixels > 0);
     }
 
     @Test
