@@ -1082,7 +1082,8 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
     }
 
     /**
-     * Draws the collage without dots and frames into a bitmap whose longer side is maxSize.
+     * Draws the collage without dots, frames and sticker selection into a bitmap whose longer side
+     * is maxSize.
      */
     public void getOutputBitmap(int maxSize, OnOutputBitmapListener listener) {
         float scale = maxSize * 1.0f / Math.max(getWidth(), getHeight());
@@ -1095,7 +1096,11 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
         output.eraseColor(Color.WHITE);
         Canvas canvas = new Canvas(output);
         canvas.scale(scale, scale);
+        // the stickers and texts without the selected one's frame and handle
+        facialView.setVisibility(INVISIBLE);
         draw(canvas);
+        facialView.setVisibility(VISIBLE);
+        facialView.drawResult(canvas);
         if (listener != null) {
             listener.onOutputBitmap(output);
         }

@@ -117,11 +117,18 @@ public class StickerCanvasView extends View {
      */
     public Bitmap getResultBitmap() {
         Bitmap result = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        drawResult(new Canvas(result));
+        return result;
+    }
+
+    /**
+     * Draws the stickers without selection marks.
+     */
+    public void drawResult(Canvas canvas) {
         StickerItem selected = panel.getSelectedItem();
         panel.setSelectedItem(null);
-        renderer.draw(new Canvas(result));
+        renderer.draw(canvas);
         panel.setSelectedItem(selected);
-        return result;
     }
 
     @Override

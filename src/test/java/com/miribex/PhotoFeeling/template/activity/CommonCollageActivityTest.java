@@ -40,6 +40,7 @@ import java.util.concurrent.Callable;
 
 import org.aurona.lib.holder.BitmapHolder;
 import org.aurona.lib.service.TestMediaStore;
+import org.aurona.lib.sticker.core.StickerItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -191,6 +192,51 @@ public class CommonCollageActivityTest {
         int side = SysConfig.getImageQuality("middle");
         assertEquals(side * templateView.getWidth() / templateView.getHeight(), BitmapHolder.result.getWidth());
         assertEquals(side, BitmapHolder.result.getHeight());
+    }
+
+    @Test
+    public void theSavedCollageHoldsTheTextsWithoutTheSelectedOnesFrameAndHandle() throws Exception {
+        TestMediaStore store = TestMediaStore.register();
+        store.addImage(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Camera", 100, Color.BLACK);
+        GridView photos = start(1);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        waitForPhotos(1);
+        View layer = templateView.getSfcView_faces();
+        for (String word : new String[] {"One", "Two"}) {
+            tapTab(7);
+            ViewGroup panel = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.instaTextView3)).getChildAt(0);
+            ((EditText) panel.getChildAt(0)).setText(word);
+            ((ViewGroup) panel.getChildAt(1)).getChildAt(1).performClick();
+            if (word.equals("One")) {
+                // drag the first text up, out from under the next one
+                int x = layer.getWidth() / 2;
+                int y = layer.getHeight() / 2;
+                long t = SystemClock.uptimeMillis();
+                layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - 80, 0));
+                layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y - 80, 0));
+            }
+        }
+
+        activity.findViewById(R.id.vShare).performClick();
+        Bitmap saved = BitmapHolder.result;
+        float scale = saved.getWidth() * 1f / layer.getWidth();
+        List<StickerItem> texts = templateView.getSfcView_faces().getStickers();
+        assertEquals(2, texts.size());
+        for (StickerItem text : texts) {
+            float[] c = text.getCorners();
+            boolean white = false;
+            for (int x = (int) (c[0] * scale); x < c[2] * scale; x++) {
+                for (int y = (int) (c[1] * scale); y < c[5] * scale; y++) {
+                    white |= saved.getPixel(x, y) == Color.WHITE;
+                }
+            }
+            assertTrue(white);
+        }
+        // the second text is selected: no white frame along its top edge, no blue handle at its corner
+        float[] c = texts.get(1).getCorners();
+        assertTrue(Color.red(saved.getPixel((int) ((c[0] + c[2]) / 2 * scale), (int) (c[1] * scale))) < 60);
+        assertTrue(Color.blue(saved.getPixel((int) (c[4] * scale), (int) (c[5] * scale))) < 60);
     }
 
     @Test
