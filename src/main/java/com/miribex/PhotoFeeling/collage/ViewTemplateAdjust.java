@@ -103,6 +103,7 @@ public class ViewTemplateAdjust extends RelativeLayout{
 			public void onClick(View v) {
 				setCurMode(MODE_SPACING);
 				updateModeButtons();
+				seekBar.setMax(100);
 				seekBar.setProgress(spacingValue);
 				if(cropListener!=null)cropListener.onModeChanged();
 			}
@@ -112,6 +113,7 @@ public class ViewTemplateAdjust extends RelativeLayout{
 			public void onClick(View v) {
 				setCurMode(MODE_SHADOW);
 				updateModeButtons();
+				seekBar.setMax(100);
 				seekBar.setProgress(shadowValue);
 				if(cropListener!=null)cropListener.onModeChanged();
 			}
@@ -121,6 +123,7 @@ public class ViewTemplateAdjust extends RelativeLayout{
 			public void onClick(View v) {
 				setCurMode(MODE_FILLET);
 				updateModeButtons();
+				seekBar.setMax(100);
 				seekBar.setProgress(filletValue);
 				if(cropListener!=null)cropListener.onModeChanged();
 			}

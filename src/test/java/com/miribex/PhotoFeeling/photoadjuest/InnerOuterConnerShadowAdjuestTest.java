@@ -1,6 +1,7 @@
 package com.miribex.PhotoFeeling.photoadjuest;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -9,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.SeekBar;
 
 import com.miribex.PhotoFeeling.R;
 import com.miribex.PhotoFeeling.collage.TemplateView;
@@ -73,5 +75,16 @@ public class InnerOuterConnerShadowAdjuestTest {
         Bitmap flipped = templateView.photoBitmaps.get(0);
         assertEquals(Color.RED, flipped.getPixel(59, 30));
         assertEquals(Color.BLUE, templateView.photoBitmaps.get(1).getPixel(59, 30));
+    }
+
+    @Test
+    public void afterTheRatioTheShadowSliderGoesToItsEndAgain() {
+        adjust.findViewById(R.id.v_ratio).performClick();
+        adjust.findViewById(R.id.v_shadow).performClick();
+        // the user drags the slider to its right end
+        SeekBar slider = (SeekBar) adjust.findViewById(R.id.blurSeekBar);
+        shadowOf(slider).getOnSeekBarChangeListener().onStartTrackingTouch(slider);
+        slider.setProgress(slider.getMax());
+        assertEquals(100 / 3, templateView.getShadowValue());
     }
 }
