@@ -117,29 +117,29 @@ public class MathUtil
         map.put("leftEyeTop", newTopPointF);
 
         float rate1 = 0.333f, rate2 = 0.666f;
-        PointF leftEyeTop1Point = new PointF(((newTopPointF.x - eyeBrowPointF2.x) * rate1) + eyeBrowPointF2.x, ((newTopPointF.x - eyeBrowPointF2.x) * rate1) + eyeBrowPointF2.x);
-        PointF leftEyeTop2Point = new PointF(((newTopPointF.x - eyeBrowPointF2.x) * rate2) + eyeBrowPointF2.x, ((newTopPointF.x - eyeBrowPointF2.x) * rate2) + eyeBrowPointF2.x);
+        PointF leftEyeTop1Point = new PointF(((newTopPointF.x - eyeBrowPointF2.x) * rate1) + eyeBrowPointF2.x, ((newTopPointF.y - eyeBrowPointF2.y) * rate1) + eyeBrowPointF2.y);
+        PointF leftEyeTop2Point = new PointF(((newTopPointF.x - eyeBrowPointF2.x) * rate2) + eyeBrowPointF2.x, ((newTopPointF.y - eyeBrowPointF2.y) * rate2) + eyeBrowPointF2.y);
 
         map.put("leftEyeTop_1", leftEyeTop1Point);
         map.put("leftEyeTop_2", leftEyeTop2Point);
 
         map.put("leftEyeBottom", newBottomPointF);
 
-        PointF leftEyeBottom1Point = new PointF(((newBottomPointF.x - noseCenterPointF.x) * rate1) + noseCenterPointF.x, ((newBottomPointF.x - noseCenterPointF.x) * rate1) + noseCenterPointF.x);
-        PointF leftEyeBottom2Point = new PointF(((newBottomPointF.x - noseCenterPointF.x) * rate2) + noseCenterPointF.x, ((newBottomPointF.x - noseCenterPointF.x) * rate2) + noseCenterPointF.x);
+        PointF leftEyeBottom1Point = new PointF(((newBottomPointF.x - noseCenterPointF.x) * rate1) + noseCenterPointF.x, ((newBottomPointF.y - noseCenterPointF.y) * rate1) + noseCenterPointF.y);
+        PointF leftEyeBottom2Point = new PointF(((newBottomPointF.x - noseCenterPointF.x) * rate2) + noseCenterPointF.x, ((newBottomPointF.y - noseCenterPointF.y) * rate2) + noseCenterPointF.y);
 
         map.put("leftEyeBottom_1", leftEyeBottom1Point);
         map.put("leftEyeBottom_2", leftEyeBottom2Point);
 
         map.put("rightEyeTop", newRightTopPointF);
-        PointF rightEyeTop1Point = new PointF(((newRightTopPointF.x - eyeBrowPointF2.x) * rate1) + eyeBrowPointF2.x, ((newRightTopPointF.x - eyeBrowPointF2.x) * rate1) + eyeBrowPointF2.x);
-        PointF rightEyeTop2Point = new PointF(((newRightTopPointF.x - eyeBrowPointF2.x) * rate2) + eyeBrowPointF2.x, ((newRightTopPointF.x - eyeBrowPointF2.x) * rate2) + eyeBrowPointF2.x);
+        PointF rightEyeTop1Point = new PointF(((newRightTopPointF.x - eyeBrowPointF2.x) * rate1) + eyeBrowPointF2.x, ((newRightTopPointF.y - eyeBrowPointF2.y) * rate1) + eyeBrowPointF2.y);
+        PointF rightEyeTop2Point = new PointF(((newRightTopPointF.x - eyeBrowPointF2.x) * rate2) + eyeBrowPointF2.x, ((newRightTopPointF.y - eyeBrowPointF2.y) * rate2) + eyeBrowPointF2.y);
         map.put("rightEyeTop_1", rightEyeTop1Point);
         map.put("rightEyeTop_2", rightEyeTop2Point);
 
         map.put("rightEyeBottom", newRightBottomPointF);
-        PointF rightEyeBottom1Point = new PointF(((newRightBottomPointF.x - noseCenterPointF.x) * rate1) + noseCenterPointF.x, ((newRightBottomPointF.x - noseCenterPointF.x) * rate1) + noseCenterPointF.x);
-        PointF rightEyeBottom2Point = new PointF(((newRightBottomPointF.x - noseCenterPointF.x) * rate2) + noseCenterPointF.x, ((newRightBottomPointF.x - noseCenterPointF.x) * rate2) + noseCenterPointF.x);
+        PointF rightEyeBottom1Point = new PointF(((newRightBottomPointF.x - noseCenterPointF.x) * rate1) + noseCenterPointF.x, ((newRightBottomPointF.y - noseCenterPointF.y) * rate1) + noseCenterPointF.y);
+        PointF rightEyeBottom2Point = new PointF(((newRightBottomPointF.x - noseCenterPointF.x) * rate2) + noseCenterPointF.x, ((newRightBottomPointF.y - noseCenterPointF.y) * rate2) + noseCenterPointF.y);
         map.put("rightEyeBottom_1", rightEyeBottom1Point);
         map.put("rightEyeBottom_2", rightEyeBottom2Point);
 
