@@ -8,14 +8,16 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewParent;
+import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
 import org.aurona.lib.filter.cpu.normal.FastBlurFilter;
 
 /**
  * Layout that draws, behind its children, a blurred and darkened snapshot of the content view it
- * is attached to. The blur is made after show(), once the layout is on screen, and then
- * reported to the BlurFinishListener.
+ * is attached to. The blur is made after show(), once the layout is on screen and the views
+ * between it and the content have stopped animating, and then reported to the BlurFinishListener.
  */
 public class BackgroundBlurLayout extends RelativeLayout {
     // The snapshot is blurred at this fraction of the layout size.
@@ -85,6 +87,16 @@ public class BackgroundBlurLayout extends RelativeLayout {
         post(new Runnable() {
             @Override
             public void run() {
+                // The snapshot draws the views between the content and this layout as they are now:
+                // one still fading in (its animation is dropped after its last frame) would leave
+                // the blur transparent, so wait for it.
+                for (ViewParent parent = getParent(); parent instanceof View && parent != contentView; parent = parent.getParent()) {
+                    Animation animation = ((View) parent).getAnimation();
+                    if (animation != null) {
+                        postDelayed(this, animation.getDuration());
+                        return;
+                    }
+                }
                 blurContent();
                 if (blurFinishListener != null) {
                     blurFinishListener.onBlurFinished();

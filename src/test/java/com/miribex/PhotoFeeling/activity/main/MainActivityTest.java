@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -384,6 +385,20 @@ public class MainActivityTest {
         activity.findViewById(R.id.back).performClick();
         settle();
         assertEquals(80, shown().getHeight());
+    }
+
+    @Test
+    public void theStickerPagerShowsThePhotoBlurredBehindItTheFirstTime() throws Exception {
+        tab(7);
+        View backdrop = activity.findViewById(R.id.blur_background_root);
+        // the backdrop alone, without the pager's stickers
+        backdrop.findViewById(R.id.view_pager).setVisibility(View.INVISIBLE);
+        Bitmap drawn = Bitmap.createBitmap(backdrop.getWidth(), backdrop.getHeight(), Bitmap.Config.ARGB_8888);
+        backdrop.draw(new Canvas(drawn));
+        // opaque, with the photo's red and blue run into each other across its middle
+        int middle = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+        assertEquals(0xFF, Color.alpha(middle));
+        assertTrue(Color.red(middle) > 20 && Color.blue(middle) > 20);
     }
 
     @Test
