@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -51,7 +52,8 @@ public class ShareActivity extends FragmentActivityTemplate {
             @Override
             public void onClick(View v) {
                 if (savedFile != null) {
-                    ShareUtil.share(ShareActivity.this, Uri.fromFile(savedFile), getString(R.string.app_name), getString(R.string.app_name));
+                    Uri uri = FileProvider.getUriForFile(ShareActivity.this, getPackageName() + ".fileprovider", savedFile);
+                    ShareUtil.share(ShareActivity.this, uri, getString(R.string.app_name), getString(R.string.app_name));
                 }
             }
         });

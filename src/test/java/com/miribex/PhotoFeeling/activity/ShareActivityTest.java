@@ -22,13 +22,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
+import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareActivityTest {
 
     @Test
-    public void savesTheEditedPictureAsJpegAndSharesThatFile() {
+    public void savesTheEditedPictureAsJpegAndSharesThatFile() throws Exception {
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
         BitmapHolder.result = picture;
@@ -48,6 +49,11 @@ public class ShareActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
-        assertEquals(Uri.fromFile(saved[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // a content uri that the app's file provider opens as the saved file
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        InputStream in = activity.getContentResolver().openInputStream(shared);
+        assertEquals(40, BitmapFactory.decodeStream(in).getWidth());
+        in.close();
     }
 }
