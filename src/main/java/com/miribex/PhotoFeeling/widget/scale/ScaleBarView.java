@@ -38,6 +38,8 @@ public class ScaleBarView extends SubToolbarBase {
         for (final int[] ratio : RATIOS) {
             Button button = new Button(getContext());
             button.setText(ratio[0] + ":" + ratio[1]);
+            // eight share the width: without the button's side padding "16:9" fits on one line
+            button.setPadding(0, 0, 0, 0);
             button.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.miribex.PhotoFeeling.R;
+
 import org.aurona.lib.screen.ScreenUtil;
 
 import java.util.ArrayList;
@@ -69,8 +71,11 @@ public class ResourceAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        int iconWidth = ScreenUtil.dip2px(context, imageWidth);
-        int iconHeight = ScreenUtil.dip2px(context, imageHeight);
+        // no icon smaller than res_icon_min_size, at which the words on the placeholder icons
+        // stay readable
+        int minSize = context.getResources().getDimensionPixelSize(R.dimen.res_icon_min_size);
+        int iconWidth = Math.max(minSize, ScreenUtil.dip2px(context, imageWidth));
+        int iconHeight = Math.max(minSize, ScreenUtil.dip2px(context, imageHeight));
         int width = Math.max(iconWidth, ScreenUtil.dip2px(context, emptyItemWidth));
         int height = Math.max(iconHeight, ScreenUtil.dip2px(context, emptyItemHeight));
         ImageView imageView = new ImageView(context);
