@@ -78,6 +78,21 @@ public class CommonCollageActivityTest {
         return (GridView) grid.getChildAt(0);
     }
 
+    /** Lists one photo of each colour, starts the collage screen and picks the photos in order. */
+    private GridView startWithPicked(int... colors) throws Exception {
+        TestMediaStore store = TestMediaStore.register();
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        for (int i = 0; i < colors.length; i++) {
+            store.addImage(dir, "Camera", 100 * (i + 1), colors[i]);
+        }
+        GridView photos = start(colors.length);
+        for (int i = 0; i < colors.length; i++) {
+            photos.performItemClick(photos.getChildAt(i), i, i);
+            waitForPhotos(i + 1);
+        }
+        return photos;
+    }
+
     /** Waits for the collage to hold count photos; crops and scans finish on other threads. */
     private void waitForPhotos(int count) throws Exception {
         for (int i = 0; i < 300 && templateView.photoCount != count; i++) {
@@ -111,16 +126,7 @@ public class CommonCollageActivityTest {
 
     @Test
     public void threePickedPhotosMakeACollageToReshapeDecorateAndShare() throws Exception {
-        TestMediaStore store = TestMediaStore.register();
-        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
-        store.addImage(dir, "Camera", 100, Color.RED);
-        store.addImage(dir, "Camera", 200, Color.GREEN);
-        store.addImage(dir, "Camera", 300, Color.BLUE);
-        GridView photos = start(3);
-        for (int i = 0; i < 3; i++) {
-            photos.performItemClick(photos.getChildAt(i), i, i);
-            waitForPhotos(i + 1);
-        }
+        startWithPicked(Color.RED, Color.GREEN, Color.BLUE);
         // newest first, in three strips
         Bitmap out = output();
         assertColor(Color.BLUE, out.getPixel(150, 50));
@@ -196,11 +202,7 @@ public class CommonCollageActivityTest {
 
     @Test
     public void theSavedCollageHoldsTheTextsWithoutTheSelectedOnesFrameAndHandle() throws Exception {
-        TestMediaStore store = TestMediaStore.register();
-        store.addImage(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Camera", 100, Color.BLACK);
-        GridView photos = start(1);
-        photos.performItemClick(photos.getChildAt(0), 0, 0);
-        waitForPhotos(1);
+        startWithPicked(Color.BLACK);
         View layer = templateView.getSfcView_faces();
         for (String word : new String[] {"One", "Two"}) {
             tapTab(7);
@@ -273,11 +275,7 @@ public class CommonCollageActivityTest {
 
     @Test
     public void backClosesThePanelThenAsksBeforeLeaving() throws Exception {
-        TestMediaStore store = TestMediaStore.register();
-        store.addImage(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Camera", 100, Color.RED);
-        GridView photos = start(1);
-        photos.performItemClick(photos.getChildAt(0), 0, 0);
-        waitForPhotos(1);
+        startWithPicked(Color.RED);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.bottomtools_contain)).getChildCount());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
@@ -289,15 +287,7 @@ public class CommonCollageActivityTest {
 
     @Test
     public void aBackgroundColourShowsBetweenTheCells() throws Exception {
-        TestMediaStore store = TestMediaStore.register();
-        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
-        store.addImage(dir, "Camera", 100, Color.RED);
-        store.addImage(dir, "Camera", 200, Color.RED);
-        GridView photos = start(2);
-        photos.performItemClick(photos.getChildAt(0), 0, 0);
-        waitForPhotos(1);
-        photos.performItemClick(photos.getChildAt(1), 1, 1);
-        waitForPhotos(2);
+        startWithPicked(Color.RED, Color.RED);
         tapTab(3);
         activity.findViewById(R.id.iv_mid).performClick();
         View swatch = findSwatch((ViewGroup) activity.findViewById(R.id.bottomtools_contain));
@@ -310,11 +300,7 @@ public class CommonCollageActivityTest {
 
     @Test
     public void filterBarAppliesAPickAndClosesOnOk() throws Exception {
-        TestMediaStore store = TestMediaStore.register();
-        store.addImage(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Camera", 100, Color.RED);
-        GridView photos = start(1);
-        photos.performItemClick(photos.getChildAt(0), 0, 0);
-        waitForPhotos(1);
+        startWithPicked(Color.RED);
         activity.findViewById(R.id.btn_ok).performClick();
         tapTab(5);
         ViewGroup tools = (ViewGroup) activity.findViewById(R.id.bottomtools_contain);
@@ -330,15 +316,7 @@ public class CommonCollageActivityTest {
 
     @Test
     public void tappingAPickedPhotoDropsItAndTheTrashEmptiesTheCollage() throws Exception {
-        TestMediaStore store = TestMediaStore.register();
-        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
-        store.addImage(dir, "Camera", 100, Color.RED);
-        store.addImage(dir, "Camera", 200, Color.BLUE);
-        GridView photos = start(2);
-        photos.performItemClick(photos.getChildAt(0), 0, 0);
-        waitForPhotos(1);
-        photos.performItemClick(photos.getChildAt(1), 1, 1);
-        waitForPhotos(2);
+        GridView photos = startWithPicked(Color.RED, Color.BLUE);
         photos.performItemClick(photos.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, templateView.photoBitmaps.size());
