@@ -61,6 +61,26 @@ public class TextActivity extends LidowFragmentFather {
         img_main.resetBackground();
 
         iniInstaTextView();
+        // The text layer covers just the square that img_main shows, so OK draws each text where
+        // it was placed.
+        img_main.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                int side = Math.min(right - left, bottom - top);
+                if (stickerCanvasView.getLayoutParams().width != side) {
+                    stickerCanvasView.getLayoutParams().width = side;
+                    stickerCanvasView.getLayoutParams().height = side;
+                    // asked for once this layout pass, which is still placing the views, ends
+                    stickerCanvasView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            stickerCanvasView.requestLayout();
+                        }
+                    });
+                }
+            }
+        });
 
         findViewById(R.id.light_leak_back).setOnClickListener(new View.OnClickListener() {
             @Override

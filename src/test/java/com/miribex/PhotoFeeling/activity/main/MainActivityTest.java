@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -466,7 +467,23 @@ public class MainActivityTest {
         type(text, " ");
         click(text, R.id.text_add);
         type(text, "Yo");
-        assertEquals(2, ((StickerCanvasView) text.getView().findViewById(R.id.sticker_canvas_view)).getStickersCount());
+        StickerCanvasView layer = (StickerCanvasView) text.getView().findViewById(R.id.sticker_canvas_view);
+        assertEquals(2, layer.getStickersCount());
+        // "Yo", on top in the middle, is dragged to the upper left of the square the screen shows
+        View square = text.getView().findViewById(R.id.img_main);
+        float side = Math.min(square.getWidth(), square.getHeight());
+        float left = (square.getWidth() - side) / 2;
+        float top = (square.getHeight() - side) / 2;
+        float[] centre = layer.getStickers().get(1).getCenter();
+        float[] to = {left + side * 0.25f - layer.getLeft(), top + side * 0.3f - layer.getTop()};
+        layer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, centre[0], centre[1], 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, to[0], to[1], 0));
+        Bitmap screen = Bitmap.createBitmap(square.getWidth(), square.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(screen);
+        square.draw(canvas);
+        canvas.drawBitmap(layer.getResultBitmap(), layer.getLeft() - square.getLeft(), layer.getTop() - square.getTop(), null);
+        float[][] placed = {textBox(screen, left, top, side, 0.2f, 0.4f), textBox(screen, left, top, side, 0.4f, 0.8f)};
         click(text, R.id.overlayAccept);
         assertNull(tool());
         assertNotSame(before, shown());
@@ -482,6 +499,28 @@ public class MainActivityTest {
             }
         }
         assertTrue(textPixels > 0);
+        // each text has the place and size in the picture that it had in the square, to 3 pixels
+        float[][] drawn = {textBox(shown(), 0, 0, 120, 0.2f, 0.4f), textBox(shown(), 0, 0, 120, 0.4f, 0.8f)};
+        for (int i = 0; i < 2; i++) {
+            for (int edge = 0; edge < 4; edge++) {
+                assertEquals(placed[i][edge], drawn[i][edge], 3 / 120f);
+            }
+        }
+    }
+
+    // left, top, right and bottom of the white text over the photo between the shares from and to
+    // down the square, as shares of its side
+    private static float[] textBox(Bitmap b, float left, float top, float side, float from, float to) {
+        float[] box = {1, 1, 0, 0};
+        for (int y = (int) (top + side * from); y < top + side * to; y++) {
+            for (int x = (int) left; x < left + side; x++) {
+                if (Color.green(b.getPixel(x, y)) > 100) {
+                    box = new float[]{Math.min(box[0], (x - left) / side), Math.min(box[1], (y - top) / side),
+                            Math.max(box[2], (x + 1 - left) / side), Math.max(box[3], (y + 1 - top) / side)};
+                }
+            }
+        }
+        return box;
     }
 
     @Test
