@@ -523,31 +523,26 @@ public class MainActivityTest {
         return box;
     }
 
+    // opens the text bar's tool at button, types "Hi" and accepts it as a new step
+    private void acceptTextBarTool(int button, Class<?> type) throws InterruptedException {
+        Bitmap before = shown();
+        tab(8);
+        activity.findViewById(button).performClick();
+        settle();
+        Fragment tool = tool();
+        assertTrue(type.isInstance(tool));
+        ((TextView) tool.getView().findViewById(R.id.edit_tag_text)).setText("Hi");
+        click(tool, R.id.edit_tag_accept);
+        click(tool, R.id.overlayAccept);
+        assertNewStep(before);
+    }
+
     @Test
     public void tagAndSnapOpenFromTheTextBar() throws Exception {
-        Bitmap before = shown();
-        Bitmap pixels = before.copy(Bitmap.Config.ARGB_8888, false);
-        tab(8);
-        activity.findViewById(R.id.fr_1).performClick();
-        settle();
-        Fragment tag = tool();
-        assertTrue(tag instanceof TagFragment);
-        ((TextView) tag.getView().findViewById(R.id.edit_tag_text)).setText("Hi");
-        click(tag, R.id.edit_tag_accept);
-        click(tag, R.id.overlayAccept);
-        assertNewStep(before);
+        Bitmap pixels = shown().copy(Bitmap.Config.ARGB_8888, false);
+        acceptTextBarTool(R.id.fr_1, TagFragment.class);
         assertTrue(differs(pixels, shown()));
-
-        before = shown();
-        tab(8);
-        activity.findViewById(R.id.fr_2).performClick();
-        settle();
-        Fragment snap = tool();
-        assertTrue(snap instanceof SnapFragment);
-        ((TextView) snap.getView().findViewById(R.id.edit_tag_text)).setText("Hi");
-        click(snap, R.id.edit_tag_accept);
-        click(snap, R.id.overlayAccept);
-        assertNewStep(before);
+        acceptTextBarTool(R.id.fr_2, SnapFragment.class);
     }
 
     @Test
