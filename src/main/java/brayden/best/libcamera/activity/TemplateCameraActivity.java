@@ -479,7 +479,7 @@ public class TemplateCameraActivity extends FragmentActivityTemplate implements 
                 float dx = (x * size / (float) grid - half) / half;
                 float dy = (y * size / (float) grid - half) / half;
                 float d = (float) Math.sqrt(dx * dx + dy * dy);
-                float f = d == 0 ? 1 : (float) Math.sin(Math.min(d, 1) * Math.PI / 2) / d;
+                float f = d == 0 || d >= 1 ? 1 : (float) Math.sin(Math.min(d, 1) * Math.PI / 2) / d;
                 mesh[k] = half + dx * f * half;
                 mesh[k + 1] = half + dy * f * half;
             }
@@ -508,6 +508,9 @@ public class TemplateCameraActivity extends FragmentActivityTemplate implements 
 
     @Override
     protected void onPause() {
+        if (takePicing) {
+            shotsDone();
+        }
         releaseCamera();
         super.onPause();
     }
