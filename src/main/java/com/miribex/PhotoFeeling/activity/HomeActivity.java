@@ -89,7 +89,7 @@ public class HomeActivity extends FragmentActivityTemplate {
     int mAWRandom = 0;
     private MyImageView img_rec;
     private TextView txt_rec;
-    private String mRecFolder = "";
+    private String mRecFolder = Environment.getExternalStorageDirectory().getPath() + "/.lidow/rec_button";
 
 
     private FrameLayout ly_home_nativead;
@@ -582,6 +582,7 @@ public class HomeActivity extends FragmentActivityTemplate {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // img_rec is only assigned in initIconButtonAd, which may not have run. The catch covers a
         // null here during teardown.
         try {
@@ -652,8 +653,7 @@ public class HomeActivity extends FragmentActivityTemplate {
 
         try {
             showIconButtonAd();
-            // mRecFolder is set in initIconButtonAd. When that was skipped, this passes the
-            // initial empty string.
+            // mRecFolder holds the rec_button folder path from its declaration onward.
             FolderResumeHelper.setFolder(mRecFolder);
 
             FolderResumeHelper.onResume("android_Lidow", this);
@@ -732,8 +732,8 @@ public class HomeActivity extends FragmentActivityTemplate {
         img_rec = (MyImageView) findViewById(R.id.img_recommend);
         txt_rec = (TextView) findViewById(R.id.txt_recommend);
         txt_rec.setText("Share");
-        // mRecFolder is assigned here only. loadAWRate and the cached-icon lookup in initGifView
-        // build their awgif paths under it.
+        // mRecFolder already holds this path from its declaration. loadAWRate and the cached-icon
+        // lookup in initGifView build their awgif paths under it.
         File rec_file = new File(Environment.getExternalStorageDirectory().getPath() + "/.lidow/rec_button");
         if (!rec_file.exists()) {
             rec_file.mkdirs();
