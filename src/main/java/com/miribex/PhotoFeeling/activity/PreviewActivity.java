@@ -199,15 +199,17 @@ public class PreviewActivity extends FragmentActivityTemplate implements View.On
                                     canvas.drawBitmap(watermark, m, paint);
                                     canvas.save();
                                     canvas.restore();
-                                    if (src != null && !src.isRecycled()) {
-                                        src.recycle();
-                                        src = null;
-                                    }
                                     try {
                                         BitmapIoCache.remove(bitmapIoKey);
                                         BitmapIoCache.saveBitmap(bitmapIoKey, temp);
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        BitmapIoCache.remove(bitmapIoKey);
+                                        BitmapIoCache.saveBitmap(bitmapIoKey, src);
+                                    }
+                                    if (src != null && !src.isRecycled()) {
+                                        src.recycle();
+                                        src = null;
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
