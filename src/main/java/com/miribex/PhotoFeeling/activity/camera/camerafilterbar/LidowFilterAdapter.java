@@ -244,6 +244,10 @@ public class LidowFilterAdapter extends BaseAdapter {
 					ly_item.setLayoutParams(params);
 					holder.filter_like_divide_line.setVisibility(View.VISIBLE);
 				} else {
+					ViewGroup ly_item = (ViewGroup) view.findViewById(R.id.ly_item);
+					ViewGroup.LayoutParams params = ly_item.getLayoutParams();
+					params.width = mBarHeight;
+					ly_item.setLayoutParams(params);
 					holder.filter_like_divide_line.setVisibility(View.GONE);
 				}
 			}
@@ -254,7 +258,7 @@ public class LidowFilterAdapter extends BaseAdapter {
 
 	public void setLikeSelected(int pos) {
 		// Only toggles the mark on the bound view; nothing else changes here.
-		if (posViewMap != null && posViewMap.size() > pos) {
+		if (posViewMap != null && posViewMap.get(pos) != null) {
 			View view = posViewMap.get(pos);
 
 			Holder holder = (Holder) view.getTag();
