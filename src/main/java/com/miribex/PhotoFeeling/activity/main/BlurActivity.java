@@ -458,9 +458,16 @@ public class BlurActivity extends LidowFragmentFather {
         } else if (lensBlurView == null) {
             // The view is built only once; a later start keeps it and its shape.
             showProcessDialog();
-            // When both are given, a cache key takes priority over the uri.
-            if( cacheKey != null ){
+            // When both are given, a non-empty cache key takes priority over the uri.
+            if( cacheKey != null && !cacheKey.equals("") ){
                 src = BitmapIoCache.getBitmap(cacheKey);
+                if (src == null) {
+                    dismissProcessDialog();
+                    setResult(Activity.RESULT_CANCELED, null);
+                    finish();
+                    Toast.makeText(PhotoFeelingApplication.getContext(),R.string.no_image, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 lensBlurView = new LensBlurView(PhotoFeelingApplication.getContext(), null);
                 int width = src.getWidth();
                 int height = src.getHeight();
