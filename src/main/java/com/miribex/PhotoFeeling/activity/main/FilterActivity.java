@@ -185,7 +185,7 @@ public class FilterActivity extends LidowFragmentFather implements
         if (filterIconAdapter != null) {
             filterIconAdapter.dispose();
         }
-        if (bmp != null && !bmp.isRecycled()) {
+        if (bmp != null && bmp != src && bmp != BitmapHolder.input && !bmp.isRecycled()) {
             bmp.recycle();
         }
         bmp = null;
@@ -347,7 +347,10 @@ public class FilterActivity extends LidowFragmentFather implements
         // Every action other than UP, including MOVE and CANCEL, shows NOFILTER. A new filter
         // object is created on each event.
         if (e.getAction() == MotionEvent.ACTION_UP) {
-            GPUImageFilter filter = GPUFilter.createFilterForType(
+            GPUImageFilter filter = filterType == GPUFilterType.BLEND_SOFT_LIGHT
+                    ? GPUFilter.createFilterForType(
+                    PhotoFeelingApplication.getContext(), filterType, blendBitmap)
+                    : GPUFilter.createFilterForType(
                     PhotoFeelingApplication.getContext(), filterType);
             filter.setMix(filterPercent);
             filtered.setFilter(filter);
