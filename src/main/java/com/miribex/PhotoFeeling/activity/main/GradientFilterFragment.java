@@ -285,6 +285,7 @@ public class GradientFilterFragment extends LidowFragmentFather implements
 			finish();
 			Toast.makeText(PhotoFeelingApplication.getContext(), R.string.no_image,
 					Toast.LENGTH_LONG).show();
+			return;
 		}
 		if (iniFlag) {
 			filterView.setImage(src);
