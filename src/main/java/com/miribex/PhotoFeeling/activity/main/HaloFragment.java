@@ -105,6 +105,7 @@ public class HaloFragment extends LidowFragmentFather implements
 				} else {
 					GPUImageFilter filter = GPUFilter.createFilterForType(
 							PhotoFeelingApplication.getContext(), gpuFilterType);
+					filter.setMix(haloPercent);
 					GPUFilter.filterBitmapAsync(src, filter ,new OnPostFilteredListener() {
 						@Override
 						public void postFiltered(Bitmap bitmap) { 
