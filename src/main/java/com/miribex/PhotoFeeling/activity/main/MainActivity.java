@@ -220,7 +220,8 @@ public class MainActivity extends LidowActivityFather implements FilterStylePopu
         String action = intent.getAction();
         String type = intent.getType();
         isFuncRecommend = intent.getBooleanExtra("recommend_func", false);
-        isFromCollagePic = intent.getBooleanExtra("collagePic", false);
+        isFromCollagePic = !Intent.ACTION_SEND.equals(action) && !Intent.ACTION_EDIT.equals(action)
+                && intent.getBooleanExtra("collagePic", false);
         bitmapIoKey = intent.getStringExtra("bitmapio");
         if (bitmapIoKey == null) {
             if (Intent.ACTION_EDIT.equals(action) && type != null) {
