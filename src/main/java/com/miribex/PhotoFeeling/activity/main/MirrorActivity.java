@@ -294,7 +294,8 @@ public class MirrorActivity extends LidowFragmentFather implements MainRecomendV
             } else {
                 cacheKey = intent.getStringExtra("srcCacheName");
             }
-            mPuzzleName = intent.getStringExtra("puzzeItemName");
+            if (intent.getStringExtra("puzzeItemName") != null)
+                mPuzzleName = intent.getStringExtra("puzzeItemName");
         } else {
             setResult(Activity.RESULT_CANCELED, null);
             finish();
