@@ -436,7 +436,7 @@ public class SplashActivity extends LidowFragmentFather {
         // The view is built only once. Later resumes reuse it and keep the current shape and
         // style.
         if (mSplashShapeView == null) {
-            if (cacheKey != null) {
+            if (cacheKey != null && !cacheKey.equals("")) {
                 src = BitmapIoCache.getBitmap(cacheKey);
                 mSplashShapeView = new SplashShapeView(PhotoFeelingApplication.getContext());
                 int w = src.getWidth();
