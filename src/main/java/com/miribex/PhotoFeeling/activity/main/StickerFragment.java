@@ -216,7 +216,9 @@ public class StickerFragment extends LidowFragmentFather implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.sticker_apply:
-                showProcessDialog();
+                if (!CUR_TYPE.equals(TYPE_COLLAGE)) {
+                    showProcessDialog();
+                }
 
                 // Rendering runs off the UI thread. In collage mode this thread does nothing.
                 new Thread(new Runnable() {
