@@ -85,6 +85,7 @@ public class RecButtonAdManager implements ButtonAdManagerInterface {
     private void bindView(Activity activity,ImageView iconView, View clickView, TextView titleText) {
         List<RecApp>RecApps = RecAppUtils.getRecApps(activity);
         clickView.setTag(null);
+        clickView.setOnClickListener(null);
         container.removeAllViews();
         titleView.setVisibility(View.INVISIBLE);
         if(RecApps == null||RecApps.size()<=0) return;
