@@ -141,7 +141,8 @@ public class TemplateView extends RelativeLayout implements EdgeMoveListener {
             if (imageViews[i] == view) {
                 imageViews[i].setImageBitmap(bm);
                 bitmapList.set(i, bm);
-                bitmapHalfWidth = bm.getWidth() / 2;
+                if (bm != null)
+                    bitmapHalfWidth = bm.getWidth() / 2;
                 break;
             }
         }
