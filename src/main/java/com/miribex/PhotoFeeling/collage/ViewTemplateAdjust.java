@@ -86,6 +86,14 @@ public class ViewTemplateAdjust extends RelativeLayout{
 		return value;
 	}
 
+	/** A new max refreshes the progress; that refresh is not the user's value for the new mode. */
+	private void setMaxQuietly(int max) {
+		boolean tracking = isTracking;
+		isTracking = false;
+		seekBar.setMax(max);
+		isTracking = tracking;
+	}
+
 	private void initView(Context context) {
 		LayoutInflater inflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -103,7 +111,7 @@ public class ViewTemplateAdjust extends RelativeLayout{
 			public void onClick(View v) {
 				setCurMode(MODE_SPACING);
 				updateModeButtons();
-				seekBar.setMax(100);
+				setMaxQuietly(100);
 				seekBar.setProgress(spacingValue);
 				if(cropListener!=null)cropListener.onModeChanged();
 			}
@@ -113,7 +121,7 @@ public class ViewTemplateAdjust extends RelativeLayout{
 			public void onClick(View v) {
 				setCurMode(MODE_SHADOW);
 				updateModeButtons();
-				seekBar.setMax(100);
+				setMaxQuietly(100);
 				seekBar.setProgress(shadowValue);
 				if(cropListener!=null)cropListener.onModeChanged();
 			}
@@ -123,7 +131,7 @@ public class ViewTemplateAdjust extends RelativeLayout{
 			public void onClick(View v) {
 				setCurMode(MODE_FILLET);
 				updateModeButtons();
-				seekBar.setMax(100);
+				setMaxQuietly(100);
 				seekBar.setProgress(filletValue);
 				if(cropListener!=null)cropListener.onModeChanged();
 			}
@@ -135,7 +143,7 @@ public class ViewTemplateAdjust extends RelativeLayout{
 				updateModeButtons();
 				// Ratio uses 0..60 so the seven labels sit ten apart. The max is set before
 				// setProgress so ratioValue is not clamped to an older, smaller max.
-				seekBar.setMax(60);
+				setMaxQuietly(60);
 				// Must come after updateModeButtons, which hides every label.
 				showRatioLabel();
 				seekBar.setProgress(ratioValue);
