@@ -379,7 +379,7 @@ public class PhotoSelectView extends FrameLayout {
             templateManager = null;
         }
 
-        if (selectedBitmaps.size() == 1 && index == 1) {
+        if (index >= selectedBitmaps.size()) {
 
         } else {
 
@@ -440,7 +440,8 @@ public class PhotoSelectView extends FrameLayout {
      */
     private void cropSelectedPhoto() {
         List<Uri> cropUris = new ArrayList<Uri>();
-        cropUris.add(selectedUris.get(selectedUris.size() - 1));
+        final Uri cropUri = selectedUris.get(selectedUris.size() - 1);
+        cropUris.add(cropUri);
 
         int containerWidth = CollageConfig.containerWidth;
         int containerSize = getContainerSize(containerWidth, selectedUris.size());
@@ -464,8 +465,10 @@ public class PhotoSelectView extends FrameLayout {
 
                         // The cached layout is already cleared by here, so after an empty crop
                         // result templateManager stays null until the next successful crop.
-                        if (bmps == null || bmps.size() == 0)
+                        if (bmps == null || bmps.size() == 0) {
+                            ((FragmentActivityTemplate) (context)).dismissProcessDialog();
                             return;
+                        }
                         try {
 
                             selectedBitmaps.add(bmps.get(0));
@@ -488,6 +491,14 @@ public class PhotoSelectView extends FrameLayout {
 
                     @Override
                     public void onBitmapCriopFaile() {
+                        // The photo that cannot be read is unpicked, so the picks stay in step
+                        // with the bitmaps.
+                        int index = selectedUris.indexOf(cropUri);
+                        if (index >= 0) {
+                            selectedUris.remove(index);
+                            selectedPaths.remove(index);
+                            gridFragment.resetSelectImgList(selectedPaths);
+                        }
                         ((FragmentActivityTemplate) (context)).dismissProcessDialog();
                     }
                 });
