@@ -519,7 +519,7 @@ public class FilterAdapter extends ArrayAdapter<WBRes> {
 
                         @Override
                         public void postIcon(Bitmap b) {
-                            if (b != null) {
+                            if (b != null && tHolder.iconImageView.getTag() == info) {
                                 if (info.isCircle()) {
                                     Bitmap temp = getCircleBitmap(b);
                                     if (temp != null && !temp.isRecycled()) {
