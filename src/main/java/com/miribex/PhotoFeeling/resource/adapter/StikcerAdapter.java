@@ -149,6 +149,7 @@ public class StikcerAdapter extends BaseAdapter {
      * Load errors are ignored, so the cell stays without an icon.
      */
     public void getImageBitmapFromUrl(String url, final Holder holder, final StickerManager.WBResSelect mWBRes) {
+        holder.imageView.setTag(mWBRes);
         OnlineImageLoader onlineImageLoader = new OnlineImageLoader();
         Bitmap bitmap = onlineImageLoader.loadImage(mContext, url, new OnlineImageLoader.ImageLoadListener() {
             @Override
@@ -158,6 +159,9 @@ public class StikcerAdapter extends BaseAdapter {
 
             @Override
             public void imageLoaded(Bitmap loadedBitmap) {
+                if (holder.imageView.getTag() != mWBRes) {
+                    return;
+                }
                 londSuccessEvent(loadedBitmap, holder, mWBRes);
             }
         });
@@ -210,6 +214,7 @@ public class StikcerAdapter extends BaseAdapter {
 
         // Clears and recycles the bitmap left from the previous position before binding this one.
         holder.dispose();
+        holder.imageView.setTag(null);
         if (mManager != null) {
             final StickerManager.WBResSelect mWBRes = mManager.getResWBResSelect(arg0);
             if (mWBRes.mWBRes.getIconType() == WBRes.LocationType.ONLINE) {
