@@ -58,9 +58,9 @@ public class HaloRes extends WBImageRes {
 
     @Override
     public void getAsyncIconBitmap(AsyncIconListener listener) {
-        if (filtered != null && !filtered.isRecycled()) {
+        if (filtered == null || filtered.isRecycled()) {
             try {
-                synchronized (filtered) {
+                synchronized (this) {
                     final AsyncIconListener f_listener = listener;
                     GPUFilter.filterBitmapAsync(src, filterGroup, new OnPostFilteredListener() {
                         @Override
