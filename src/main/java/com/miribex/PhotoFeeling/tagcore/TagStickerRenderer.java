@@ -44,8 +44,8 @@ public class TagStickerRenderer extends StickerRenderer {
         List<StickerItem> list = getItems();
         // Holds the list's lock while iterating, so code that changes the list under the same lock
         // cannot change it mid-draw.
-        synchronized (list) {
-            if (list != null) {
+        if (list != null) {
+            synchronized (list) {
                 for (int ii = 0; ii < list.size(); ii++) {
                     StickerItem cp = list.get(ii);
                     cp.draw(canvas);
@@ -94,7 +94,7 @@ public class TagStickerRenderer extends StickerRenderer {
 
                 @Override
                 public void onLongPress(MotionEvent e) {
-                    if (selectItemAt(e.getX(), e.getY()) != null) {
+                    if (selectItemAt(e.getX(), e.getY()) != null && getCallBack() != null) {
                         getCallBack().onStickerRemove();
                     }
 
