@@ -238,9 +238,14 @@ public class CommonCollageActivity extends FragmentActivityTemplate {
 					// 点击了滤镜大图
 					if (mSingleFilterView != null) {
 						// 退出滤镜效果
+						// Back may have taken the bar off already; the top bar then stands where it belongs.
+						boolean shown = mSingleFilterView.getParent() != null;
 						bottomtools_contain.removeView(mSingleFilterView);
 						mSingleFilterView.release();
 						mSingleFilterView = null;
+						if (shown) {
+							screenResizeHideTopbar(false);
+						}
 					} else {
 						mSingleFilterView = new SquareUILidowFilterView(CommonCollageActivity.this, mCurrentFilterPos);
 						mSingleFilterView.setOnSquareUiFilterToolBarViewListener(new SquareUILidowFilterView.SquareUiFilterToolBarViewListener() {
