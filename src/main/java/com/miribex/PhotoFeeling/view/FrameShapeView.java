@@ -94,7 +94,7 @@ public class FrameShapeView extends ReDrawView {
 
 	public FrameShapeView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		shapeIndex = 0;
+		shapeIndex = -1;
 		scale = 1f;
 		inverse = false;
 		touchState = 0;
