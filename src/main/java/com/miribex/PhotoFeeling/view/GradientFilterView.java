@@ -350,8 +350,8 @@ public class GradientFilterView extends FrameLayout {
             	if(!directionLocked)
             	{
             		// Until a direction is locked, scrolls are ignored unless the finger has moved
-            		// at least 5 dp on both axes from where the gesture started.
-            		if(Math.abs(e2.getX() - e1.getX()) < VALID_TOUCH_DISTANCE || Math.abs(e2.getY() - e1.getY()) < VALID_TOUCH_DISTANCE)
+            		// at least 5 dp on either axis from where the gesture started.
+            		if(Math.abs(e2.getX() - e1.getX()) < VALID_TOUCH_DISTANCE && Math.abs(e2.getY() - e1.getY()) < VALID_TOUCH_DISTANCE)
             			return false;
             	}
 
