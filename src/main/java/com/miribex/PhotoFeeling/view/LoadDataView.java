@@ -88,6 +88,7 @@ public class LoadDataView extends LinearLayout implements AbsListView.OnScrollLi
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			touchDownY = (int) ev.getRawY();
+			moveY = touchDownY;
 			break;
 		case MotionEvent.ACTION_UP:
 			if (canLoadMore()) {
