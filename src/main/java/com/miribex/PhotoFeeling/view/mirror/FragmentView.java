@@ -284,7 +284,7 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
                     SuperImageView back_iv = findPhotoView("photo" + i + "background");
                     bitmap = back_iv.getBackgroundImage();
                     if (bitmap != null && !bitmap.isRecycled()) {
-                        PuzzleRect puzzleRect = puzzlePhoto.getBackgroundRect();
+                        PuzzleRect puzzleRect = puzzlePhoto.getBackgroundRect().copy();
                         puzzleRect.x = (int) (puzzleRect.x * (ratio * scaleSize * photoScale));
                         puzzleRect.y = (int) (puzzleRect.y * (ratio * scaleSize));
                         puzzleRect.width = (int) (puzzleRect.width * (ratio * scaleSize * photoScale));
@@ -304,7 +304,7 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
                         bitmap = BitmapUtil.decodeFile(puzzle.getRootPath() + puzzlePhoto.getBackgroundImageName());
                     }
                     if (bitmap != null && !bitmap.isRecycled()) {
-                        PuzzleRect puzzleRect = puzzlePhoto.getBackgroundRect();
+                        PuzzleRect puzzleRect = puzzlePhoto.getBackgroundRect().copy();
                         puzzleRect.x = (int) (puzzleRect.x * (ratio * scaleSize * photoScale));
                         puzzleRect.y = (int) (puzzleRect.y * (ratio * scaleSize));
                         puzzleRect.width = (int) (puzzleRect.width * (ratio * scaleSize * photoScale));
@@ -510,6 +510,7 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
 
     public void reset() {
         clearViews();
+        backgroundView = null;
         recycleBitmaps();
     }
 
@@ -875,6 +876,11 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
             if (keep) {
                 clearPhotoViews();
             } else {
+                // A background in the tree is released by clearViews; one set before any
+                // layout is kept for this puzzle.
+                if (backgroundView != null && backgroundView.getParent() != null) {
+                    backgroundView = null;
+                }
                 clearViews();
             }
             this.puzzle = puzzle;
@@ -1144,10 +1150,10 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
      * @param pendingIndex
      */
     public void setSelectedPhotoChange(int pendingIndex){
-        // Swaps uri, bitmap and filter between the waiting slot this.pendingIndex and the argument
+        // Swaps uri, bitmap, filter and quarter turns between the waiting slot this.pendingIndex and the argument
         // index. selectedView receives the waiting slot's bitmap, so the argument is expected to
         // be selectedView's index. waitingView must have been set by
-        // setSelectedPhotoWaitingChange. Quarter-turn counts are not swapped.
+        // setSelectedPhotoWaitingChange.
         if(selectedView!=null){
             Uri temUri = photoUris.get(this.pendingIndex);
             Uri tempUri2 = photoUris.get(pendingIndex);
@@ -1163,6 +1169,9 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
             GPUFilterType tempFilter2 = filterTypes[pendingIndex];
             filterTypes[this.pendingIndex] = tempFilter2;
             filterTypes[pendingIndex] = temFilter;
+            int temRotation = filterRotations[this.pendingIndex];
+            filterRotations[this.pendingIndex] = filterRotations[pendingIndex];
+            filterRotations[pendingIndex] = temRotation;
 
             // A mirror flag set on the waiting view is cleared there and toggled on the selected
             // view.
@@ -1187,14 +1196,16 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
     }
 
     /**
-     * Applies a filter to the selected photo. The callbacks run later and act on selectedIndex as
-     * it is at that time. The listener is called on every path except the case where the filter
+     * Applies a filter to the selected photo. The callbacks run later and act on the photo that
+     * was selected when this method was called. The listener is called on every path except the case where the filter
      * returns the same bitmap from an unfiltered photo.
      */
     public void setSelectedPhotoFilter(final GPUFilterType filterType, final CompletionListener listener) {
         if (selectedView != null) {
             GPUFilterType oldFilterType = filterTypes[selectedIndex];
             final int rotation = filterRotations[selectedIndex];
+            final int targetIndex = selectedIndex;
+            final SuperImageView targetView = selectedView;
             // Choosing the filter already applied completes at once without reloading.
             if (oldFilterType == filterType) {
                 if (listener != null) {
@@ -1217,7 +1228,7 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
                             return;
                         }
                         try {
-                            Bitmap oldBitmap = photoBitmaps.get(selectedIndex);
+                            Bitmap oldBitmap = photoBitmaps.get(targetIndex);
                             if (oldBitmap != null && !oldBitmap.isRecycled()) {
                                 oldBitmap.recycle();
                                 oldBitmap = null;
@@ -1230,15 +1241,15 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
                                 Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                                 bitmap.recycle();
                                 bitmap = null;
-                                photoBitmaps.set(selectedIndex, newBitmap);
-                                selectedView.setImageBitmapKeepState(newBitmap);
+                                photoBitmaps.set(targetIndex, newBitmap);
+                                targetView.setImageBitmapKeepState(newBitmap);
                                 newBitmap = null;
                             } else {
-                                photoBitmaps.set(selectedIndex, bitmap);
-                                selectedView.setImageBitmapKeepState(bitmap);
+                                photoBitmaps.set(targetIndex, bitmap);
+                                targetView.setImageBitmapKeepState(bitmap);
                                 bitmap = null;
                             }
-                            filterTypes[selectedIndex] = filterType;
+                            filterTypes[targetIndex] = filterType;
                             if (listener != null) {
                                 listener.onComplete();
                             }
@@ -1260,13 +1271,13 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
 
                     @Override
                     public void postFiltered(Bitmap bitmap) {
-                        Bitmap _oldBitmap = photoBitmaps.get(selectedIndex);
+                        Bitmap _oldBitmap = photoBitmaps.get(targetIndex);
                         if (bitmap != _oldBitmap) {
                             _oldBitmap.recycle();
                             _oldBitmap = null;
-                            photoBitmaps.set(selectedIndex, bitmap);
-                            filterTypes[selectedIndex] = filterType;
-                            selectedView.setImageBitmapKeepState(bitmap);
+                            photoBitmaps.set(targetIndex, bitmap);
+                            filterTypes[targetIndex] = filterType;
+                            targetView.setImageBitmapKeepState(bitmap);
                             if (listener != null) {
                                 listener.onComplete();
                             }
@@ -1288,12 +1299,8 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
                             }
                             return;
                         }
+                        final Bitmap shownBitmap = photoBitmaps.get(targetIndex);
                         try {
-                            Bitmap oldBitmap = photoBitmaps.get(selectedIndex);
-                            if (oldBitmap != null && !oldBitmap.isRecycled()) {
-                                oldBitmap.recycle();
-                                oldBitmap = null;
-                            }
                             if (rotation != 0) {
                                 Matrix matrix = new Matrix();
                                 matrix.setRotate(90 * rotation);
@@ -1314,13 +1321,16 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
                             public void postFiltered(Bitmap bitmap) {
                                 if (bitmap != oldBitmap) {
                                     oldBitmap.recycle();
-                                    photoBitmaps.set(selectedIndex, bitmap);
-                                    filterTypes[selectedIndex] = filterType;
-                                    selectedView.setImageBitmapKeepState(bitmap);
+                                    photoBitmaps.set(targetIndex, bitmap);
+                                    filterTypes[targetIndex] = filterType;
+                                    targetView.setImageBitmapKeepState(bitmap);
                                 } else {
-                                    photoBitmaps.set(selectedIndex, bitmap);
-                                    filterTypes[selectedIndex] = GPUFilterType.NOFILTER;
-                                    selectedView.setImageBitmapKeepState(bitmap);
+                                    photoBitmaps.set(targetIndex, bitmap);
+                                    filterTypes[targetIndex] = GPUFilterType.NOFILTER;
+                                    targetView.setImageBitmapKeepState(bitmap);
+                                }
+                                if (shownBitmap != null && !shownBitmap.isRecycled()) {
+                                    shownBitmap.recycle();
                                 }
                                 if (listener != null) {
                                     listener.onComplete();
