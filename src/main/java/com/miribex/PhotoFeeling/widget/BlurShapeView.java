@@ -241,6 +241,8 @@ public class BlurShapeView extends ReDrawView {
             shadowBitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(maskBitmap);
             Canvas canvas1 = new Canvas(shadowBitmap);
+            Paint.Style style = paint.getStyle();
+            paint.setStyle(Paint.Style.FILL);
             paint.setColor(Color.WHITE);
             canvas.drawCircle(200, 200, 185, paint);
             paint.setColor(Color.BLACK);
@@ -248,6 +250,7 @@ public class BlurShapeView extends ReDrawView {
             canvas1.drawCircle(200, 200, 185, paint);
             // Clears the shadow layer from the shared paint so later draws don't carry it.
             paint.setShadowLayer(0, 0, 0, 0);
+            paint.setStyle(style);
         } else {
             // For example, index 2 loads "blur/shape/2_mask.png" and "blur/shape/2_shadow.png".
             maskBitmap = BitmapUtil.loadAssetBitmap(getResources(), "blur/shape/" + index + "_mask.png");
