@@ -447,7 +447,7 @@ public class BgSquareAdapter extends ArrayAdapter<WBRes> {
 					res.getAsyncIconBitmap(new AsyncIconListener() {
 						@Override
 						public void postIcon(Bitmap bmp) {
-							if (bmp != null) {
+							if (bmp != null && holderCopy.iconView.getTag() == res) {
 								if (res.isCircle()) {
 									Bitmap output = makeCircle(bmp);
 									if (!(output == null || output.isRecycled())) {
