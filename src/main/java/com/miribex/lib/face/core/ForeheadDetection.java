@@ -65,6 +65,11 @@ public class ForeheadDetection {
         return x >= 0 && x < mBinaryBmpWidth && y >= 0 && y < mBinaryBmpHeight;
     }
 
+    private void setPixelIfInBmp(Bitmap bmp, int x, int y, int color) {
+        if (checkIsInBmp(x, y))
+            bmp.setPixel(x, y, color);
+    }
+
     private void configureGeneralForeheadRegion(FacePoints facePoints) {
         mGeneralForeheadRegion = new Region();
 
@@ -482,13 +487,13 @@ public class ForeheadDetection {
         Bitmap copy = Bitmap.createBitmap(mBinaryBmp);
         final int len = markPoints.length / 2;
         for (int i = 0; i < len; i++) {
-            copy.setPixel((int)(mBinaryBmp.getWidth() * markPoints[i * 2 + 0]), (int)(mBinaryBmp.getHeight() * markPoints[i * 2 + 1]), Color.RED);
-            copy.setPixel((int)(mBinaryBmp.getWidth() * markPoints[i * 2 + 0]) + 1, (int)(mBinaryBmp.getHeight() * markPoints[i * 2 + 1]), Color.RED);
-            copy.setPixel((int)(mBinaryBmp.getWidth() * markPoints[i * 2 + 0]) - 1, (int)(mBinaryBmp.getHeight() * markPoints[i * 2 + 1]), Color.RED);
-            copy.setPixel((int)(mBinaryBmp.getWidth() * markPoints[i * 2 + 0]), (int)(mBinaryBmp.getHeight() * markPoints[i * 2 + 1]) + 1, Color.RED);
-            copy.setPixel((int)(mBinaryBmp.getWidth() * markPoints[i * 2 + 0]), (int)(mBinaryBmp.getHeight() * markPoints[i * 2 + 1]) - 1, Color.RED);
-            copy.setPixel((int)(mBinaryBmp.getWidth() * markPoints[i * 2 + 0]) + 1, (int)(mBinaryBmp.getHeight() * markPoints[i * 2 + 1]) + 1, Color.RED);
-            copy.setPixel((int)(mBinaryBmp.getWidth() * markPoints[i * 2 + 0]) - 1, (int)(mBinaryBmp.getHeight() * markPoints[i * 2 + 1]) - 1, Color.RED);
+            setPixelIfInBmp(copy, (int)(mBinaryBmp.getWidth() * markPoints[i * 2 + 0]), (int)(mBinaryBmp.getHeight() * markPoints[i * 2 + 1]), Color.RED);
+            setPixelIfInBmp(copy, (int)(mBinaryBmp.getWidth() * markPoints[i * 2 + 0]) + 1, (int)(mBinaryBmp.getHeight() * markPoints[i * 2 + 1]), Color.RED);
+            setPixelIfInBmp(copy, (int)(mBinaryBmp.getWidth() * markPoints[i * 2 + 0]) - 1, (int)(mBinaryBmp.getHeight() * markPoints[i * 2 + 1]), Color.RED);
+            setPixelIfInBmp(copy, (int)(mBinaryBmp.getWidth() * markPoints[i * 2 + 0]), (int)(mBinaryBmp.getHeight() * markPoints[i * 2 + 1]) + 1, Color.RED);
+            setPixelIfInBmp(copy, (int)(mBinaryBmp.getWidth() * markPoints[i * 2 + 0]), (int)(mBinaryBmp.getHeight() * markPoints[i * 2 + 1]) - 1, Color.RED);
+            setPixelIfInBmp(copy, (int)(mBinaryBmp.getWidth() * markPoints[i * 2 + 0]) + 1, (int)(mBinaryBmp.getHeight() * markPoints[i * 2 + 1]) + 1, Color.RED);
+            setPixelIfInBmp(copy, (int)(mBinaryBmp.getWidth() * markPoints[i * 2 + 0]) - 1, (int)(mBinaryBmp.getHeight() * markPoints[i * 2 + 1]) - 1, Color.RED);
         }
 
         return copy;
