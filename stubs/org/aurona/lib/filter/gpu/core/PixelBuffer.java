@@ -38,4 +38,9 @@ public class PixelBuffer {
     public void convertToBitmap(Bitmap dst) {
         dst.setPixels(mPixels, 0, mWidth, 0, 0, mWidth, mHeight);
     }
+
+    /** Releases the buffer. The stand-in holds no EGL surface or context, so it only drops the renderer. */
+    public void destroy() {
+        mRenderer = null;
+    }
 }

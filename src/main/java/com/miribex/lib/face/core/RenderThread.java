@@ -26,6 +26,7 @@ class RenderThread extends Thread
 	 * waits, so every wake-up draws two frames and reports once.
 	 */
 	private int mRequestCount = 2;
+	private boolean mRenderPending = false;
 	private final Object mRequestWaiter;
 
 	RenderThread(GPUImageRenderer renderer, Bitmap dstImage)
@@ -55,6 +56,7 @@ class RenderThread extends Thread
 	{
 		synchronized (mRequestWaiter)
 		{
+			mRenderPending = mThreadHasStart;
 			mRequestWaiter.notifyAll();
 		}
 
@@ -102,6 +104,11 @@ class RenderThread extends Thread
 				}
 
 				mRequestCount--;
+				if (mRenderPending)
+				{
+					mRequestCount = 2;
+				}
+				mRenderPending = false;
 
 				try
 				{
@@ -120,6 +127,7 @@ class RenderThread extends Thread
 						});
 
 						mRequestWaiter.wait();
+						mRenderPending = false;
 					}
 				} catch (InterruptedException e)
 				{
@@ -134,6 +142,7 @@ class RenderThread extends Thread
 				}
 			}
 		}
+		mPixelBuffer.destroy();
 	}
 
 	void setRenderListener(GPUImage.RenderListener renderListener)
