@@ -459,7 +459,11 @@ public class MultiPhotoSelectorActivityNew extends FragmentActivityTemplate impl
                     int currentIndex = prefs.getInt("photo_ad_current_show_index", 0);
 
                     if (currentIndex < jsonArrayAd.length()) {
-                        mPhotoAdObject = JSON.parseObject(jsonArrayAd.getString(currentIndex), PhotoAdObject.class);
+                        try {
+                            mPhotoAdObject = JSON.parseObject(jsonArrayAd.getString(currentIndex), PhotoAdObject.class);
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     // Advance to the next promoted ad for the following launch
