@@ -32,6 +32,7 @@ import org.aurona.lib.view.AlbumListAdapter;
 public abstract class SinglePhotoSelectorActivityNew extends FragmentActivityTemplate
         implements PhotoGridFragmentNew.PhotoSelectionListener {
     private static final int REQUEST_CAMERA = 65285;
+    private static final String KEY_CAMERA_FILE = "camera_file_path";
 
     private ListView listView;
     private TextView titleText;
@@ -55,6 +56,9 @@ public abstract class SinglePhotoSelectorActivityNew extends FragmentActivityTem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString(KEY_CAMERA_FILE) != null) {
+            cameraFile = new File(savedInstanceState.getString(KEY_CAMERA_FILE));
+        }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_single_photo_selector);
         MediaCacheManager.init();
@@ -172,6 +176,14 @@ public abstract class SinglePhotoSelectorActivityNew extends FragmentActivityTem
             onCameraTakePictureFinish(uri);
         } else {
             onCameraTakePictureException(getString(R.string.photo_selector_no_photo));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString(KEY_CAMERA_FILE, cameraFile.getAbsolutePath());
         }
     }
 
