@@ -43,11 +43,15 @@ public class GPUFilter {
         GPUImageRenderer renderer = new GPUImageRenderer(filter);
         renderer.setImageBitmap(src, false);
         PixelBuffer buffer = new PixelBuffer(src.getWidth(), src.getHeight());
-        buffer.setRenderer(renderer);
-        buffer.drawFrame();
-        Bitmap result = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
-        buffer.convertToBitmap(result);
-        return result;
+        try {
+            buffer.setRenderer(renderer);
+            buffer.drawFrame();
+            Bitmap result = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
+            buffer.convertToBitmap(result);
+            return result;
+        } finally {
+            buffer.destroy();
+        }
     }
 
     /**
