@@ -76,6 +76,7 @@ public class ResImageLayout extends HorizontalScrollView {
 
     /** The item to show as selected when the adapter is set (or at once, if it is). */
     public void setSelectImageLocation(int index) {
+        clearSelectedBitmap();
         selectedIndex = index;
         if (adapter != null && index >= 0 && index < adapter.getCount()) {
             select(index);
