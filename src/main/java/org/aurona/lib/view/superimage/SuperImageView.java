@@ -89,7 +89,9 @@ public class SuperImageView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (oldw > 0 && oldh > 0 && !needFit) {
-            imageMatrix.postScale((float) w / oldw, (float) h / oldh);
+            float scale = Math.max((float) w / oldw, (float) h / oldh);
+            imageMatrix.postTranslate((w - oldw) / 2f, (h - oldh) / 2f);
+            imageMatrix.postScale(scale, scale, w / 2f, h / 2f);
         }
         fitImage();
     }
@@ -133,6 +135,7 @@ public class SuperImageView extends View {
         if (backgroundColor != Color.TRANSPARENT) {
             paint.setColor(backgroundColor);
             canvas.drawRect(bounds, paint);
+            paint.setAlpha(255);
         }
         if (backgroundGradient != null) {
             backgroundGradient.setBounds(bounds);
@@ -357,9 +360,9 @@ public class SuperImageView extends View {
                 transformedListener.onMoved(steps.dx, steps.dy);
             }
         } else {
-            moveImage(steps.dx, steps.dy);
+            moveImage(mirrorHorizontal ? -steps.dx : steps.dx, mirrorVertical ? -steps.dy : steps.dy);
             scaleImage(steps.scale);
-            transformImage(steps.degrees, mid, this);
+            transformImage(mirrorHorizontal != mirrorVertical ? -steps.degrees : steps.degrees, mid, this);
         }
         return true;
     }
