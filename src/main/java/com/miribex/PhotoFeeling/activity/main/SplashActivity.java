@@ -438,6 +438,12 @@ public class SplashActivity extends LidowFragmentFather {
         if (mSplashShapeView == null) {
             if (cacheKey != null && !cacheKey.equals("")) {
                 src = BitmapIoCache.getBitmap(cacheKey);
+                if (src == null) {
+                    setResult(Activity.RESULT_CANCELED, null);
+                    finish();
+                    Toast.makeText(PhotoFeelingApplication.getContext(), R.string.no_image, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 mSplashShapeView = new SplashShapeView(PhotoFeelingApplication.getContext());
                 int w = src.getWidth();
                 int h = src.getHeight();
