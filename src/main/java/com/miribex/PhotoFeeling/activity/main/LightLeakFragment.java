@@ -252,6 +252,7 @@ public class LightLeakFragment
       setResult(0, null);
       finish();
       Toast.makeText(PhotoFeelingApplication.getContext(), R.string.no_image, 1).show();
+      return;
     }
     if (this.iniFlag)
     {
