@@ -215,6 +215,7 @@ public class HaloFragment extends LidowFragmentFather implements
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			GPUImageFilter filter = GPUFilter.createFilterForType(
 					PhotoFeelingApplication.getContext(), gpuFilterType);
+			filter.setMix(haloPercent);
 			filtered.setFilter(filter);
 		} else {
 			filtered.setFilter(GPUFilter.createFilterForType(
