@@ -128,15 +128,17 @@ public class GradientAdapter extends BaseAdapter {
 		
 		if(manager != null)
 		{
-			// The icon may arrive later. It is set on the captured holder, and nothing checks that
-			// the row still shows this position.
+			// The icon may arrive later. It is set on the captured holder only while the row still
+			// shows this item.
 			final GradientViewHolder boundHolder = vh;
-			((GradientRes)manager.getRes(position)).getAsyncIconBitmap(new AsyncIconListener() {
+			final GradientRes res = (GradientRes) manager.getRes(position);
+			vh.image.setTag(res);
+			res.getAsyncIconBitmap(new AsyncIconListener() {
 				
 				@Override
 				public void postIcon(Bitmap icon) {						
 					if(boundHolder != null)	{
-						if(icon != null && !icon.isRecycled())
+						if(icon != null && !icon.isRecycled() && boundHolder.image.getTag() == res)
 						{
 							boundHolder.image.setImageBitmap(icon);	
 						}
