@@ -183,10 +183,10 @@ public class LightLeakView extends FrameLayout
     		if (getContext() == null) 
     			return false;
     		final int threshold = ScreenUtil.dip2px(getContext(), 5.0f);
-            // Until a direction is locked, scrolling is ignored while either axis has moved less
+            // Until a direction is locked, scrolling is ignored while both axes have moved less
             // than 5dp from the down point. The dominant axis of the first step past that then
             // locks hue (horizontal) or mix (vertical) until ACTION_UP.
-            if(directionLocked || !(  Math.abs(e2.getX() - e1.getX()) < threshold  ||   Math.abs(e2.getY() - e1.getY())  < threshold )  
+            if(directionLocked || !(  Math.abs(e2.getX() - e1.getX()) < threshold  &&   Math.abs(e2.getY() - e1.getY())  < threshold )  
               )
     		{
             	if(!directionLocked)
