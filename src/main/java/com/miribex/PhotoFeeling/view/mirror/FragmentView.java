@@ -572,7 +572,9 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
             for (int i = 0; i < photoFrame.getChildCount(); i++) {
                 View v = photoFrame.getChildAt(i);
                 if (v.getTag() != null && v instanceof SuperImageView) {
-                    ((SuperImageView) v).transformImage(angle, p, view);
+                    // A photo mirrored on one axis turns the other way inside its view.
+                    SuperImageView iv = (SuperImageView) v;
+                    iv.transformImage(iv.getImageMirrorHorizintal() != iv.getImageMirrorVertical() ? -angle : angle, p, view);
                 }
             }
         }
