@@ -186,11 +186,11 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
      * Called after the selected slot gets a new photo: filter, quarter turns and mirroring
      * belonged to the old image.
      */
-    private void resetSelectedPhoto() {
-        filterTypes[selectedIndex] = GPUFilterType.NOFILTER;
-        filterRotations[selectedIndex] = 0;
-        if (selectedView != null && (selectedView.getImageMirrorHorizintal() || selectedView.getImageMirrorVertical())) {
-            selectedView.setImageMirror(false, false);
+    private void resetSelectedPhoto(int index, SuperImageView view) {
+        filterTypes[index] = GPUFilterType.NOFILTER;
+        filterRotations[index] = 0;
+        if (view != null && (view.getImageMirrorHorizintal() || view.getImageMirrorVertical())) {
+            view.setImageMirror(false, false);
         }
     }
 
@@ -1393,6 +1393,8 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
 
     public void setSelectedPhotoUri(final Uri uri,final CompletionListener listener) {
         if (selectedView != null&&uri!=null) {
+            final int targetIndex = selectedIndex;
+            final SuperImageView targetView = selectedView;
             AsyncBitmapCropper.crop(context, uri, maxPhotoSize, new OnBitmapCropListener() {
 
 
@@ -1404,16 +1406,16 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
                         }
                         return;
                     }
-                    Bitmap oldBitmap = photoBitmaps.get(selectedIndex);
+                    Bitmap oldBitmap = photoBitmaps.get(targetIndex);
                     if (oldBitmap != null && !oldBitmap.isRecycled()) {
                         oldBitmap.recycle();
                         oldBitmap = null;
                     }
-                    photoUris.set(selectedIndex, uri);
-                    photoBitmaps.set(selectedIndex, bitmap);
+                    photoUris.set(targetIndex, uri);
+                    photoBitmaps.set(targetIndex, bitmap);
                     // The new image starts unfiltered, unrotated and unmirrored.
-                    resetSelectedPhoto();
-                    selectedView.setImageBitmap(bitmap);
+                    resetSelectedPhoto(targetIndex, targetView);
+                    targetView.setImageBitmap(bitmap);
                     if (listener != null) {
                         listener.onComplete();
                     }
