@@ -92,7 +92,7 @@ public class PhotoSelectView extends FrameLayout {
 
     Uri photoUri;
     String photoFileName;
-    File cameraFile;
+    public File cameraFile;
     /**
      * Camera shots are written here. openCamera creates the folder if absent, and
      * handleCameraResult asks the media scanner to index the new file.

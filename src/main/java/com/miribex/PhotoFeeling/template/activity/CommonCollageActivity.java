@@ -39,6 +39,7 @@ import com.miribex.PhotoFeeling.widget.blurandpic.SubToolbarBase;
 import com.miribex.PhotoFeeling.widget.scale.ScaleBarView;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -434,6 +435,9 @@ public class CommonCollageActivity extends FragmentActivityTemplate {
 		iniInstaTextView();
 
 		mPhotoTempAdjuestView = new PhotoTempAdjuestView(CommonCollageActivity.this, bottomtools_contain, tlView);
+		if (savedInstanceState != null && savedInstanceState.getString(KEY_CAMERA_FILE) != null) {
+			mPhotoTempAdjuestView.getPhotoSelectView().cameraFile = new File(savedInstanceState.getString(KEY_CAMERA_FILE));
+		}
 		mBlurColorPicBgView = new BlurColorPicBgView(this).setTemplateView(tlView).setup(bottomtools_contain);
 		mPhotoTempAdjuestView.setOnPhotoTempAdjuestViewListener(new PhotoTempAdjuestView.PhotoTempAdjuestViewListener() {
 
@@ -674,6 +678,15 @@ public class CommonCollageActivity extends FragmentActivityTemplate {
 	 * from startActivityForResult.
 	 */
 	public static final int GET_IMAGE_VIA_CAMERA = 65285;
+	private static final String KEY_CAMERA_FILE = "camera_file_path";
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mPhotoTempAdjuestView.getPhotoSelectView().cameraFile != null) {
+			outState.putString(KEY_CAMERA_FILE, mPhotoTempAdjuestView.getPhotoSelectView().cameraFile.getAbsolutePath());
+		}
+	}
 	public static final int CROP_REQUEST_CODE = 65284;
 	public static final int CAMERA_PERMISSION_REQUEST_CODE3 = 13;
 
