@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -63,6 +64,8 @@ public class SweetCameraActivityTest {
         static int shots;
         static boolean shutterSound;
         static boolean unreadable;
+        /** The picture is still on its way: the callback has not come yet. */
+        static boolean pending;
         @RealObject
         Camera camera;
 
@@ -72,6 +75,9 @@ public class SweetCameraActivityTest {
                 throw new RuntimeException("takePicture failed");
             }
             stopPreview();
+            if (pending) {
+                return;
+            }
             if (unreadable) {
                 unreadable = false;
                 jpeg.onPictureTaken(new byte[]{1, 2, 3}, camera);
@@ -99,6 +105,7 @@ public class SweetCameraActivityTest {
         PictureCamera.shots = 0;
         PictureCamera.shutterSound = true;
         PictureCamera.unreadable = false;
+        PictureCamera.pending = false;
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
     }
 
@@ -139,6 +146,19 @@ public class SweetCameraActivityTest {
 
         camera.findViewById(R.id.camera_shutter).performClick();
         assertEquals(Color.RED, opaque(shot(camera).getPixel(5, 15)));
+    }
+
+    @Test
+    public void leavingBeforeTheShotArrivesLeavesTheCameraReadyOnReturn() throws Exception {
+        ActivityController<SweetCameraActivity> controller = Robolectric.buildActivity(SweetCameraActivity.class).setup();
+        PictureCamera.pending = true;
+        controller.get().findViewById(R.id.camera_shutter).performClick();
+        controller.pause().resume();
+        assertTrue(controller.get().findViewById(R.id.camera_shutter).isEnabled());
+
+        PictureCamera.pending = false;
+        controller.get().findViewById(R.id.camera_shutter).performClick();
+        assertEquals(Color.RED, opaque(shot(controller.get()).getPixel(5, 15)));
     }
 
     @Test
@@ -215,6 +235,13 @@ public class SweetCameraActivityTest {
         assertEquals(Color.BLACK, opaque(fisheye.getPixel(0, 0)));
         assertEquals(Color.GREEN, opaque(fisheye.getPixel(8, 15)));
         assertEquals(Color.BLUE, opaque(fisheye.getPixel(22, 15)));
+
+        // The normal style keeps the corners outside the circle.
+        camera.findViewById(R.id.ly_fisheye1).performClick();
+        camera.findViewById(R.id.camera_shutter).performClick();
+        int corner = shot(camera).getPixel(0, 0);
+        assertEquals(255, Color.alpha(corner));
+        assertEquals(Color.RED, opaque(corner));
     }
 
     @Test

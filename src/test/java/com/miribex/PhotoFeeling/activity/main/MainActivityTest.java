@@ -34,6 +34,8 @@ import android.widget.TextView;
 
 import com.miribex.PhotoFeeling.R;
 import com.miribex.PhotoFeeling.activity.ShareActivity;
+import com.miribex.PhotoFeeling.view.GradientFilterView;
+import com.miribex.PhotoFeeling.view.LightLeakView;
 import com.miribex.PhotoFeeling.view.StickerView;
 
 import org.aurona.lib.holder.BitmapHolder;
@@ -343,6 +345,35 @@ public class MainActivityTest {
         assertTrue(grad instanceof GradientFilterFragment);
         click(grad, R.id.overlayAccept);
         assertNewStep(before);
+    }
+
+    @Test
+    public void aStraightDragDownLowersTheLeakAndGradientMix() throws Exception {
+        Fragment leak = filterStyle(1);
+        LightLeakView leakView = (LightLeakView) leak.getView().findViewById(R.id.img_src);
+        float leakMix = leakView.getAlphaOffset();
+        dragStraightDown(leak, leakView);
+        assertTrue(leakView.getAlphaOffset() < leakMix);
+        click(leak, R.id.light_leak_back);
+
+        Fragment grad = filterStyle(0);
+        GradientFilterView gradView = (GradientFilterView) grad.getView().findViewById(R.id.img_src);
+        float gradMix = gradView.getAlphaOffset();
+        dragStraightDown(grad, gradView);
+        assertTrue(gradView.getAlphaOffset() < gradMix);
+    }
+
+    // a finger drawn straight down the middle of the view, with no sideways movement
+    private void dragStraightDown(Fragment fragment, View view) {
+        View root = fragment.getView().findViewById(R.id.rootLayout);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 4f;
+        for (int i = 0; i <= 4; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            root.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, action, x, y + i * 40, 0));
+        }
     }
 
     @Test
