@@ -87,4 +87,15 @@ public class InnerOuterConnerShadowAdjuestTest {
         slider.setProgress(slider.getMax());
         assertEquals(100 / 3, templateView.getShadowValue());
     }
+
+    @Test
+    public void switchingModesKeepsEachModesValue() {
+        SeekBar slider = (SeekBar) adjust.findViewById(R.id.blurSeekBar);
+        shadowOf(slider).getOnSeekBarChangeListener().onStartTrackingTouch(slider);
+        slider.setProgress(100);
+        adjust.findViewById(R.id.v_ratio).performClick();
+        assertEquals(50, slider.getProgress());
+        adjust.findViewById(R.id.v_spacing).performClick();
+        assertEquals(100, slider.getProgress());
+    }
 }
