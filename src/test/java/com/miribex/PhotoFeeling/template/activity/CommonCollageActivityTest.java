@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -32,11 +33,14 @@ import com.miribex.PhotoFeeling.filterbar.SquareUILidowFilterView;
 import com.miribex.PhotoFeeling.resource.manager.StickerManager;
 import com.miribex.PhotoFeeling.resource.manager.stickermanager.StickerGroupManager;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Supplier;
 
 import org.aurona.lib.holder.BitmapHolder;
 import org.aurona.lib.service.TestMediaStore;
@@ -327,6 +331,32 @@ public class CommonCollageActivityTest {
         assertEquals(0, templateView.photoCount);
         assertEquals(View.INVISIBLE, cell(0).getVisibility());
         assertEquals(View.VISIBLE, templateView.findViewById(R.id.collage_empty_text).getVisibility());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeReadDoesNotStopTheLastPickBeingDropped() throws Exception {
+        TestMediaStore store = TestMediaStore.register();
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        store.addImage(dir, "Camera", 100, Color.RED);
+        Uri unreadable = store.addImage(dir, "Camera", 200, Color.GREEN);
+        store.addImage(dir, "Camera", 300, Color.BLUE);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(unreadable,
+                new Supplier<InputStream>() {
+                    @Override
+                    public InputStream get() {
+                        return new ByteArrayInputStream(new byte[] {1, 2, 3});
+                    }
+                });
+        GridView photos = start(3);
+        for (int i = 0; i < 3; i++) {
+            photos.performItemClick(photos.getChildAt(i), i, i);
+            waitForPhotos(i < 2 ? 1 : 2);
+        }
+        // the grid lists the newest first: the red photo, picked last, is dropped again
+        photos.performItemClick(photos.getChildAt(2), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, templateView.photoBitmaps.size());
+        assertColor(Color.BLUE, output().getPixel(150, 150));
     }
 
     private static View findSwatch(ViewGroup group) {
