@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,5 +130,22 @@ public class PhotoSelectorActivityTest {
         Intent editor = shadowOf(picker).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(output.toString(), editor.getStringExtra("uri"));
+    }
+
+    @Test
+    public void aCameraShotTakenWhileThePickerWasRecreatedIsHandedOn() throws Exception {
+        TestMediaStore.register();
+        ActivityController<PhotoSelectorActivity> controller = Robolectric.buildActivity(PhotoSelectorActivity.class).setup();
+        controller.get().findViewById(R.id.iv_take_cream).performClick();
+        Intent capture = shadowOf(controller.get()).getNextStartedActivity();
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        FileOutputStream out = new FileOutputStream(new File(output.getPath()));
+        out.write(new byte[]{1, 2, 3});
+        out.close();
+        // the system drops the picker while the camera app is in front
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(capture, android.app.Activity.RESULT_OK, null);
+
+        assertEquals(output.toString(), shadowOf(controller.get()).getNextStartedActivity().getStringExtra("uri"));
     }
 }
