@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommonCollageActivityTest {
+    private ActivityController<CommonCollageActivity> controller;
     private CommonCollageActivity activity;
     private TemplateView templateView;
 
@@ -70,7 +72,8 @@ public class CommonCollageActivityTest {
 
     /** Starts the collage screen and waits for the photo grid to show count photos. */
     private GridView start(final int count) throws Exception {
-        activity = Robolectric.buildActivity(CommonCollageActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CommonCollageActivity.class).setup();
+        activity = controller.get();
         templateView = (TemplateView) activity.findViewById(R.id.templateView);
         final ViewGroup grid = (ViewGroup) activity.findViewById(R.id.container);
         TestMediaStore.idleUntil(new Callable<Boolean>() {
@@ -247,6 +250,15 @@ public class CommonCollageActivityTest {
 
     @Test
     public void aCameraShotJoinsTheCollage() throws Exception {
+        cameraShot(false);
+    }
+
+    @Test
+    public void aCameraShotTakenWhileTheScreenWasRecreatedJoinsTheCollage() throws Exception {
+        cameraShot(true);
+    }
+
+    private void cameraShot(boolean recreated) throws Exception {
         TestMediaStore store = Robolectric.setupContentProvider(ScanningMediaStore.class, MediaStore.AUTHORITY);
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         store.addImage(dir, "Camera", 100, Color.RED);
@@ -256,6 +268,11 @@ public class CommonCollageActivityTest {
         activity.findViewById(R.id.iv_take_cream).performClick();
         ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        if (recreated) {
+            controller.recreate();
+            activity = controller.get();
+            templateView = (TemplateView) activity.findViewById(R.id.templateView);
+        }
         // the camera app saves the shot and the media scanner lists it
         store.addImage(dir, "Camera", 400, Color.BLUE);
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
