@@ -436,8 +436,14 @@ public class SplashActivity extends LidowFragmentFather {
         // The view is built only once. Later resumes reuse it and keep the current shape and
         // style.
         if (mSplashShapeView == null) {
-            if (cacheKey != null) {
+            if (cacheKey != null && !cacheKey.equals("")) {
                 src = BitmapIoCache.getBitmap(cacheKey);
+                if (src == null) {
+                    setResult(Activity.RESULT_CANCELED, null);
+                    finish();
+                    Toast.makeText(PhotoFeelingApplication.getContext(), R.string.no_image, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 mSplashShapeView = new SplashShapeView(PhotoFeelingApplication.getContext());
                 int w = src.getWidth();
                 int h = src.getHeight();

@@ -39,6 +39,7 @@ import com.miribex.PhotoFeeling.widget.blurandpic.SubToolbarBase;
 import com.miribex.PhotoFeeling.widget.scale.ScaleBarView;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -238,9 +239,14 @@ public class CommonCollageActivity extends FragmentActivityTemplate {
 					// 点击了滤镜大图
 					if (mSingleFilterView != null) {
 						// 退出滤镜效果
+						// Back may have taken the bar off already; the top bar then stands where it belongs.
+						boolean shown = mSingleFilterView.getParent() != null;
 						bottomtools_contain.removeView(mSingleFilterView);
 						mSingleFilterView.release();
 						mSingleFilterView = null;
+						if (shown) {
+							screenResizeHideTopbar(false);
+						}
 					} else {
 						mSingleFilterView = new SquareUILidowFilterView(CommonCollageActivity.this, mCurrentFilterPos);
 						mSingleFilterView.setOnSquareUiFilterToolBarViewListener(new SquareUILidowFilterView.SquareUiFilterToolBarViewListener() {
@@ -429,6 +435,9 @@ public class CommonCollageActivity extends FragmentActivityTemplate {
 		iniInstaTextView();
 
 		mPhotoTempAdjuestView = new PhotoTempAdjuestView(CommonCollageActivity.this, bottomtools_contain, tlView);
+		if (savedInstanceState != null && savedInstanceState.getString(KEY_CAMERA_FILE) != null) {
+			mPhotoTempAdjuestView.getPhotoSelectView().cameraFile = new File(savedInstanceState.getString(KEY_CAMERA_FILE));
+		}
 		mBlurColorPicBgView = new BlurColorPicBgView(this).setTemplateView(tlView).setup(bottomtools_contain);
 		mPhotoTempAdjuestView.setOnPhotoTempAdjuestViewListener(new PhotoTempAdjuestView.PhotoTempAdjuestViewListener() {
 
@@ -669,6 +678,15 @@ public class CommonCollageActivity extends FragmentActivityTemplate {
 	 * from startActivityForResult.
 	 */
 	public static final int GET_IMAGE_VIA_CAMERA = 65285;
+	private static final String KEY_CAMERA_FILE = "camera_file_path";
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mPhotoTempAdjuestView.getPhotoSelectView().cameraFile != null) {
+			outState.putString(KEY_CAMERA_FILE, mPhotoTempAdjuestView.getPhotoSelectView().cameraFile.getAbsolutePath());
+		}
+	}
 	public static final int CROP_REQUEST_CODE = 65284;
 	public static final int CAMERA_PERMISSION_REQUEST_CODE3 = 13;
 
