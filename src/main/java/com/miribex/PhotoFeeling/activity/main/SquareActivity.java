@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.miribex.PhotoFeeling.R;
 import com.miribex.PhotoFeeling.activity.LidowFragmentFather;
-import com.miribex.PhotoFeeling.view.square.SizeViewRename;
+import com.miribex.PhotoFeeling.view.square.SquareView;
 import com.miribex.PhotoFeeling.widget.blurandpic.colorbg.PaintColorBarView;
 import com.miribex.PhotoFeeling.widget.squarebg.SquareBgGroupBarNewView;
 
@@ -35,7 +35,7 @@ public class SquareActivity extends LidowFragmentFather {
 
 
     static final int BG_PICK_IMAGE = 3;
-    SizeViewRename img_main;
+    SquareView img_main;
 
     Bitmap src;
 
@@ -56,7 +56,7 @@ public class SquareActivity extends LidowFragmentFather {
     @Override
     protected void initContentView() {
         setContentView(R.layout.activity_square);
-        img_main = (SizeViewRename) findViewById(R.id.img_main);
+        img_main = (SquareView) findViewById(R.id.img_main);
         // The preview fits in the smaller of the screen width and the height left after 160dp. For
         // example, on a 1080x1920 screen at density 3, minSize is 1920 - 480 = 1440. That is not
         // below 1080, so the height is set to 1080.
@@ -86,7 +86,7 @@ public class SquareActivity extends LidowFragmentFather {
             public void colorBtnClick() {
                 if (isFirstClick) {
                     ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#fdfdfe"));
-                    img_main.setSquareBackground(colorDrawable, SizeViewRename.BGType.COLOR);
+                    img_main.setSquareBackground(colorDrawable, SquareView.BGType.COLOR);
                 }
                 isFirstClick = false;
             }
@@ -171,7 +171,7 @@ public class SquareActivity extends LidowFragmentFather {
             public void setPaintColor(int color) {
                 colorRes = color;
                 ColorDrawable colorDrawable = new ColorDrawable(color);
-                img_main.setSquareBackground(colorDrawable, SizeViewRename.BGType.COLOR);
+                img_main.setSquareBackground(colorDrawable, SquareView.BGType.COLOR);
             }
         });
         mNewBgBar.findViewById(R.id.editortmenu_layout_cancel).setOnClickListener(new View.OnClickListener() {

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.miribex.PhotoFeeling.R;
 import com.miribex.PhotoFeeling.activity.LidowFragmentFather;
-import com.miribex.PhotoFeeling.view.square.SizeViewRename;
+import com.miribex.PhotoFeeling.view.square.SquareView;
 
 import org.aurona.instatextview.textview.InstaTextInitializer;
 import org.aurona.instatextview.textview.InstaTextView3;
@@ -30,7 +30,7 @@ public class TextActivity extends LidowFragmentFather {
 
     private InstaTextView3 minstaTextView;
 
-    private SizeViewRename img_main;
+    private SquareView img_main;
 
     Bitmap src;
 
@@ -54,7 +54,7 @@ public class TextActivity extends LidowFragmentFather {
     @Override
     protected void initContentView() {
         setContentView(R.layout.activity_text);
-        img_main = (SizeViewRename) findViewById(R.id.img_main);
+        img_main = (SquareView) findViewById(R.id.img_main);
         img_main.setPictureImageBitmap(src);
         img_main.setSizeRotationEnable(true);
         img_main.setSizeScaleEnable(true);

@@ -15,18 +15,18 @@ import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SizeViewRenameTest {
+public class SquareViewTest {
 
     @Test
     public void rendersThePictureCentredOnTheColourSquare() {
-        SizeViewRename view = new SizeViewRename(RuntimeEnvironment.getApplication(), null);
+        SquareView view = new SquareView(RuntimeEnvironment.getApplication(), null);
         view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 200, 200);
         Bitmap picture = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
         view.setPictureImageBitmap(picture);
-        view.setSquareBackground(new ColorDrawable(Color.BLUE), SizeViewRename.BGType.COLOR);
+        view.setSquareBackground(new ColorDrawable(Color.BLUE), SquareView.BGType.COLOR);
 
         // 100x50 fitted in a 400 square: 400x200 in the middle, blue above and below.
         Bitmap result = view.renderBitmap(400);

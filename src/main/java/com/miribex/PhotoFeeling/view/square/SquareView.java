@@ -26,7 +26,7 @@ import org.aurona.libcommoncollage.res.BgImageRes;
  * picture), with an optional shadow under the picture. The picture can be moved, pinched and
  * turned; renderBitmap draws the same square at any size.
  */
-public class SizeViewRename extends View {
+public class SquareView extends View {
     public enum BGType {
         COLOR, IMAGE, BLUR
     }
@@ -46,7 +46,7 @@ public class SizeViewRename extends View {
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private TouchSteps steps = new TouchSteps();
 
-    public SizeViewRename(Context context, AttributeSet attrs) {
+    public SquareView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
