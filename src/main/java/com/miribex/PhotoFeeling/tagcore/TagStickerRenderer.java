@@ -21,10 +21,10 @@ public class TagStickerRenderer extends StickerRenderer {
     @Override
     public void removeCurSticker() {
         // Removes the panel's selected item from the item list; if either is null, nothing happens.
-        StickerItem stp = getPanel().getSelectedItem();
+        StickerItem selected = getPanel().getSelectedItem();
         List<StickerItem> list = getItems();
-        if (list != null && stp != null) {
-            list.remove(stp);
+        if (list != null && selected != null) {
+            list.remove(selected);
         }
     }
 
@@ -37,24 +37,24 @@ public class TagStickerRenderer extends StickerRenderer {
         }
         // Draw order: the panel (selection frame) first, then stickers in list order so later
         // entries cover earlier ones, then the handle on top of everything.
-        ImageTransformPanel bc = getPanel();
-        if (bc != null) {
-            bc.draw(canvas);
+        ImageTransformPanel panel = getPanel();
+        if (panel != null) {
+            panel.draw(canvas);
         }
         List<StickerItem> list = getItems();
         // Holds the list's lock while iterating, so code that changes the list under the same lock
         // cannot change it mid-draw.
         if (list != null) {
             synchronized (list) {
-                for (int ii = 0; ii < list.size(); ii++) {
-                    StickerItem cp = list.get(ii);
-                    cp.draw(canvas);
+                for (int i = 0; i < list.size(); i++) {
+                    StickerItem item = list.get(i);
+                    item.draw(canvas);
                 }
             }
         }
-        BitmapDrawable bmd = getHandleDrawable();
-        if (bmd != null) {
-            bmd.draw(canvas);
+        BitmapDrawable handle = getHandleDrawable();
+        if (handle != null) {
+            handle.draw(canvas);
         }
     }
 
@@ -79,10 +79,10 @@ public class TagStickerRenderer extends StickerRenderer {
                 public boolean onSingleTapUp(MotionEvent e) {
                     // On a tap, selectItem runs before clickItem, and only when the hit test finds
                     // a sticker.
-                    StickerItem csi = findItem(e.getX(), e.getY());
-                    if (csi != null) {
-                        selectItem(csi);
-                        clickItem(csi);
+                    StickerItem hit = findItem(e.getX(), e.getY());
+                    if (hit != null) {
+                        selectItem(hit);
+                        clickItem(hit);
                     }
                     return true;
                 }
@@ -109,9 +109,9 @@ public class TagStickerRenderer extends StickerRenderer {
                 @Override
                 public boolean onDoubleTap(MotionEvent e) {
                     // The callback may be null here, so it is checked before it is called.
-                    StickerCallBack tm = getCallBack();
-                    if (tm != null) {
-                        tm.onStickerRelease();
+                    StickerCallBack callBack = getCallBack();
+                    if (callBack != null) {
+                        callBack.onStickerRelease();
                     }
 
                     return false;
