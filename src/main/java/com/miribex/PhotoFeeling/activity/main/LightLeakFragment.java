@@ -52,16 +52,16 @@ public class LightLeakFragment
   {
     if (this.layer != null)
     {
-      Object localObject = new Matrix();
-      ((Matrix)localObject).postScale(1.0F, -1.0F, this.layer.getWidth() / 2, this.layer.getHeight() / 2);
-      ((Matrix)localObject).postRotate(180.0F, this.layer.getWidth() / 2, this.layer.getHeight() / 2);
-      localObject = Bitmap.createBitmap(this.layer, 0, 0, this.layer.getWidth(), this.layer.getHeight(), (Matrix)localObject, true);
+      Matrix matrix = new Matrix();
+      matrix.postScale(1.0F, -1.0F, this.layer.getWidth() / 2, this.layer.getHeight() / 2);
+      matrix.postRotate(180.0F, this.layer.getWidth() / 2, this.layer.getHeight() / 2);
+      Bitmap turned = Bitmap.createBitmap(this.layer, 0, 0, this.layer.getWidth(), this.layer.getHeight(), matrix, true);
       // createBitmap can return the source bitmap itself, so the old layer is recycled only when a
       // distinct copy was produced.
-      if ((this.layer != localObject) && (this.layer != null) && (!this.layer.isRecycled())) {
+      if ((this.layer != turned) && (this.layer != null) && (!this.layer.isRecycled())) {
         this.layer.recycle();
       }
-      this.layer = ((Bitmap)localObject);
+      this.layer = turned;
     }
   }
   
@@ -79,15 +79,15 @@ public class LightLeakFragment
     }
     if (this.layer != null)
     {
-      Object localObject = new Matrix();
-      ((Matrix)localObject).postRotate(90.0F, this.layer.getWidth() / 2, this.layer.getHeight() / 2);
-      localObject = Bitmap.createBitmap(this.layer, 0, 0, this.layer.getWidth(), this.layer.getHeight(), (Matrix)localObject, true);
+      Matrix matrix = new Matrix();
+      matrix.postRotate(90.0F, this.layer.getWidth() / 2, this.layer.getHeight() / 2);
+      Bitmap turned = Bitmap.createBitmap(this.layer, 0, 0, this.layer.getWidth(), this.layer.getHeight(), matrix, true);
       // As in horiMirror, this recycles only when createBitmap returned a new bitmap rather than
       // the layer itself.
-      if ((this.layer != localObject) && (this.layer != null) && (!this.layer.isRecycled())) {
+      if ((this.layer != turned) && (this.layer != null) && (!this.layer.isRecycled())) {
         this.layer.recycle();
       }
-      this.layer = ((Bitmap)localObject);
+      this.layer = turned;
     }
   }
   
@@ -105,13 +105,13 @@ public class LightLeakFragment
     this.lightLeakView.setImage(this.src, this.layer, new GPUImageLightLeakBlendFilter());
   }
   
-  protected void filteredToApp(Bitmap paramBitmap)
+  protected void filteredToApp(Bitmap bitmap)
   {
     // The result is published only when it is a live bitmap distinct from the source. Clearing the
     // view drops its reference to the images. Result code -1 is set either way.
-    if ((paramBitmap != this.src) && (paramBitmap != null) && (!paramBitmap.isRecycled()))
+    if ((bitmap != this.src) && (bitmap != null) && (!bitmap.isRecycled()))
     {
-      BitmapHolder.result = paramBitmap;
+      BitmapHolder.result = bitmap;
       this.lightLeakView.setImage(null);
     }
     setResult(-1, null);
@@ -132,7 +132,7 @@ public class LightLeakFragment
     this.bt_cancel.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         LightLeakFragment.this.onBackPressed();
       }
@@ -141,7 +141,7 @@ public class LightLeakFragment
     this.bt_ok.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         LightLeakFragment.this.onOkClick();
       }
@@ -193,10 +193,10 @@ public class LightLeakFragment
   }
   
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    this.adapter.setSelectedPosition(paramInt);
-    this.curFilterRes = ((InstaFilterRes)this.adapter.getItem(paramInt));
+    this.adapter.setSelectedPosition(position);
+    this.curFilterRes = ((InstaFilterRes)this.adapter.getItem(position));
     // The previous layer is recycled before the newly selected resource's bitmap replaces it.
     if ((this.layer != null) && (!this.layer.isRecycled()))
     {
@@ -204,9 +204,9 @@ public class LightLeakFragment
       this.layer = null;
     }
     this.layer = this.curFilterRes.getLocalImageBitmap();
-    GPUImageLightLeakBlendFilter localGPUImageLightLeakBlendFilter = new GPUImageLightLeakBlendFilter();
+    GPUImageLightLeakBlendFilter filter = new GPUImageLightLeakBlendFilter();
     this.lightLeakView.reset();
-    this.lightLeakView.setImage(this.src, this.layer, localGPUImageLightLeakBlendFilter);
+    this.lightLeakView.setImage(this.src, this.layer, filter);
   }
   
   protected void onOkClick()
@@ -222,19 +222,19 @@ public class LightLeakFragment
       {
         // Disabling the button keeps a second tap from starting another filter run.
         LightLeakFragment.this.bt_ok.setEnabled(false);
-        GPUImageLightLeakBlendFilter localGPUImageLightLeakBlendFilter = new GPUImageLightLeakBlendFilter();
-        localGPUImageLightLeakBlendFilter.setBitmap(LightLeakFragment.this.layer);
+        GPUImageLightLeakBlendFilter filter = new GPUImageLightLeakBlendFilter();
+        filter.setBitmap(LightLeakFragment.this.layer);
         // The view's current mix, hue and scale offsets are passed on so the full-size output
         // follows the preview.
-        localGPUImageLightLeakBlendFilter.setMix(LightLeakFragment.this.lightLeakView.getAlphaOffset());
-        localGPUImageLightLeakBlendFilter.setHue(LightLeakFragment.this.lightLeakView.getHueOffset());
-        localGPUImageLightLeakBlendFilter.setLightLeakScale(LightLeakFragment.this.lightLeakView.getScaleOffset());
-        GPUFilter.filterBitmapAsync(LightLeakFragment.this.src, localGPUImageLightLeakBlendFilter, new OnPostFilteredListener()
+        filter.setMix(LightLeakFragment.this.lightLeakView.getAlphaOffset());
+        filter.setHue(LightLeakFragment.this.lightLeakView.getHueOffset());
+        filter.setLightLeakScale(LightLeakFragment.this.lightLeakView.getScaleOffset());
+        GPUFilter.filterBitmapAsync(LightLeakFragment.this.src, filter, new OnPostFilteredListener()
         {
           @Override
-          public void postFiltered(Bitmap paramAnonymous2Bitmap)
+          public void postFiltered(Bitmap filtered)
           {
-            LightLeakFragment.this.filteredToApp(paramAnonymous2Bitmap);
+            LightLeakFragment.this.filteredToApp(filtered);
           }
         });
       }
@@ -265,24 +265,24 @@ public class LightLeakFragment
         this.layer = null;
       }
       this.layer = this.curFilterRes.getLocalImageBitmap();
-      GPUImageLightLeakBlendFilter localGPUImageLightLeakBlendFilter = new GPUImageLightLeakBlendFilter();
+      GPUImageLightLeakBlendFilter filter = new GPUImageLightLeakBlendFilter();
       this.lightLeakView.reset();
-      this.lightLeakView.setImage(this.src, this.layer, localGPUImageLightLeakBlendFilter);
+      this.lightLeakView.setImage(this.src, this.layer, filter);
       this.iniFlag = false;
     }
   }
   
   @Override
-  public void onTouchEvent(MotionEvent paramMotionEvent)
+  public void onTouchEvent(MotionEvent event)
   {
     if (this.lightLeakView != null) {
-      this.lightLeakView.handleTouch(paramMotionEvent);
+      this.lightLeakView.handleTouch(event);
     }
   }
   
-  public void setAdapter(LightLeakManager paramLightLeakManager)
+  public void setAdapter(LightLeakManager manager)
   {
-    this.adapter = new LightLeakAdapter(getActivity(), paramLightLeakManager);
+    this.adapter = new LightLeakAdapter(getActivity(), manager);
     this.adapter.setListener(this);
     this.layerIconScrollView.setAdapter(this.adapter);
     this.layerIconScrollView.setOnItemClickListener(this);
