@@ -281,8 +281,8 @@ public class HomeActivity extends FragmentActivityTemplate {
                     File file = new File(bitmapname);
                     if (file.exists()) {
                         try {
-                            InputStream localInputStream = new FileInputStream(file);
-                            Bitmap bitmap = BitmapFactory.decodeStream(localInputStream);
+                            InputStream input = new FileInputStream(file);
+                            Bitmap bitmap = BitmapFactory.decodeStream(input);
                             mGifView.setImageBitmap(bitmap);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();

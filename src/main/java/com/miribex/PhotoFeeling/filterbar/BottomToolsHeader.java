@@ -31,8 +31,8 @@ public class BottomToolsHeader extends FrameLayout {
     private TextView tvMid;
     private TextView tvRight;
 
-    public BottomToolsHeader(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public BottomToolsHeader(Context context, AttributeSet attrs) {
+        super(context, attrs);
         // The style and selection are set before initViews because setViewState reads iconStyle
         // while the views are built.
         iconStyle = IconStyle.TEMPLATE;
@@ -40,16 +40,16 @@ public class BottomToolsHeader extends FrameLayout {
         initViews();
     }
 
-    public BottomToolsHeader(Context paramContext) {
-        super(paramContext);
+    public BottomToolsHeader(Context context) {
+        super(context);
         iconStyle = IconStyle.TEMPLATE;
         clickType = ClickType.IV_LEFT;
         initViews();
     }
 
-    public BottomToolsHeader(Context paramContext, AttributeSet paramAttributeSet,
-                             int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public BottomToolsHeader(Context context, AttributeSet attrs,
+                             int defStyle) {
+        super(context, attrs, defStyle);
         iconStyle = IconStyle.TEMPLATE;
         clickType = ClickType.IV_LEFT;
         initViews();
@@ -94,7 +94,7 @@ public class BottomToolsHeader extends FrameLayout {
     private void bindClickListeners() {
         for (final View v : viewTypeMap.keySet()) {
             v.setOnClickListener(new OnClickListener() {
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     ClickType type = viewTypeMap.get(v);
                     // A repeated OK/Cancel click only notifies; everything else updates the state first
                     if (clickType == type && (type == ClickType.OK || type == ClickType.CANSEL)) {
@@ -144,14 +144,14 @@ public class BottomToolsHeader extends FrameLayout {
 
     public void setInVisiImageView() {
         // 8 is View.GONE, so the hidden images take no space in the layout.
-        this.ivMid.setVisibility(8);
-        this.ivLeft.setVisibility(8);
-        this.ivRight.setVisibility(8);
+        this.ivMid.setVisibility(View.GONE);
+        this.ivLeft.setVisibility(View.GONE);
+        this.ivRight.setVisibility(View.GONE);
     }
 
     public void setOnBottomToolsHeaderClickListener(
-            OnToolClickListener paramOnToolClickListener) {
-        this.clickListener = paramOnToolClickListener;
+            OnToolClickListener listener) {
+        this.clickListener = listener;
     }
 
     /**
