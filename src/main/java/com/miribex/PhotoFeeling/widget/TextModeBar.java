@@ -40,8 +40,8 @@ public class TextModeBar extends FrameLayout {
     private void initView(Context context) {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_text_bar, this, true);
-        firstModeView = (View) findViewById(R.id.fr_1);
-        secondModeView = (View) findViewById(R.id.fr_2);
+        firstModeView = findViewById(R.id.fr_1);
+        secondModeView = findViewById(R.id.fr_2);
         // Either area may be absent from the layout; that area then gets no click listener and its
         // mode can never be reported.
         if (firstModeView != null) {

@@ -75,7 +75,7 @@ public class CropActivity extends LidowFragmentFather implements ResImageLayout.
 
     @Override
     protected void measureNoAd() {
-        View adv = (View) findViewById(R.id.ad_banner);
+        View adv = findViewById(R.id.ad_banner);
         adv.setVisibility(View.INVISIBLE);
     }
 

@@ -158,7 +158,7 @@ public class FilterActivity extends LidowFragmentFather implements
     }
 
     protected void measureNoAd() {
-        View adv = (View) findViewById(R.id.ad_banner);
+        View adv = findViewById(R.id.ad_banner);
         adv.setVisibility(View.INVISIBLE);
     }
 

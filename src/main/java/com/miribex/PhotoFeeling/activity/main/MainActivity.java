@@ -129,11 +129,11 @@ public class MainActivity extends LidowActivityFather implements FilterStylePopu
 
     protected void initContentView() {
         this.setContentView(R.layout.activity_main);
-        v_back = (View) findViewById(R.id.vBack);
+        v_back = findViewById(R.id.vBack);
         v_back.setOnClickListener(new BtnBackOnClickListener());
-        v_reset = (View) findViewById(R.id.vReset);
+        v_reset = findViewById(R.id.vReset);
         v_reset.setOnClickListener(new BtnResetOnClickListener());
-        v_share = (View) findViewById(R.id.vShare);
+        v_share = findViewById(R.id.vShare);
         v_share.setOnClickListener(new BtnShareOnClickListener());
         mainView = (MyImageView) findViewById(R.id.imgMain);
         screenHeight = ScreenUtil.dip2px(this, ScreenUtil.getScreenHeightDp(this) - 215);
@@ -587,7 +587,7 @@ public class MainActivity extends LidowActivityFather implements FilterStylePopu
     }
 
     private void resetBarViewStats() {
-        ((View) findViewById(R.id.toolbarbg)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.toolbarbg).setVisibility(View.INVISIBLE);
         toolBarLayout.setVisibility(View.INVISIBLE);
         toolBarLayout.removeAllViews();
         if (filterWindow != null) {
@@ -1074,7 +1074,7 @@ public class MainActivity extends LidowActivityFather implements FilterStylePopu
             });
             toolBarLayout.addView(filterModeBar);
             toolBarLayout.setVisibility(View.VISIBLE);
-            ((View) findViewById(R.id.toolbarbg)).setVisibility(View.VISIBLE);
+            findViewById(R.id.toolbarbg).setVisibility(View.VISIBLE);
         } else {
             if (bottom_bar != null) {
                 bottom_bar.resetTextColors();
@@ -1126,7 +1126,7 @@ public class MainActivity extends LidowActivityFather implements FilterStylePopu
             });
             toolBarLayout.addView(overlayModeBar);
             toolBarLayout.setVisibility(View.VISIBLE);
-            ((View) findViewById(R.id.toolbarbg)).setVisibility(View.VISIBLE);
+            findViewById(R.id.toolbarbg).setVisibility(View.VISIBLE);
         } else {
             if (bottom_bar != null) {
                 bottom_bar.resetTextColors();
@@ -1151,7 +1151,7 @@ public class MainActivity extends LidowActivityFather implements FilterStylePopu
             });
             toolBarLayout.addView(textModeBar);
             toolBarLayout.setVisibility(View.VISIBLE);
-            ((View) findViewById(R.id.toolbarbg)).setVisibility(View.VISIBLE);
+            findViewById(R.id.toolbarbg).setVisibility(View.VISIBLE);
         } else {
             if (bottom_bar != null) {
                 bottom_bar.resetTextColors();
@@ -1302,7 +1302,7 @@ public class MainActivity extends LidowActivityFather implements FilterStylePopu
             scroll_lp.gravity = Gravity.CENTER;
             toolBarLayout.addView((View) editScrollbar, scroll_lp);
             toolBarLayout.setVisibility(View.VISIBLE);
-            ((View) findViewById(R.id.toolbarbg)).setVisibility(View.VISIBLE);
+            findViewById(R.id.toolbarbg).setVisibility(View.VISIBLE);
         }
     }
 

@@ -266,14 +266,14 @@ public class OverlayActivity extends LidowFragmentFather implements
 		layerIconScrollView = (WBHorizontalListView) findViewById(R.id.hrzListView);
 		// manager must already be built by initIntentParam at this point.
 		setAdapter(manager);
-		bt_cancel = (View) findViewById(R.id.overlayBack);
+		bt_cancel = findViewById(R.id.overlayBack);
 		bt_cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				onBackPressed();
 			}
 		});
 
-		bt_ok = (View) findViewById(R.id.overlayAccept);
+		bt_ok = findViewById(R.id.overlayAccept);
 		bt_ok.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				onOkClick();

@@ -48,7 +48,7 @@ public class TagFragment extends LidowFragmentFather {
         tagView = (TagView) findViewById(R.id.tag_view);
         tagView.setTagFragment(this);
 
-        editLayout = (View) findViewById(R.id.mask_layout);
+        editLayout = findViewById(R.id.mask_layout);
         editText = (EditText) findViewById(R.id.edit_tag_text);
         editText.setOnEditorActionListener(new EditText.OnEditorActionListener() {
 
@@ -83,14 +83,14 @@ public class TagFragment extends LidowFragmentFather {
                 imm.hideSoftInputFromWindow(editText.getApplicationWindowToken(), 0);
             }
         });
-        bt_cancel = (View) findViewById(R.id.light_leak_back);
+        bt_cancel = findViewById(R.id.light_leak_back);
         bt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        bt_ok = (View) findViewById(R.id.overlayAccept);
+        bt_ok = findViewById(R.id.overlayAccept);
         bt_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class TagFragment extends LidowFragmentFather {
             }
         });
 
-        editTagLayout = (View) findViewById(R.id.edit_tag_layout);
+        editTagLayout = findViewById(R.id.edit_tag_layout);
         if (getActivity() != null) {
             // The edit panel takes the full width and half the height, so 1080x1920 gives
             // 1080x960.

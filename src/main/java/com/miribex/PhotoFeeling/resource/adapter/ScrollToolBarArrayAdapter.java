@@ -90,7 +90,7 @@ public class ScrollToolBarArrayAdapter extends ArrayAdapter<WBRes> {
 			ImageView iconImageView = (ImageView) convertView.findViewById(R.id.img_item);
 			iconImageView.setScaleType(scaleType);
 
-			View root = (View) convertView.findViewById(R.id.root);
+			View root = convertView.findViewById(R.id.root);
 			android.widget.LinearLayout.LayoutParams rootparams = (LinearLayout.LayoutParams) root.getLayoutParams();
 			if (rootparams != null) {
 				rootparams.height = ScreenUtil.dip2px(mContext, itemHeight);

@@ -87,7 +87,7 @@ public class BlurBackgroundAdapter extends BaseAdapter {
          ViewGroup.LayoutParams params = v.getLayoutParams();
          // Only a positive itemHeight overrides the height from the layout.
          if (itemHeight > 0)
-            params.height = (int)itemHeight;
+            params.height = itemHeight;
          v.setLayoutParams(params);
          MyImageView imgMain = (MyImageView)rowView.findViewById(R.id.img_main);
 

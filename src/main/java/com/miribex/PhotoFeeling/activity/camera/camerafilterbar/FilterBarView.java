@@ -141,7 +141,7 @@ public class FilterBarView extends RelativeLayout {
 				}
 			}
 		});
-		View camera_pull_down_ly = (View) this.findViewById(R.id.camera_pull_down_ly);
+		View camera_pull_down_ly = this.findViewById(R.id.camera_pull_down_ly);
 		camera_pull_down_ly.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
