@@ -1,5 +1,6 @@
 package com.miribex.PhotoFeeling.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -71,7 +72,7 @@ public abstract class LidowFragmentFather extends Fragment {
 
     protected void finish() {
         final FragmentActivity act = getActivity();
-        if (resultCode == -1 || resultCode == 0) {
+        if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
             if (act instanceof MainActivity) {
                 ((MainActivity) act).setPROCESS_REQUEST();
                 ((MainActivity) act).onActivityResult(requestCode, resultCode, intent);

@@ -407,7 +407,7 @@ public class PhotoSelectView extends FrameLayout {
                             != PackageManager.PERMISSION_GRANTED) {
                         ((CommonCollageActivity) context).requestPermissions(
                                 new String[]{Manifest.permission.CAMERA},
-                                13);
+                                CommonCollageActivity.CAMERA_PERMISSION_REQUEST_CODE3);
 
                     } else {
                         openCamera();
@@ -807,7 +807,7 @@ public class PhotoSelectView extends FrameLayout {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 ((CommonCollageActivity) context)
                         .startActivityForResult(intent,
-                                65285);
+                                CommonCollageActivity.GET_IMAGE_VIA_CAMERA);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(context, "no file",
                         Toast.LENGTH_LONG).show();

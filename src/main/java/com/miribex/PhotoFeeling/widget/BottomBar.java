@@ -79,7 +79,7 @@ public class BottomBar extends RelativeLayout {
             this.bottomImageLayout.setAdapter( null);
         }
 
-        this.setVisibility(4);
+        this.setVisibility(View.INVISIBLE);
     }
 
     /**

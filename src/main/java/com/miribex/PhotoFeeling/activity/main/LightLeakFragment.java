@@ -1,5 +1,6 @@
 package com.miribex.PhotoFeeling.activity.main;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Handler;
@@ -26,8 +27,8 @@ import org.aurona.lib.resource.widget.WBHorizontalListView;
 
 /**
  * Blends a selectable light-leak layer over BitmapHolder.input. Accepting hands the output
- * back through BitmapHolder.result with result code -1, and back or a missing source ends
- * with result code 0.
+ * back through BitmapHolder.result with RESULT_OK, and back or a missing source ends
+ * with RESULT_CANCELED.
  */
 public class LightLeakFragment
   extends LidowFragmentFather
@@ -108,13 +109,13 @@ public class LightLeakFragment
   protected void filteredToApp(Bitmap bitmap)
   {
     // The result is published only when it is a live bitmap distinct from the source. Clearing the
-    // view drops its reference to the images. Result code -1 is set either way.
+    // view drops its reference to the images. RESULT_OK is set either way.
     if ((bitmap != this.src) && (bitmap != null) && (!bitmap.isRecycled()))
     {
       BitmapHolder.result = bitmap;
       this.lightLeakView.setImage(null);
     }
-    setResult(-1, null);
+    setResult(Activity.RESULT_OK, null);
     dismissProcessDialog();
     finish();
   }
@@ -162,7 +163,7 @@ public class LightLeakFragment
   @Override
   public boolean onBackPressed()
   {
-    setResult(0, null);
+    setResult(Activity.RESULT_CANCELED, null);
     finish();
     return true;
   }
@@ -249,9 +250,9 @@ public class LightLeakFragment
     if ((this.src != null) && (!this.src.isRecycled())) {
       this.lightLeakView.setImage(this.src);
     } else {
-      setResult(0, null);
+      setResult(Activity.RESULT_CANCELED, null);
       finish();
-      Toast.makeText(PhotoFeelingApplication.getContext(), R.string.no_image, 1).show();
+      Toast.makeText(PhotoFeelingApplication.getContext(), R.string.no_image, Toast.LENGTH_LONG).show();
       return;
     }
     if (this.iniFlag)
