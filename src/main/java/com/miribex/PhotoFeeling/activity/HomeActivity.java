@@ -52,9 +52,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -295,11 +293,6 @@ public class HomeActivity extends FragmentActivityTemplate {
                 }
             }
         }
-
-
-        String _today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        String _date = SettingsStore.getString(this, "MobRedPointSeting", "Date");
-        String _count = SettingsStore.getString(this, "MobRedPointSeting", "DateCount");
     }
 
     Runnable runnable;
@@ -726,9 +719,6 @@ public class HomeActivity extends FragmentActivityTemplate {
     }
 
     public void initIconButtonAd() {
-        TextView btn = (TextView) findViewById(R.id.btnView);
-        final ViewGroup adcLayout = (ViewGroup) findViewById(R.id.adcLayout);
-
         img_rec = (MyImageView) findViewById(R.id.img_recommend);
         txt_rec = (TextView) findViewById(R.id.txt_recommend);
         txt_rec.setText("Share");
@@ -739,7 +729,6 @@ public class HomeActivity extends FragmentActivityTemplate {
             rec_file.mkdirs();
         }
         mRecFolder = rec_file.getPath();
-        int radomint = new Random().nextInt(10);
     }
 
     ButtonAdManagerInterface currentAdManagerInterface;

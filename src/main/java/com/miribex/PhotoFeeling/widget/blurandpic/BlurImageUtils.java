@@ -48,8 +48,6 @@ public class BlurImageUtils {
          BitmapFactory.Options options = org.aurona.lib.bitmap.BitmapUtil.decodeBounds(context.getContentResolver().openInputStream(uri));
          input.close();
 
-         int dstHeight=options.outHeight;
-         int dstWidth=options.outWidth;
          input = context.getContentResolver().openInputStream(uri);
 
          bitmap = org.aurona.lib.bitmap.BitmapUtil.decodeSampledBitmap(input,options,
