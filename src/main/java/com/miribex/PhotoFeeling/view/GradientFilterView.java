@@ -34,7 +34,7 @@ public class GradientFilterView extends FrameLayout {
 	/**
      * 为 true 时纵向拖动调节透明度
      */
-    private boolean horizontalDrag;
+    private boolean verticalDrag;
     private boolean scrollStarted;
     /**
      * 当前事件
@@ -85,7 +85,7 @@ public class GradientFilterView extends FrameLayout {
         // Gap in pixels between the finger and the indicator.
         margin = 20;
         directionLocked = false;
-        horizontalDrag = false;
+        verticalDrag = false;
         alphaOffset = 1.0F;
         // A mix of 1 is the full blend. Scale and move start at the middle value 0.5.
         scaleOffset = 0.5F;
@@ -357,18 +357,17 @@ public class GradientFilterView extends FrameLayout {
 
                 if (!directionLocked) {
                     // The direction is chosen from the first step that passes and stays locked
-                    // until the up event. horizontalDrag becomes true when vertical movement
-                    // dominates.
+                    // until the up event.
                     if (Math.abs(distanceX) > Math.abs(distanceY)) {
-                        horizontalDrag = false;
+                        verticalDrag = false;
                         directionLocked = true;
                     } else {
-                        horizontalDrag = true;
+                        verticalDrag = true;
                         directionLocked = true;
                     }
                 }
 
-                if (horizontalDrag) {
+                if (verticalDrag) {
                     // distanceY is positive when the finger moves up, so dragging up raises the
                     // blend. For example, 100 px up adds 0.15; refreshIndicator clamps the result.
                     alphaOffset = alphaOffset + distanceY * 0.0015F;
