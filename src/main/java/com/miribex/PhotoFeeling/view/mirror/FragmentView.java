@@ -618,6 +618,8 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
 
     /**
      * Releases and removes both the photo cells and every SuperImageView directly in contentFrame.
+     * A released background view is dropped, so the next layout builds a new one; a background
+     * set before any layout is not in the tree and stays.
      */
     public void clearViews() {
         if (photoFrame != null) {
@@ -636,6 +638,9 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
                 View chileView = contentFrame.getChildAt(i);
                 if (chileView instanceof SuperImageView) {
                     ((SuperImageView) contentFrame.getChildAt(i)).release();
+                }
+                if (chileView == backgroundView) {
+                    backgroundView = null;
                 }
             }
             contentFrame.removeAllViews();
@@ -878,11 +883,6 @@ public class FragmentView extends FrameLayout implements ViewTouchedListener {
             if (keep) {
                 clearPhotoViews();
             } else {
-                // A background in the tree is released by clearViews; one set before any
-                // layout is kept for this puzzle.
-                if (backgroundView != null && backgroundView.getParent() != null) {
-                    backgroundView = null;
-                }
                 clearViews();
             }
             this.puzzle = puzzle;
