@@ -234,22 +234,19 @@ public class LidowFilterAdapter extends BaseAdapter {
 					holder.likeView.setVisibility(View.INVISIBLE);
 				}
 				// The last liked filter gets a wider item with a divider after it
+				ViewGroup ly_item = (ViewGroup) view.findViewById(R.id.ly_item);
+				ViewGroup.LayoutParams params = ly_item.getLayoutParams();
 				if (sum_like > 0 && position == sum_like - 1) {
-					ViewGroup ly_item = (ViewGroup) view.findViewById(R.id.ly_item);
-					ViewGroup.LayoutParams params = ly_item.getLayoutParams();
 					params.height = mBarHeight;
 					// For a 100 px bar the item grows to 120 px wide; the extra 0.2 share holds
 					// the divider.
 					params.width = (int) ( mBarHeight*1.2f) ;
-					ly_item.setLayoutParams(params);
 					holder.filter_like_divide_line.setVisibility(View.VISIBLE);
 				} else {
-					ViewGroup ly_item = (ViewGroup) view.findViewById(R.id.ly_item);
-					ViewGroup.LayoutParams params = ly_item.getLayoutParams();
 					params.width = mBarHeight;
-					ly_item.setLayoutParams(params);
 					holder.filter_like_divide_line.setVisibility(View.GONE);
 				}
+				ly_item.setLayoutParams(params);
 			}
 			posViewMap.put(position, view);
 		}
