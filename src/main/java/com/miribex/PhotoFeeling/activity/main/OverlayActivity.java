@@ -233,9 +233,12 @@ public class OverlayActivity extends LidowFragmentFather implements
 
 					@Override
 					public void imageLoaded(Bitmap bmp) {
-						// Marks curIndex as it stands when the download ends, not the index
-						// argument.
-						layerIconAdapter.setDownloaded(curIndex);
+						// Marks the item that was downloaded; its layer is used only while that
+						// item is still the one picked.
+						layerIconAdapter.setDownloaded(index);
+						if (index != curIndex) {
+							return;
+						}
 						layer = bmp;
 						londSuccessEvent();
 					}
@@ -375,8 +378,9 @@ public class OverlayActivity extends LidowFragmentFather implements
 			public void run() {
 				bt_ok.setEnabled(false);
 
-				// With no overlay picked, the unchanged source is returned.
-				if (filtered.getFilter() == null) {
+				// With no overlay picked, or the picked one still downloading (its layer not
+				// there yet), the unchanged source is returned.
+				if (filtered.getFilter() == null || layer == null) {
 					filteredToApp(src);
 				} else {
 
