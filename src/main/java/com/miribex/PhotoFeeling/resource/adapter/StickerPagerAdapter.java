@@ -28,6 +28,8 @@ public class StickerPagerAdapter extends PagerAdapter implements OnWBResItemClic
 
     private OnWBResItemClickListener onWBResItemClickListener;
 	private StickerView stickerView;
+    // The picks of all pages, shared by their adapters.
+    private List<StickerManager.WBResSelect> selects = new ArrayList<StickerManager.WBResSelect>();
 
     /**
      * The context must be a FragmentActivityTemplate, because the progress dialog is shown and
@@ -57,7 +59,7 @@ public class StickerPagerAdapter extends PagerAdapter implements OnWBResItemClic
     private void reloadGridView(int pageIndex)   {
     	GridView mGridView = (GridView) LayoutInflater.from(mContext).inflate(R.layout.sticker_pager_gridview, null, false);
         mGridView.setTag( pageIndex);
-        StikcerAdapter mAdapter =new StikcerAdapter(mContext,stickerView).build(manager.getRes(pageIndex).getName());
+        StikcerAdapter mAdapter =new StikcerAdapter(mContext,stickerView,selects).build(manager.getRes(pageIndex).getName());
         mAdapter.setOnWBResItemClickListener(this);
         mGridView.setAdapter(mAdapter);
         // Pages are added in index order, so pager position i always holds group i.

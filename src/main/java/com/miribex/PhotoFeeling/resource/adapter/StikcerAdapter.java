@@ -39,15 +39,17 @@ public class StikcerAdapter extends BaseAdapter {
     private boolean isTip = false;
 
 
-    private List<StickerManager.WBResSelect> WBResSelects = new ArrayList<>();
+    private List<StickerManager.WBResSelect> WBResSelects;
     private int stickerCount;
 
     /**
-     * stickerCount starts from stickers already placed, so the cap of 8 applies to the total and
-     * not just to picks made here. The tag must hold an Integer, or the cast throws.
+     * stickerCount holds the stickers already placed, and every page of one picker shares the
+     * selects list, so the cap of 8 applies to the total and not just to picks made on this page.
+     * The tag must hold an Integer, or the cast throws.
      */
-    public StikcerAdapter(Context _context, StickerView mStickerView) {
+    public StikcerAdapter(Context _context, StickerView mStickerView, List<StickerManager.WBResSelect> selects) {
         mContext = _context;
+        WBResSelects = selects;
 
         holderList = new ArrayList<Holder>();
 
@@ -119,13 +121,11 @@ public class StikcerAdapter extends BaseAdapter {
                     if (mWBRes.isSelected()) {
                         // Removal from WBResSelects relies on WBResSelect equality to find the
                         // same entry that was added.
-                        stickerCount--;
                         mWBRes.setSelected(false);
                         WBResSelects.remove(mWBRes);
                     } else {
                         // At most 8 stickers may be selected
-                        if (stickerCount < 8) {
-                            stickerCount++;
+                        if (stickerCount + WBResSelects.size() < 8) {
                             mWBRes.setSelected(true);
                             WBResSelects.add(mWBRes);
                         } else {
@@ -137,7 +137,7 @@ public class StikcerAdapter extends BaseAdapter {
                         }
                     }
                     holder.imageViewSelect.setVisibility(mWBRes.isSelected() ? View.VISIBLE : View.INVISIBLE);
-                    // The listener gets the adapter's own live list each time, not a copy.
+                    // The listener gets the shared live list of every page's picks each time, not a copy.
                     onWBResItemClickListener.onWBResItemClick(WBResSelects);
                 }
             }

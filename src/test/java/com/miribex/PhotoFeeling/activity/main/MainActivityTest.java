@@ -470,8 +470,8 @@ public class MainActivityTest {
         pick(stickers, R.id.sticker_title, 1);
         tapStickers(stickers, 1, 3);
         click(stickers, R.id.sticker_pager_ok);
-        // each group's page counts its own picks; the pager hands over those of the group tapped last
-        assertEquals(3, ((StickerView) stickers.getView().findViewById(R.id.sticker_view)).getStickerCount());
+        // the groups share the cap: the first group's 8 picks are placed, and the second group's taps are refused
+        assertEquals(8, ((StickerView) stickers.getView().findViewById(R.id.sticker_view)).getStickerCount());
     }
 
     // the text view's panel: the field, then cancel and ok

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import com.miribex.PhotoFeeling.resource.manager.StickerManager;
 import com.miribex.PhotoFeeling.view.StickerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ public class StikcerAdapterTest {
     @Test
     public void pickSurvivesTheCellRebindingAndCanBeUndone() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        StikcerAdapter adapter = new StikcerAdapter(activity, new StickerView(activity)).build("s01_face");
+        StikcerAdapter adapter = new StikcerAdapter(activity, new StickerView(activity), new ArrayList<StickerManager.WBResSelect>()).build("s01_face");
         final int[] picks = new int[1];
         adapter.setOnWBResItemClickListener(new OnWBResItemClickListener() {
             @Override
