@@ -227,8 +227,12 @@ public class LRateDialog extends AlertDialog {
 		}
 	}
 
-	protected LRateDialog() {
-		super(null);
+	protected LRateDialog(Context context, Mode mode, FeedbackCallback feedbackCallback) {
+		super(context);
+		this.context = context;
+		this.mode = mode;
+		this.feedbackCallback = feedbackCallback;
+		RateHelper.cachedDialog = this;
 	}
 
 }

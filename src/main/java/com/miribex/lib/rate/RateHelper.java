@@ -12,7 +12,8 @@ import org.aurona.lib.util.SettingsStore;
  */
 public class RateHelper {
 
-	private static LRateDialog cachedDialog;
+	// The dialog that dismiss closes: the last one made.
+	static LRateDialog cachedDialog;
 	private static int showCountLimit = 3;
 	public static void dismiss()
 	{
